@@ -1,0 +1,4 @@
+package cn.telveno.doctor;
+
+public final class R {
+}

@@ -1,0 +1,29 @@
+package cn.telveno.doctor.activity;
+
+import android.view.View;
+
+import cn.telveno.doctor.R;
+
+/**
+ * Switches the chat input to voice mode: shows the voice layout, hides text, emoji and more
+ * panels, and sets the switch button to the keyboard icon.
+ */
+class ChatActivityClosure3 implements View.OnClickListener {
+    final ChatActivity activity;
+
+    ChatActivityClosure3(ChatActivity chatActivity) {
+        this.activity = chatActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        this.activity.switchButton.setBackgroundResource(R.drawable.chatting_setmode_keyboard_btn);
+        // Raw values match View.GONE (8), View.VISIBLE (0) and View.INVISIBLE (4); the voice hint
+        // stays invisible but keeps its space.
+        this.activity.textLayout.setVisibility(8);
+        this.activity.voiceLayout.setVisibility(0);
+        this.activity.voiceHint.setVisibility(4);
+        this.activity.emojiLayout.setVisibility(8);
+        this.activity.moreLayout.setVisibility(8);
+    }
+}

@@ -1,0 +1,40 @@
+package cn.telveno.doctor.activity;
+
+import com.easemob.EMChatRoomChangeListener;
+import com.easemob.chat.EMChatManager;
+
+class ChatRoomChangeListener2 implements EMChatRoomChangeListener {
+    final OnLineChatActivity activity;
+
+    ChatRoomChangeListener2(OnLineChatActivity onLineChatActivity) {
+        this.activity = onLineChatActivity;
+    }
+
+    /**
+     * Events from other rooms are ignored; the screen closes only when its own room is destroyed.
+     */
+    @Override
+    public void onChatRoomDestroyed(String roomId, String roomName) {
+        if (roomId.equals(this.activity.chatRoomId)) {
+            this.activity.finish();
+        }
+    }
+
+    @Override
+    public void onMemberJoined(String s, String s2) {
+
+    }
+
+    @Override
+    public void onMemberExited(String s, String s2, String s3) {
+
+    }
+
+    @Override
+    public void onMemberKicked(String roomId, String roomName, String kickedId) {
+        if (roomId.equals(this.activity.chatRoomId) && EMChatManager.getInstance().getCurrentUser().equals(kickedId)) {
+            EMChatManager.getInstance().leaveChatRoom(this.activity.chatRoomId);
+            this.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cn.telveno.doctor.activity;
+
+import android.view.View;
+
+import cn.telveno.doctor.R;
+
+/**
+ * Highlights the input bar while the text box has focus.
+ */
+class FocusBackgroundListener implements View.OnFocusChangeListener
+{
+    final ChatActivity activity;
+    
+    FocusBackgroundListener( ChatActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    public void onFocusChange( View v, boolean hasFocus)
+    {
+        if ( hasFocus)
+            activity.inputBarLayout.setBackgroundResource( R.drawable.ease_input_bar_bg_active);
+        else
+            activity.inputBarLayout.setBackgroundResource( R.drawable.ease_input_bar_bg_normal);
+    }
+}

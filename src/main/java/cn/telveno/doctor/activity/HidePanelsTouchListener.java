@@ -1,0 +1,29 @@
+package cn.telveno.doctor.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Any touch on the list hides the keyboard and all panels; it returns false so scrolling still
+ * works.
+ */
+class HidePanelsTouchListener implements View.OnTouchListener
+{
+    final ChatActivity activity;
+    
+    HidePanelsTouchListener( ChatActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    public boolean onTouch( View v, MotionEvent event)
+    {
+        activity.hideKeyboard();
+        activity.morePanel.setVisibility( View.GONE);
+        activity.emojiNormalIcon.setVisibility( View.VISIBLE);
+        activity.emojiCheckedIcon.setVisibility( View.INVISIBLE);
+        activity.emojiPanel.setVisibility( View.GONE);
+        activity.buttonPanel.setVisibility( View.GONE);
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package cn.telveno.doctor.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Only closes the dialog passed in; the activity reference is kept but not used.
+ */
+class HomeActivityClosure3 implements View.OnClickListener {
+
+    final HomeActivity activity;
+    final Dialog dialog;
+
+    HomeActivityClosure3(HomeActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,86 @@
+package cn.telveno.doctor.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import cn.telveno.doctor.utils.AppUtils;
+import cn.telveno.doctor.view.TextViewPlus;
+
+/**
+ * Lists label/value rows from the activity's parallel labels and infoValues lists. Both lists must
+ * be the same length, since getCount uses only labels.
+ */
+class HosiDetailAdapter extends BaseAdapter {
+    HosiDetailViewHolder holder;
+    final HosiDetailActivity activity;
+
+    @Override
+    public int getCount() { return activity.labels.size(); }
+
+    @Override
+    public Object getItem(int i) { return activity.labels.get(i); }
+
+    @Override
+    public long getItemId(int i) { return (long)i; }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        if (view == null) {
+            holder = new HosiDetailViewHolder(activity);
+            // Each position tag is set only when a row is first inflated. A recycled row keeps the
+            // position it was created for, so the checks below compare against that stored
+            // position.
+            view = AppUtils.inflate(activity, 2130968712);
+            holder.titleView = (TextViewPlus)view.findViewById(2131493066);
+            holder.valueView = (TextViewPlus)view.findViewById(2131493070);
+            holder.firstIcon = (ImageView)view.findViewById(2131493664);
+            holder.secondIcon = (ImageView)view.findViewById(2131493665);
+            holder.titleView.setTag(Integer.valueOf(i));
+            holder.valueView.setTag(Integer.valueOf(i));
+            holder.firstIcon.setTag(Integer.valueOf(i));
+            holder.secondIcon.setTag(Integer.valueOf(i));
+            view.setTag(holder);
+        } else {
+            holder = (HosiDetailViewHolder)view.getTag();
+        }
+        // The red colour is applied only for position 1 on a row created at that position. Other
+        // rows keep their current colour, and a recycled row can carry the red over.
+        if (i == ((Integer)holder.titleView.getTag()).intValue() && i == 1) {
+            holder.titleView.setText((CharSequence)activity.labels.get(i));
+            holder.titleView.setTextColor(-50384);
+        } else {
+            holder.titleView.setText((CharSequence)activity.labels.get(i));
+        }
+        // Positions 0 and 1 colour the value text. The last branch only sets the text.
+        if (i == ((Integer)holder.titleView.getTag()).intValue() && i == 0) {
+            holder.valueView.setText((CharSequence)activity.infoValues.get(i));
+            holder.valueView.setTextColor(-50384);
+        } else if (i == ((Integer)holder.titleView.getTag()).intValue() && i == 1) {
+            holder.valueView.setText((CharSequence)activity.infoValues.get(i));
+            holder.valueView.setTextColor(-50384);
+        } else {
+            holder.valueView.setText((CharSequence)activity.infoValues.get(i));
+        }
+        // Both icons are shown and clickable only on rows whose label contains the given text.
+        // Clicks go to the activity's own OnClickListener.
+        if (i == ((Integer)holder.firstIcon.getTag()).intValue() && ((String)activity.labels.get(i)).contains("\u59D3\u540D")) {
+            holder.firstIcon.setVisibility(0);
+            holder.firstIcon.setOnClickListener(activity);
+        } else {
+            holder.firstIcon.setVisibility(8);
+        }
+        if (i == ((Integer)holder.secondIcon.getTag()).intValue() && ((String)activity.labels.get(i)).contains("\u59D3\u540D")) {
+            holder.secondIcon.setVisibility(0);
+            holder.secondIcon.setOnClickListener(activity);
+        } else {
+            holder.secondIcon.setVisibility(8);
+        }
+        return view;
+    }
+
+    HosiDetailAdapter(HosiDetailActivity hosidetailactivity) {
+        activity = hosidetailactivity;
+    }
+}

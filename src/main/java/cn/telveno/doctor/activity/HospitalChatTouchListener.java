@@ -1,0 +1,29 @@
+package cn.telveno.doctor.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Any touch hides the keyboard and collapses the extra panels. Returning false lets the touched
+ * view still handle the event.
+ */
+class HospitalChatTouchListener implements View.OnTouchListener {
+    final HospitalChatActivity activity;
+
+    HospitalChatTouchListener(HospitalChatActivity hospitalchatactivity) {
+        activity = hospitalchatactivity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        activity.hideKeyboard();
+        activity.moreLayout.setVisibility(8);
+        activity.emoticonsNormal.setVisibility(0);
+        // INVISIBLE (4) rather than GONE keeps the space that the checked icon takes in the
+        // layout.
+        activity.emoticonsChecked.setVisibility(4);
+        activity.emojiContainer.setVisibility(8);
+        activity.buttonContainer.setVisibility(8);
+        return false;
+    }
+}

@@ -1,0 +1,36 @@
+package cn.telveno.doctor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Message 0 hides the loading dialog and message 1 loads the accumulated HTML into the WebView.
+ */
+class NewsColDetailHandler extends Handler {
+    final MyNewsColDetActivity activity;
+
+    NewsColDetailHandler(MyNewsColDetActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (!Thread.currentThread().isInterrupted()) {
+            switch (msg.what) {
+                case 0:
+                    activity.loadingDialog.hide();
+                    break;
+                case 1:
+                    try {
+                        activity.webView.loadData(activity.accumulated, "text/html;charset=UTF-8", null);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

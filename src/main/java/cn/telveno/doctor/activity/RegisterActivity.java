@@ -1,0 +1,153 @@
+package cn.telveno.doctor.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+
+import cn.telveno.doctor.R;
+import cn.telveno.doctor.api.ApiUrls;
+import cn.telveno.doctor.utils.DeviceUtil;
+import cn.telveno.doctor.view.LoadingDialog;
+
+import java.util.List;
+
+/**
+ * Registration screen: collects phone, SMS code and password, sends the device id and the last
+ * network location with the request.
+ */
+public class RegisterActivity extends Activity {
+
+    EditText phoneEdit;
+    EditText codeEdit;
+    EditText passwordEdit;
+    EditText confirmEdit;
+    String phone;
+    String code;
+    String deviceId;
+    String password;
+    String confirmPassword;
+    /**
+     * Stay null until the location listener fills them; registration still proceeds without them.
+     */
+    String longitude;
+    String latitude;
+    TextView getCodeText;
+    LoadingDialog loadingDialog;
+    /**
+     * Cleared when a code request or registration is sent; nothing shown here sets them back, so
+     * each action fires at most once until the callbacks restore them.
+     */
+    boolean canGetCode = true;
+    boolean canRegister = true;
+
+    private TextView loginText;
+    private Button registerButton;
+    private RelativeLayout backLayout;
+
+
+    private LocationManager locationManager;
+    private LocationUpdateListener locationListener;
+
+    private View.OnClickListener clickListener = new RegisterActivity$1(this);
+
+    // 获得验证码
+    final void requestVerifyCode(String phone, String deviceID) {
+        // The dialog is created but not shown for code requests, unlike register.
+        loadingDialog = new LoadingDialog(this);
+        HttpUtils httpUtils = new HttpUtils();
+        RequestParams params = new RequestParams();
+        params.b("mobile", phone);
+        params.b("deviceID", deviceID);
+        httpUtils.send(HttpMethod.POST, ApiUrls.checkAndSendCodeUrl, params,
+                new CodeSendCallback(this));
+    }
+
+    // 进行注册操作
+    final void register(String phone, String code, String password, String deviceID,
+                  String longitude, String latitude) {
+        loadingDialog = new LoadingDialog(this);
+        loadingDialog.show();
+        HttpUtils httpUtils = new HttpUtils();
+        RequestParams params = new RequestParams();
+        params.b("mobile", phone);
+        params.b("deviceID", deviceID);
+        params.b("code", code);
+        params.b("password", password);
+        params.b("longitude", longitude);
+        params.b("latitude", latitude);
+        // Registration gets a 60000 ms (60 s) setting on the client, while the code request keeps
+        // the default.
+        httpUtils.a(60000L);
+        // The phone is handed to the callback so the result handler can use the number that was
+        // actually submitted.
+        httpUtils.send(HttpMethod.POST, ApiUrls.registerUrl, params,
+                new RegisterCallback(this, phone));
+
+    }
+
+    private void initViews() {
+        phoneEdit = (EditText) findViewById(R.id.et_phone);
+        codeEdit = (EditText) findViewById(R.id.et_code);
+        passwordEdit = (EditText) findViewById(R.id.et_password);
+        confirmEdit = (EditText) findViewById(R.id.et_confirm_password);
+        getCodeText = (TextView) findViewById(R.id.tv_get_code);
+        loginText = (TextView) findViewById(R.id.tv_login);
+        registerButton = (Button) findViewById(R.id.btn_register);
+        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
+
+        registerButton.setOnClickListener(clickListener);
+        getCodeText.setOnClickListener(clickListener);
+        loginText.setOnClickListener(clickListener);
+        backLayout.setOnClickListener(clickListener);
+        // Read once here; both requests reuse this value.
+        deviceId = DeviceUtil.getDeviceId(this);
+
+        // Focus is requested both ways so the phone field is active in touch mode as well.
+        phoneEdit.requestFocus();
+        phoneEdit.requestFocusFromTouch();
+
+        System.out.println(deviceId + "           设备号");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_register);
+        initViews();
+
+        // 1. 获取位置管理器
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        // 2. 获取位置提供者
+        List<String> providers = locationManager.getAllProviders();
+        System.out.println("位置提供者:" + providers);
+
+        locationListener = new LocationUpdateListener(this);
+
+        // 3. 请求定位
+        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0F, locationListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // Updates must be removed here or the manager keeps a reference to the listener and
+        // through it this activity.
+        if (locationManager != null) {
+            // 当Activity销毁时，关闭定位。
+            locationManager.removeUpdates(locationListener);
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package cn.telveno.doctor.activity;
+
+import cn.telveno.doctor.utils.TickCountDown;
+
+class ResendCountDown2 extends TickCountDown {
+	final CodeSendCallback owner;
+
+	ResendCountDown2(CodeSendCallback owner, long durationMillis,
+			long tickMillis) {
+		super(durationMillis, tickMillis);
+		this.owner = owner;
+	}
+
+	@Override
+	public void onTick(long millisUntilFinished) {
+		owner.activity.getCodeText.setText("剩余" + millisUntilFinished / 1000
+				+ "秒");
+	}
+
+	@Override
+	public void onFinish() {
+		owner.activity.getCodeText.setText("重新发送");
+		owner.activity.canGetCode = true;
+	}
+}

@@ -1,0 +1,7 @@
+package cn.telveno.doctor.activity;
+
+/**
+ * This class has no members.
+ */
+class UnusedPlaceholder {
+}

@@ -1,0 +1,46 @@
+package cn.telveno.doctor.adapter;
+
+import android.view.View;
+
+import cn.telveno.doctor.entity.User2;
+
+/**
+ * Accept handler for one row. It acts only if this row's position is in the selected list.
+ */
+class FriendAuditAdapter$1 implements android.view.View.OnClickListener
+{
+
+    public void onClick(View view)
+    {
+        if(adapter.mTotalSelected.size() > 0)
+        {
+            for(int i = 0; i < adapter.mTotalSelected.size(); i++)
+            {
+            	if(((Integer)adapter.mTotalSelected.get(i)).intValue() == position)
+                {
+                    adapter.mCurrent = (Integer)adapter.mTotalSelected.get(i);
+                    // Only one accept or reject goes out at a time. While the flag is set, further
+                    // taps only update mCurrent.
+                    if(!adapter.requestPending)
+                    {
+                        adapter.requestPending = true;
+                        adapter.acceptFriend(user.getUserId());
+                    }
+                }
+            }
+
+        } 
+    }
+
+	FriendAuditAdapter$1( FriendAuditAdapter friendAuditAdapter, int position,
+			User2 user) {
+		this.adapter = friendAuditAdapter;
+		this.position = position;
+		this.user = user;
+
+	}
+
+	final FriendAuditAdapter adapter;
+	final int position;
+	final User2 user;
+}

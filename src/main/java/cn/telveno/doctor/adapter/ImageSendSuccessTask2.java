@@ -1,0 +1,19 @@
+package cn.telveno.doctor.adapter;
+
+import android.view.View;
+
+/**
+ * Hides the spinner and percentage after a successful image send. The fail icon is left as is.
+ */
+class ImageSendSuccessTask2 implements Runnable{
+	final ImageSendCallback2 callback;
+	
+	ImageSendSuccessTask2(ImageSendCallback2 callback){
+		this.callback=callback;
+	}
+	
+	public void run() {
+		callback.holder.progressBar.setVisibility(View.GONE);
+		callback.holder.percentText.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,32 @@
+package cn.telveno.doctor.adapter;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnLongClickListener;
+
+import cn.telveno.doctor.activity.ContextMenu;
+
+import com.easemob.chat.EMMessage;
+
+/**
+ * Long-press handler for a text row; it carries the row position to the menu screen.
+ */
+class MessageLongClickListener2 implements OnLongClickListener {
+	final ChatMessageAdapter2 adapter;
+	final int position;
+
+	MessageLongClickListener2(ChatMessageAdapter2 adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+	@Override
+	public boolean onLongClick(View v) {
+		// Request code 3 and the "position"/"type" extras must match what the activity reads in
+		// onActivityResult.
+		adapter.activity.startActivityForResult((new Intent(adapter.activity, ContextMenu.class)).putExtra("position", position).putExtra("type",
+				EMMessage.Type.TXT.ordinal()), 3);
+
+		// Returning true consumes the long press.
+		return true;
+	}
+}

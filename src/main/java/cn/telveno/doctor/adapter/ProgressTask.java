@@ -1,0 +1,41 @@
+package cn.telveno.doctor.adapter;
+
+import android.widget.Toast;
+
+import com.easemob.chat.EMMessage.Status;
+
+/**
+ * Refreshes one message's upload progress in its row; when the message reaches SUCCESS or FAIL it
+ * hides the progress views and cancels the timer that reposts it.
+ */
+class ProgressTask implements Runnable {
+    final MessageProgress progress;
+
+    ProgressTask(MessageProgress progress) {
+        this.progress = progress;
+    }
+
+    @Override
+    public void run() {
+        // The views are made visible (0) and the percentage rewritten on every run, so the text
+        // follows the message's current progress value.
+        this.progress.holder.progressBar.setVisibility(0);
+        this.progress.holder.percentText.setVisibility(0);
+        this.progress.holder.percentText.setText(this.progress.message.progress + "%");
+        if (this.progress.message.status == Status.SUCCESS) {
+            // On success both progress views are hidden (8) and the timer stops, so no further
+            // refresh happens for this message.
+            this.progress.holder.progressBar.setVisibility(8);
+            this.progress.holder.percentText.setVisibility(8);
+            this.progress.timer.cancel();
+        } else if (this.progress.message.status == Status.FAIL) {
+            this.progress.holder.progressBar.setVisibility(8);
+            this.progress.holder.percentText.setVisibility(8);
+            // On failure the fail icon is shown in place of the progress views, and the message
+            // built from two string resources is toasted with the short duration (0).
+            this.progress.holder.failIcon.setVisibility(0);
+            Toast.makeText(this.progress.adapter.activity, this.progress.adapter.activity.getString(2131231113) + this.progress.adapter.activity.getString(2131230990), 0).show();
+            this.progress.timer.cancel();
+        }
+    }
+}

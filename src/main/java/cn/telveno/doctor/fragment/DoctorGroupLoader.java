@@ -1,0 +1,87 @@
+package cn.telveno.doctor.fragment;
+
+import android.text.TextUtils;
+
+import cn.telveno.doctor.entity.DoctorDBInfo;
+import cn.telveno.doctor.entity.GroupList;
+import cn.telveno.doctor.entity.TypeEnum;
+import cn.telveno.doctor.utils.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rebuilds the doctor groups from the local database, then hands UI work to the main thread.
+ */
+class DoctorGroupLoader implements Runnable {
+
+    final DoctorFragment fragment;
+
+    DoctorGroupLoader(final DoctorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // The list is cleared and a fixed first group with id "0" holds every doctor not in
+        // another group.
+        fragment.groups.clear();
+        GroupList allDoctor = new GroupList();
+        allDoctor.id = "0";
+        allDoctor.name = "我的医友";
+        fragment.groups.add(allDoctor);
+        fragment.cachedGroups = fragment.doctorDao.queryGroups(TypeEnum.DOCTOR.getValue() + "", fragment.phone);
+        List<DoctorDBInfo> allMembers = fragment.doctorDao.queryDoctors(fragment.phone);
+        if (fragment.cachedGroups.size() != 0) {
+            for (GroupList group : fragment.cachedGroups) {
+                // The stored group with id "0" is skipped because the fixed group stands in for
+                // it.
+                if (TextUtils.equals("0", group.id)) {
+                } else {
+                    fragment.dbInfos = fragment.doctorDao.queryGroupMembers(group.id, fragment.phone);
+                    // Removes this group's members from the ungrouped list, using equals on
+                    // DoctorDBInfo.
+                    allMembers.removeAll(fragment.dbInfos);
+                    fragment.childCache.put(group.id, fragment.dbInfos);
+                }
+            }
+            if (allMembers.size() > 0) {
+                fragment.friends = new ArrayList<>();
+                for (DoctorDBInfo dbInfo : allMembers) {
+                    // Rows with an empty user name are dropped from every group.
+                    if (!TextUtils.isEmpty(dbInfo.userName))//从数据库取的数据  需过滤避免数据异常
+                        fragment.friends.add(dbInfo);
+                }
+                fragment.childMap.put(fragment.groups.get(0).id, fragment.friends);
+            } else {
+                fragment.friends = new ArrayList<>();
+                fragment.childMap.put(fragment.groups.get(0).id, fragment.friends);
+            }
+            for (int i = 0; i < fragment.cachedGroups.size(); i++) {
+                if (TextUtils.equals(fragment.cachedGroups.get(i).id, "0")) {
+                } else {
+                    // groups has one more entry than the skipped groups before it. So groups.get(i
+                    // + 1) matches cached index i only while no group with id "0" comes before it.
+                    fragment.groups.add(fragment.cachedGroups.get(i));
+                    List<DoctorDBInfo> dbInfos = fragment.childCache.get(fragment.cachedGroups.get(i).id);
+                    fragment.friends = new ArrayList<>();
+                    for (DoctorDBInfo dbInfo : dbInfos) {
+                        if (!TextUtils.isEmpty(dbInfo.userName))//从数据库取的数据  需过滤避免数据异常
+                            fragment.friends.add(dbInfo);
+                    }
+                    fragment.childMap.put(fragment.groups.get(i + 1).id, fragment.friends);
+                }
+            }
+        } else {
+            // With no stored groups, every doctor goes in the first group.
+            fragment.friends = new ArrayList<>();
+            for (DoctorDBInfo dbInfo : allMembers) {
+                if (!TextUtils.isEmpty(dbInfo.userName))//从数据库取的数据  需过滤避免数据异常
+                    fragment.friends.add(dbInfo);
+            }
+            fragment.childMap.put(fragment.groups.get(0).id, fragment.friends);
+        }
+        // Groups are built before this step, so the UI task sees the full lists.
+        AppUtils.runOnUiThread(new ObserverRegisterTask(this));
+    }
+}

@@ -1,0 +1,36 @@
+package cn.telveno.doctor.fragment;
+
+import cn.telveno.doctor.entity.TypeEnum;
+import cn.telveno.doctor.utils.AppUtils;
+
+import java.util.List;
+
+/**
+ * Background task that queries doctor friends and then asks the UI thread to refresh the group
+ * adapter.
+ */
+class LoadDoctorsTask implements Runnable {
+
+	LoadDoctorsTask(GroupChangeObserver observer) {
+		this.observer = observer;
+	}
+
+	public void run() {
+		List doctors = observer.fragment.doctorDao.getFriendsByType("" + TypeEnum.DOCTOR.getValue(), observer.fragment.phone);
+		// The list is only touched when sizes match; the loop then appends just the last entry.
+		// With 3 doctors and 3 groups, groups grows to 4.
+		if (doctors.size() == observer.fragment.groups.size())
+			for (int i=0; i< doctors.size(); i++) {
+				if (i == doctors.size() - 1) {
+					Object friend = doctors.get(i);
+					observer.fragment.groups.add(friend);
+				}
+			}
+		// The adapter must be notified on the UI thread, not this worker thread.
+		AppUtils
+				.runOnUiThread(new NotifyAdapterTask(this));
+
+	}
+
+	final GroupChangeObserver observer;
+}

@@ -1,0 +1,254 @@
+package cn.telveno.doctor.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.telveno.doctor.activity.MDTAllDescribtionActivity;
+import cn.telveno.doctor.activity.MDTAppliedDetailActivity;
+import cn.telveno.doctor.api.ApiUrls;
+import cn.telveno.doctor.base.BaseFragment;
+import cn.telveno.doctor.entity.MDTAppliedStatusEntity;
+import cn.telveno.doctor.entity.MDTManagerListEntity;
+import cn.telveno.doctor.entity.TypeEnum;
+import cn.telveno.doctor.manager.HttpManager;
+import cn.telveno.doctor.utils.AppUtils;
+import cn.telveno.doctor.utils.DateUtils4;
+import cn.telveno.doctor.view.LoadingDialog;
+import cn.telveno.doctor.view.MDTNoticeDialog;
+
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+/**
+ * Shows the progress timeline of an applied MDT order. Each status reveals the steps, icons,
+ * connecting lines and dates up to that point.
+ */
+public class MDTAppliedStatusFragement extends BaseFragment
+  implements View.OnClickListener
+{
+  LoadingDialog loadingDialog;
+  private Button noticeButton;
+  private TextView createTimeView;
+  private TextView confirmTimeView;
+  private TextView finishTimeView;
+  private TextView commentedText;
+  private TextView textOne;
+  private TextView textTwo;
+  private TextView textThree;
+  private TextView textFour;
+  private TextView textFive;
+  private RelativeLayout layoutStepOne;
+  private RelativeLayout layoutStepTwo;
+  private RelativeLayout layoutStepThree;
+  private RelativeLayout layoutStepFour;
+  private RelativeLayout commentLayout;
+  private ImageView avatarIconFive;
+  private ImageView iconOne;
+  private ImageView iconTwo;
+  private ImageView iconThree;
+  private ImageView iconFour;
+  private ImageView iconSix;
+  private ImageView iconSeven;
+  private View lineOne;
+  private View lineTwo;
+  MDTAppliedStatusEntity.DataEntity statusData;
+  MDTManagerListEntity.DataEntity mdtEntity;
+  private Button viewCommentButton;
+  private String noticeRemarks;
+
+  @Override
+  protected View createView(LayoutInflater paramLayoutInflater)
+  {
+    View localView = AppUtils.inflate(this.context, 2130968683);
+    bindViews(localView);
+    return localView;
+  }
+
+  @Override
+  protected void initData(Bundle paramBundle)
+  {
+    // Same host assumption as the detail fragment: a host other than MDTAppliedDetailActivity
+    // throws ClassCastException.
+    this.mdtEntity = ((MDTAppliedDetailActivity)getActivity()).getDataEntity();
+    if (this.mdtEntity != null)
+    loadStatus(this.mdtEntity.getId());
+  }
+
+  private void bindViews(View paramView)
+  {
+    this.layoutStepOne = ((RelativeLayout)paramView.findViewById(2131493525));
+    this.textOne = ((TextView)paramView.findViewById(2131493526));
+    this.textTwo = ((TextView)paramView.findViewById(2131493527));
+    this.createTimeView = ((TextView)paramView.findViewById(2131493528));
+    this.layoutStepTwo = ((RelativeLayout)paramView.findViewById(2131493529));
+    this.textThree = ((TextView)paramView.findViewById(2131493530));
+    this.textFour = ((TextView)paramView.findViewById(2131493531));
+    this.confirmTimeView = ((TextView)paramView.findViewById(2131493532));
+    this.iconOne = ((ImageView)paramView.findViewById(2131493533));
+    this.lineOne = paramView.findViewById(2131493534);
+    this.iconTwo = ((ImageView)paramView.findViewById(2131493535));
+    this.layoutStepThree = ((RelativeLayout)paramView.findViewById(2131493536));
+    this.noticeButton = ((Button)paramView.findViewById(2131493537));
+    this.layoutStepFour = ((RelativeLayout)paramView.findViewById(2131493538));
+    this.textFive = ((TextView)paramView.findViewById(2131493539));
+    this.commentedText = ((TextView)paramView.findViewById(2131493540));
+    this.finishTimeView = ((TextView)paramView.findViewById(2131493541));
+    this.iconFour = ((ImageView)paramView.findViewById(2131493542));
+    this.lineTwo = paramView.findViewById(2131493543);
+    this.avatarIconFive = ((ImageView)paramView.findViewById(2131493544));
+    this.commentLayout = ((RelativeLayout)paramView.findViewById(2131493545));
+    this.viewCommentButton = ((Button)paramView.findViewById(2131493546));
+    this.iconSix = ((ImageView)paramView.findViewById(2131493547));
+    this.iconSeven = ((ImageView)paramView.findViewById(2131493548));
+    // iconThree and iconFour share one view id, so both fields point at the same ImageView.
+    this.iconThree = ((ImageView)paramView.findViewById(2131493542));
+  }
+
+  /**
+   * The dialog is created before the credential checks. If either credential is empty, the method
+   * returns without showing it or sending the request.
+   */
+  private void loadStatus(int id)
+  {
+    this.loadingDialog = new LoadingDialog(getActivity());
+    RequestParams params = new RequestParams();
+    String accessToken = AppUtils.getPrefString("accessToken");
+    String openId = AppUtils.getPrefString("openId");
+    if (TextUtils.isEmpty(openId))
+    {
+      AppUtils.showMessage("openid为空");
+      return;
+    }
+    if (TextUtils.isEmpty(accessToken))
+    {
+      AppUtils.showMessage("accessToken为空");
+      return;
+    }
+    if ((getActivity() != null) && (!getActivity().isFinishing()))
+      this.loadingDialog.show();
+    params.a("accessToken", accessToken);
+    params.a("openId", openId);
+    HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.mdtOrderNoticeUrl + "/" + id, params, MDTAppliedStatusEntity.class, new MDTAppliedStatusListener(this));
+  }
+
+  /**
+   * Views are only ever made visible here, never hidden. A reload after a status change adds steps
+   * without clearing ones shown before.
+   */
+  final void showStatus(MDTAppliedStatusEntity.DataEntity data, MDTManagerListEntity.DataEntity mdtEntity)
+  {
+    int status = data.getStatus();
+    // Each status branch repeats the earlier steps' visibility and dates. A new status must set
+    // every step it covers, not just its own.
+    if (status == TypeEnum.MDT_CHECK_OUT.getValue())
+    {
+      this.iconTwo.setVisibility(0);
+      this.layoutStepOne.setVisibility(0);
+      this.createTimeView.setText(DateUtils4.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
+    }
+    else if (status == TypeEnum.MDT_DATA_PREPARED.getValue())
+    {
+      this.iconOne.setVisibility(0);
+      this.iconSix.setVisibility(0);
+      this.layoutStepOne.setVisibility(0);
+      this.layoutStepTwo.setVisibility(0);
+      this.lineOne.setVisibility(0);
+      this.createTimeView.setText(DateUtils4.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
+      this.confirmTimeView.setText(DateUtils4.formatDate(data.getConfirmFilesTime(), "yyyy-MM-dd"));
+    }
+    else if (status == TypeEnum.MDT_CONFIRM.getValue())
+    {
+      this.iconOne.setVisibility(0);
+      this.iconSix.setVisibility(0);
+      this.lineOne.setVisibility(0);
+      this.layoutStepOne.setVisibility(0);
+      this.layoutStepThree.setVisibility(0);
+      this.layoutStepTwo.setVisibility(0);
+      this.createTimeView.setText(DateUtils4.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
+      this.confirmTimeView.setText(DateUtils4.formatDate(data.getConfirmFilesTime(), "yyyy-MM-dd"));
+    }
+    else if (status == TypeEnum.MDT_OVER.getValue())
+    {
+      this.iconOne.setVisibility(0);
+      this.iconThree.setVisibility(0);
+      this.lineOne.setVisibility(0);
+      this.lineTwo.setVisibility(0);
+      this.iconSeven.setVisibility(0);
+      this.layoutStepOne.setVisibility(0);
+      this.layoutStepThree.setVisibility(0);
+      this.layoutStepTwo.setVisibility(0);
+      this.layoutStepFour.setVisibility(0);
+      this.commentLayout.setVisibility(0);
+      this.createTimeView.setText(DateUtils4.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
+      this.confirmTimeView.setText(DateUtils4.formatDate(data.getConfirmFilesTime(), "yyyy-MM-dd"));
+      this.finishTimeView.setText(DateUtils4.formatDate(data.getConsultationFinishTime(), "yyyy-MM-dd"));
+      this.viewCommentButton.setText("查看评论");
+    }
+    else if (status == TypeEnum.MDT_ALREADY_COMMENT.getValue())
+    {
+      this.iconOne.setVisibility(0);
+      this.iconThree.setVisibility(0);
+      this.lineOne.setVisibility(0);
+      this.lineTwo.setVisibility(0);
+      this.iconSeven.setVisibility(0);
+      this.layoutStepOne.setVisibility(0);
+      this.layoutStepThree.setVisibility(0);
+      this.layoutStepTwo.setVisibility(0);
+      this.layoutStepFour.setVisibility(0);
+      this.commentLayout.setVisibility(0);
+      this.createTimeView.setText(DateUtils4.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
+      this.confirmTimeView.setText(DateUtils4.formatDate(data.getConfirmFilesTime(), "yyyy-MM-dd"));
+      this.finishTimeView.setText(DateUtils4.formatDate(data.getConsultationFinishTime(), "yyyy-MM-dd"));
+      this.viewCommentButton.setText("查看评论");
+      this.commentedText.setText("已评论");
+    }
+    // The remarks are kept only when the order has a notice; otherwise the earlier value stays.
+    if (data.getMdtOrderHasNotice() != null)
+    noticeRemarks = data.getMdtOrderHasNotice().getRemarks();
+    // The listeners are attached only after a status response arrives, so the buttons do nothing
+    // until then.
+    this.noticeButton.setOnClickListener(this);
+    this.viewCommentButton.setOnClickListener(this);
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    switch (v.getId()) {
+    // The case ids must match the button ids assigned in bindViews.
+    case 2131493537:
+      Intent intent = new Intent(this.context, MDTNoticeDialog.class);
+      Bundle bundle = new Bundle();
+      // statusData is never assigned in the code shown, so the dialog receives whatever the field
+      // holds, which may be null.
+      bundle.putSerializable("data", statusData);
+      intent.putExtras(bundle);
+      startActivity(intent);
+      break;
+    case 2131493546:
+      Intent intentComment = new Intent(this.context, MDTAllDescribtionActivity.class);
+      Bundle bundleComment = new Bundle();
+      bundleComment.putSerializable("id",mdtEntity.getMedicalTeamId());
+      intentComment.putExtras(bundleComment);
+      // The request code 100 must match the check in onActivityResult for the reload to happen.
+      startActivityForResult(intentComment,100);
+      break;
+    }
+  }
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // Reload the status after returning from the comment screen
+    if (resultCode == Activity.RESULT_OK && requestCode == 100) {
+      loadStatus(mdtEntity.getId());
+    }
+  }
+}

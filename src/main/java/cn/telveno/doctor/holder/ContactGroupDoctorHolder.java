@@ -1,0 +1,52 @@
+package cn.telveno.doctor.holder;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.telveno.doctor.activity.ContactDoctorGroupAddActivity;
+import cn.telveno.doctor.base.BaseHolder;
+import cn.telveno.doctor.entity.DoctorDBInfo;
+import cn.telveno.doctor.utils.AppUtils;
+import cn.telveno.doctor.view.SettingItemLayout;
+
+/**
+ * Selectable doctor row; the context must be a ContactDoctorGroupAddActivity because initView
+ * casts it.
+ */
+public class ContactGroupDoctorHolder extends BaseHolder<DoctorDBInfo> {
+    ContactDoctorGroupAddActivity activity;
+    SettingItemLayout itemLayout;
+
+    public ContactGroupDoctorHolder(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void refreshView() {
+        // The checkbox is only updated once the activity has a selection list; without one it
+        // keeps whatever state the reused view had.
+        if (null != activity && null != activity.selectedDoctors) {
+            if (data.isChecked) {
+                itemLayout.setupdateChecked(true);
+            } else {
+                itemLayout.setupdateChecked(false);
+            }
+        }
+
+        // Empty name or photo leaves the previous content, so recycled rows can show stale values.
+        if (!TextUtils.isEmpty(data.userName))
+            itemLayout.setFriendName(data.userName);
+        if (!TextUtils.isEmpty(data.photo))
+            itemLayout.setHead(data.photo);
+    }
+
+    @Override
+    protected View initView() {
+        activity = (ContactDoctorGroupAddActivity) context;
+        View view = AppUtils.inflate(context, 2130968703);
+        itemLayout = (SettingItemLayout) view.findViewById(2131493641);
+        itemLayout.setOnClickListener(new ContactGroupDoctorHolder$1(this));
+        return view;
+    }
+}

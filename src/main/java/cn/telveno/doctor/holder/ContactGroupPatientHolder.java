@@ -1,0 +1,52 @@
+package cn.telveno.doctor.holder;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.telveno.doctor.activity.ContactDoctorGroupAddActivity;
+import cn.telveno.doctor.base.BaseHolder;
+import cn.telveno.doctor.entity.PatientDBInfo;
+import cn.telveno.doctor.utils.AppUtils;
+import cn.telveno.doctor.view.SettingItemLayout;
+
+/**
+ * Selectable patient row; the context must be a ContactDoctorGroupAddActivity because initView
+ * casts it.
+ */
+public class ContactGroupPatientHolder extends BaseHolder<PatientDBInfo> {
+    ContactDoctorGroupAddActivity activity;
+    SettingItemLayout itemLayout;
+
+    public ContactGroupPatientHolder(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void refreshView() {
+        // The checkbox is only updated once the activity has a selectedPatients list; without one
+        // it keeps the reused view's state.
+        if (null != activity && null != activity.selectedPatients) {
+            if (data.isChecked) {
+                itemLayout.setupdateChecked(true);
+            } else {
+                itemLayout.setupdateChecked(false);
+            }
+        }
+
+        // Empty name or photo leaves the previous content, so recycled rows can show stale values.
+        if (!TextUtils.isEmpty(data.userName))
+            itemLayout.setFriendName(data.userName);
+        if (!TextUtils.isEmpty(data.photo))
+            itemLayout.setHead(data.photo);
+    }
+
+    @Override
+    protected View initView() {
+        activity = (ContactDoctorGroupAddActivity) context;
+        View view = AppUtils.inflate(context, 2130968703);
+        itemLayout = (SettingItemLayout) view.findViewById(2131493641);
+        itemLayout.setOnClickListener(new ContactGroupPatientHolder$1(this));
+        return view;
+    }
+}
