@@ -741,7 +741,7 @@ public final class PushUtils {
                         } catch (FileNotFoundException e) {
                         }
                     }
-                    id = StringUtils.normalize(
+                    id = StringUtils.md5Hex(
                             UUID.nameUUIDFromBytes(
                                     ("" + System.currentTimeMillis()).getBytes()).toString());
                     SpHelper.putString(context, PushUtils.strings[0], id);

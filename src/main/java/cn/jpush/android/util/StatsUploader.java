@@ -452,7 +452,7 @@ public class StatsUploader {
         resetCache(context);
     }
 
-    public static void uploadRecord(Context context, JSONObject record) {
+    public static void upload(Context context, JSONObject record) {
         try {
             JSONArray info = new JSONArray();
             info.put(record);

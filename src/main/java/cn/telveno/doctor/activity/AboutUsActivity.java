@@ -23,7 +23,7 @@ public class AboutUsActivity extends BaseActivity {
 	private WebView webView;
 	
 	@Override
-	protected LoadData getLoadData() {
+	protected LoadData loadData() {
 		// Reports loaded at once; this page fetches no data of its own before showing.
 		return LoadData.SUCCESS;
 	}
@@ -69,7 +69,7 @@ public class AboutUsActivity extends BaseActivity {
 	} 
 
 	@Override
-	protected boolean isAutoLoad() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 	

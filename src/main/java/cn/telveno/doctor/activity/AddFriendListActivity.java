@@ -95,7 +95,7 @@ public class AddFriendListActivity extends Activity implements View.OnClickListe
 	 */
 	boolean loading = false;
     @Override
-    public void onPullDownRefresh() {
+    public void onRefresh() {
     	if (loading) {
 			return;
 		}
@@ -106,7 +106,7 @@ public class AddFriendListActivity extends Activity implements View.OnClickListe
     }
 
     @Override
-    public void onPullUpLoadMore() {
+    public void onLoadMore() {
     	if (loading) {
 			return;
 		}

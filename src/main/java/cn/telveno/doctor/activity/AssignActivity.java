@@ -62,7 +62,7 @@ public class AssignActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         View inflate = AppUtils.inflate(context, R.layout.layout_activity_assign);
         backView = (ImageView) inflate.findViewById(R.id.r_back);
         addGroupLayout = (RelativeLayout) inflate.findViewById(R.id.rl_add_new_group);
@@ -82,7 +82,7 @@ public class AssignActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean hasTitleBar() {
         return true;
     }
 

@@ -58,7 +58,7 @@ public class BarCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         View view = AppUtils.inflate(context, R.layout.layout_activity_bar_code);
         backView = (ImageView) view.findViewById(R.id.iv_back);
         qrImageView = (ImageView) view.findViewById(R.id.qrcode_image);
@@ -76,7 +76,7 @@ public class BarCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean hasTitleBar() {
         return true;
     }
 }

@@ -36,7 +36,7 @@ public class BarCodeAddFriendDetail extends BaseActivity implements OnClickListe
 	LoadingDialog dialog;
 
 	@Override
-	protected LoadData initData() {
+	protected LoadData loadData() {
 		readIntentExtras();
 		return LoadData.SUCCESS;
 	}
@@ -78,7 +78,7 @@ public class BarCodeAddFriendDetail extends BaseActivity implements OnClickListe
 	}
 
 	@Override
-	protected boolean isTitleVisible() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 

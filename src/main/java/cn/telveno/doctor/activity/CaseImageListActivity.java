@@ -46,7 +46,7 @@ public class CaseImageListActivity extends BaseActivity implements OnClickListen
 
 
 	@Override
-	protected LoadData initData() {
+	protected LoadData loadData() {
 		readIntentImages();
 		return LoadData.SUCCESS;
 	}
@@ -89,7 +89,7 @@ public class CaseImageListActivity extends BaseActivity implements OnClickListen
 	 }
 
 	@Override
-	protected boolean isTitleVisible() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 

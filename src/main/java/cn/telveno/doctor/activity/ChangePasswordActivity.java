@@ -117,7 +117,7 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     @Override // cn.telveno.doctor.base.BaseActivity
-    protected boolean isTitleEnabled() {
+    protected boolean hasTitleBar() {
         return true;
     }
 }

@@ -122,7 +122,7 @@ public class ContactDoctorGroupAddActivity extends BaseActivity implements TextW
 	}
 
 	@Override
-	protected boolean isTitleEnabled() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 

@@ -57,7 +57,7 @@ public class ContactGroupAddActivity extends BaseActivity implements OnClickList
 	}
 
 	@Override
-	protected boolean isTitleEnabled() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 

@@ -102,7 +102,7 @@ public class ContactGroupManagerActivity extends BaseActivity implements OnClick
 	}
 
 	@Override
-	protected boolean isTitleEnabled() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 

@@ -34,7 +34,7 @@ public class ContactGroupUpdateActivity extends BaseActivity implements
 	private String groupType;
 
 	@Override
-	protected LoadData initData() {
+	protected LoadData loadData() {
 		Intent intent = getIntent();
 		groupId = intent.getStringExtra("id");
 		groupName = intent.getStringExtra("groupName");

@@ -19,7 +19,7 @@ public class DisclaimerActivity extends BaseActivity {
 	private RelativeLayout backLayout;
 
 	@Override
-	protected LoadData initData() {
+	protected LoadData loadData() {
 		return LoadData.SUCCESS;
 	}
 

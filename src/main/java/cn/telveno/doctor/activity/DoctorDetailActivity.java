@@ -42,7 +42,7 @@ public class DoctorDetailActivity extends BaseActivity implements
 	private String groupType;
 
 	@Override
-	protected LoadData initData() {
+	protected LoadData loadData() {
 		
 		groupType = getIntent().getStringExtra("groupType");
 		otherOpenId = getIntent().getStringExtra("otherOpenId");

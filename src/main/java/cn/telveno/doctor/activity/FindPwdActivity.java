@@ -38,7 +38,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 	boolean canSendCode = true;
 
 	@Override
-	protected LoadData initData() {
+	protected LoadData loadData() {
 		return LoadData.SUCCESS;
 	}
 

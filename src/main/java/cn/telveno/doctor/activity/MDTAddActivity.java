@@ -81,7 +81,7 @@ public class MDTAddActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	protected boolean shouldShowTitle() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 

@@ -130,7 +130,7 @@ public class MDTAllDescribtionActivity extends BaseActivity {
 	}
 
 	@Override
-	protected boolean shouldShowTitle() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 

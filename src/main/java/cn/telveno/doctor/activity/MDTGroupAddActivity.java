@@ -129,7 +129,7 @@ public class MDTGroupAddActivity extends BaseActivity implements OnClickListener
     }
 
     @Override
-    protected boolean shouldShowTitle() {
+    protected boolean hasTitleBar() {
         return true;
     }
 

@@ -88,7 +88,7 @@ public class MDTManagerListActivity extends BaseActivity implements OnClickListe
     }
 
     @Override
-    protected boolean shouldShowTitle() {
+    protected boolean hasTitleBar() {
         return true;
     }
 

@@ -192,7 +192,7 @@ public class MyMdtListActivity extends BaseActivity implements View.OnClickListe
      * @return
      */
     @Override
-    protected boolean shouldLoadOnStart() {
+    protected boolean hasTitleBar() {
         return true;
     }
 
@@ -277,7 +277,7 @@ public class MyMdtListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onLoad() {
+    public void onLoadMore() {
         AppUtils.showToast(this, "正在玩命加载数据");
         // The page number goes up before the delayed load, so a load that fails still leaves page
         // advanced.

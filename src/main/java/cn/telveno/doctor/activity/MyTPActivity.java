@@ -192,7 +192,7 @@ public class MyTPActivity extends Activity implements View.OnClickListener, Adap
     }
 
     @Override
-    public void onLoad() {
+    public void onLoadMore() {
         if (isLoading) {
             return;
         }

@@ -12,18 +12,18 @@ import cn.telveno.doctor.view.LoadingViewPager.LoadData;
  */
 public class PatientCaseActivity extends BaseActivity {
     @Override
-    protected LoadData getLoadState() {
+    protected LoadData loadData() {
         return LoadData.SUCCESS;
     }
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
 
         return AppUtils.inflate(context, R.layout.page_patient_case_detail);
     }
 
     @Override
-    protected boolean isLoadingEnabled() {
+    protected boolean hasTitleBar() {
         return false;
     }
 

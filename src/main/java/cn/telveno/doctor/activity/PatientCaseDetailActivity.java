@@ -51,7 +51,7 @@ public class PatientCaseDetailActivity extends BaseActivity implements View.OnCl
     private List<Image> images;
     private RelativeLayout closeLayout;
 	@Override
-	protected LoadData getLoadState() {
+	protected LoadData loadData() {
 		caseId = getIntent().getStringExtra("caseId");
 		patientId = getIntent().getStringExtra("patientId");
 		requestCaseDetail();
@@ -146,7 +146,7 @@ public class PatientCaseDetailActivity extends BaseActivity implements View.OnCl
 	
 
 	@Override
-	protected View createContentView() {
+	protected View createView() {
 		View view = AppUtils.inflate(context, R.layout.page_patient_case_detail);
 		diseaseName = (TextView) view.findViewById(R.id.tv_disease_name);
 		visitTime = (TextView) view.findViewById(R.id.visit_time);
@@ -170,7 +170,7 @@ public class PatientCaseDetailActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected boolean isLoadingEnabled() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 

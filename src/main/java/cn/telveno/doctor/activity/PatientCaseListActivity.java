@@ -72,7 +72,7 @@ public class PatientCaseListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         View view = AppUtils.inflate(context, R.layout.activity_patient_case_list);
         backButton = (ImageView)view.findViewById(R.id.back_button);
         listView = (MyListViewPullDownAndUp)view.findViewById(R.id.lv_patient_cases);
@@ -88,7 +88,7 @@ public class PatientCaseListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean hasTitleBar() {
         return true;
     }
 

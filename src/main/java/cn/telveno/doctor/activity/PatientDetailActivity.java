@@ -59,7 +59,7 @@ public class PatientDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         View view = AppUtils.inflate(context, R.layout.activity_patient_detail);
         backButton = (ImageView)view.findViewById(R.id.back_button);
         avatarImage = (CircularImage)view.findViewById(R.id.iv_avatar);
@@ -112,7 +112,7 @@ public class PatientDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean hasTitleBar() {
         return true;
     }
     

@@ -16,7 +16,7 @@ class PullRefreshListener implements OnLoadListener
         this.activity = activity;
     }
     
-    public void onPullRefresh()
+    public void onRefresh()
     {
         // A new Handler is created here, so this must be called on a thread that has a Looper.
         new Handler().postDelayed( new LoadMoreMessagesTask( this), 1000);

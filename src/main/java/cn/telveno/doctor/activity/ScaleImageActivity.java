@@ -8,7 +8,7 @@ import cn.telveno.doctor.base.BaseActivity;
 import cn.telveno.doctor.entity.Image;
 import cn.telveno.doctor.utils.AppUtils;
 import cn.telveno.doctor.utils.LogUtils;
-import cn.telveno.doctor.view.LoadingViewPager$LoadData;
+import cn.telveno.doctor.view.LoadingViewPager.LoadData;
 import cn.telveno.doctor.view.MyViewPager;
 
 import java.util.List;
@@ -27,9 +27,9 @@ public class ScaleImageActivity extends BaseActivity {
     private ScaleImageDetailAdapter adapter;
 
     @Override
-    protected LoadingViewPager$LoadData loadData() {
+    protected LoadingViewPager.LoadData loadData() {
         loadIntentData();
-        return LoadingViewPager$LoadData.SUCCESS;
+        return LoadingViewPager.LoadData.SUCCESS;
     }
 
     private void loadIntentData() {
@@ -47,7 +47,7 @@ public class ScaleImageActivity extends BaseActivity {
     }
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         View view = AppUtils.inflate(context, R.layout.activity_scale_image);
         viewPager = (MyViewPager) view.findViewById(R.id.vp_doctor_work_status);
         viewPager.setAdapter(adapter);
@@ -56,7 +56,7 @@ public class ScaleImageActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean useContentCache() {
+    protected boolean hasTitleBar() {
         // Content views are cached, so the pager is inflated once per activity.
         return true;
     }

@@ -37,7 +37,7 @@ public class UpdateGroupNameActivity extends BaseActivity implements
 	LoadingDialog loadingDialog;
 
 	@Override
-	protected LoadData onLoad() {
+	protected LoadData loadData() {
 		// Read once during loading; if the extra is absent groupId stays null and the request path
 		// ends in "/null".
 		groupId = getIntent().getStringExtra("groupid");
@@ -46,7 +46,7 @@ public class UpdateGroupNameActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected View createSuccessView() {
+	protected View createView() {
 		View view = AppUtils.inflate(context, R.layout.activity_update_group_name);
 		backLayout = (RelativeLayout) view.findViewById(R.id.title_left_layout);
 		backButton = (ImageView) view.findViewById(R.id.back_button);
@@ -65,7 +65,7 @@ public class UpdateGroupNameActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected boolean needsLoading() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 

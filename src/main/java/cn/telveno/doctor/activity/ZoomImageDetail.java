@@ -96,7 +96,7 @@ public class ZoomImageDetail extends BaseActivity {
     }
 
     @Override
-    protected boolean isZoomable() {
+    protected boolean hasTitleBar() {
         return true;
     }
 

@@ -6,7 +6,7 @@ package cn.telveno.doctor.api;
 public class ApiUrls
 {
     //父级接口地址
-    public static String baseUrl = "https://api.medical-app.example:8085/app_api/";
+    public static String baseUrl = System.getProperty("telveno.api.baseUrl", "https://api.medical-app.example:8085/app_api/");
     /**
      * Not read by any code shown here; being static and mutable, it is one process-wide value.
      */

@@ -57,7 +57,7 @@ public class NotifyFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         listView.setOnItemClickListener(this);
         listView.setRefreshListener(this);
         loadingDialog = new LoadingDialog(getActivity());

@@ -93,7 +93,7 @@ public class PatientFragment extends BaseFragment{
     ArrayList<PatientDBInfo> sortedPatients;
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         loadingDialog = new LoadingDialog(getActivity());
         // Defaults apply when nothing is stored: groupType "3" and an empty phone.
         groupType = PreferenceUtils.getString(activity, "groupType", "3");

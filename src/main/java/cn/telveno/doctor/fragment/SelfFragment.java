@@ -105,7 +105,7 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener{
 	}
 
 	@Override
-	protected void initView(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		timeLayout.setOnClickListener(this);
 		timeButton.setOnClickListener(this);
 		serviceLayout.setOnClickListener(this);
@@ -316,12 +316,12 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener{
 						pendingBitmap = (Bitmap)extras.getParcelable("data");
 						if(pendingBitmap != null){
 							avatar.setImageBitmap(pendingBitmap);
-							// Caching by phone lets initView show the new avatar without decoding
+							// Caching by phone lets initData show the new avatar without decoding
 							// the file.
 							BaseApplication.getInstance().putCache(PreferenceUtils.getString(activity, "phone", ""), pendingBitmap);
 						}
 						// Saving to <phone>.jpg gives the second source in the avatar lookup in
-						// initView. If saving fails it returns null and the upload is skipped.
+						// initData. If saving fails it returns null and the upload is skipped.
 						File picUrl = saveBitmap(pendingBitmap);
 						if(picUrl != null){
 							uploadAvatar(picUrl);

@@ -106,7 +106,26 @@ public abstract class LoadingViewPager extends FrameLayout {
 	/**
 	 * 真正执行任务
 	 */
-	protected abstract LoadingViewPager$LoadData getLoadData();
+	protected abstract LoadData getLoadData();
+
+	/**
+	 * Values match LoadingViewPager states 3, 4 and 5.
+	 */
+	public enum LoadData {
+	    ERROR(3),
+	    EMPTY(4),
+	    SUCCESS(5);
+
+	    int value = 0;
+
+	    LoadData(int value) {
+	        this.value = value;
+	    }
+
+	    public int getValue() {
+	        return value;
+	    }
+	}
 
 	private View createEmptyView() {
 		return AppUtils.inflate(context, R.layout.loading_nodata);

@@ -1,10 +1,10 @@
 package cn.telveno.doctor.view;
 
 /**
- * Start and stop pair for a refresh indicator.
+ * Pull-down refresh and pull-up load callbacks of a list.
  */
 public interface RefreshListener {
-    void start();
+    void onRefresh();
 
-    void stop();
+    void onLoadMore();
 }

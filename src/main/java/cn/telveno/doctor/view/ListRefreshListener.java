@@ -1,0 +1,7 @@
+package cn.telveno.doctor.view;
+
+/**
+ * A RefreshListener for a paged list.
+ */
+public interface ListRefreshListener extends RefreshListener {
+}

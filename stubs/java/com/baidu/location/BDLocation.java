@@ -1,0 +1,27 @@
+package com.baidu.location;
+
+/** Stand-in for the location SDK's location fix: a position and, when asked for, its address. */
+public class BDLocation {
+
+	private final double latitude;
+	private final double longitude;
+	private final String addrStr;
+
+	BDLocation(double latitude, double longitude, String addrStr) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.addrStr = addrStr;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public String getAddrStr() {
+		return addrStr;
+	}
+}

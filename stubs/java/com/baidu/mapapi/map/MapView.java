@@ -1,0 +1,36 @@
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** Stand-in for the map SDK's map view: a plain empty view holding a BaiduMap that records what would be drawn. */
+public class MapView extends FrameLayout {
+
+	private final BaiduMap map = new BaiduMap();
+
+	public MapView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public MapView(Context context, BaiduMapOptions options) {
+		super(context);
+		if (options.mapStatus != null) {
+			map.setMapStatus(options.mapStatus);
+		}
+	}
+
+	public BaiduMap getMap() {
+		return map;
+	}
+
+	// The stand-in renders nothing, so there is no rendering to pause, resume or free.
+	public void onPause() {
+	}
+
+	public void onResume() {
+	}
+
+	public void onDestroy() {
+	}
+}
