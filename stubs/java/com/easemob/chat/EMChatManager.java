@@ -1,8 +1,4 @@
-/**
- * Stand-in for the chat SDK's chat manager: login against the in-memory server, the logged-in user's conversations,
- * sending (filed for sender and receivers at once), events, chat rooms, file downloads as local copies, and a plain
- * call stand-in that rings, answers and ends (no media).
- */
+/** Stand-in for the chat SDK's chat manager: login against the in-memory server, conversations, sending, events, chat rooms, downloads as local copies, and a plain call stand-in. */
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -305,6 +301,10 @@ public class EMChatManager {
         }
         callState(EMCallStateChangeListener.CallState.CONNECTING, EMCallStateChangeListener.CallError.ERROR_NONE);
         callState(EMCallStateChangeListener.CallState.CONNECTED, EMCallStateChangeListener.CallError.ERROR_NONE);
+    }
+
+    public void makeVideoCall(String userName) throws EMServiceNotReadyException {
+        makeVoiceCall(userName);
     }
 
     public void answerCall() {

@@ -1,7 +1,4 @@
-/**
- * Stand-in for the chat SDK's server, held in memory in this JVM: accounts, every user's conversations, groups,
- * chat rooms and blacklists. The backend replacement registers accounts and groups through the two public calls.
- */
+/** Stand-in for the chat SDK's server, in memory in this JVM: accounts, each user's conversations, groups, chat rooms, contacts and blacklists (the backend replacement calls the public methods). */
 package com.easemob.chat;
 
 import com.easemob.EMGroupChangeListener;
@@ -22,6 +19,7 @@ public class EMChatServer {
     static final Map<String, EMChatRoom> rooms = new ConcurrentHashMap<String, EMChatRoom>();
     private static final Map<String, Map<String, EMConversation>> conversations = new HashMap<String, Map<String, EMConversation>>();
     private static final Map<String, Set<String>> blacklists = new HashMap<String, Set<String>>();
+    private static final Map<String, Set<String>> contacts = new HashMap<String, Set<String>>();
 
     /** Creates an account, or sets the password of an existing one. */
     public static void register(String name, String password) {
@@ -56,6 +54,21 @@ public class EMChatServer {
         Map<String, EMConversation> map = conversations(user);
         map.putIfAbsent(id, new EMConversation(id, type));
         return map.get(id);
+    }
+
+    /** Makes two chat users each other's contacts (the app's backend does this when they become friends). */
+    public static void addContacts(String user, String other) {
+        contacts(user).add(other);
+        contacts(other).add(user);
+    }
+
+    static synchronized Set<String> contacts(String user) {
+        Set<String> set = contacts.get(user);
+        if (set == null) {
+            set = Collections.synchronizedSet(new HashSet<String>());
+            contacts.put(user, set);
+        }
+        return set;
     }
 
     static synchronized Set<String> blacklist(String user) {

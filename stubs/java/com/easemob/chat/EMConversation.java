@@ -62,6 +62,10 @@ public class EMConversation {
         return null;
     }
 
+    public EMMessage getMessage(int position) {
+        return messages.get(position);
+    }
+
     public void removeMessage(String msgId) {
         messages.remove(getMessage(msgId));
     }

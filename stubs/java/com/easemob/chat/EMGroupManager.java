@@ -2,6 +2,7 @@
 package com.easemob.chat;
 
 import com.easemob.EMGroupChangeListener;
+import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,14 @@ public class EMGroupManager {
             }
         }
         return mine;
+    }
+
+    /** The logged-in user's groups, as the server holds them. */
+    public List<EMGroup> getGroupsFromServer() throws EaseMobException {
+        if (EMChatManager.getInstance().getCurrentUser() == null) {
+            throw new EaseMobException("not logged in");
+        }
+        return getAllGroups();
     }
 
     public void addGroupChangeListener(EMGroupChangeListener listener) {

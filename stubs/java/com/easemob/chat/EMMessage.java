@@ -17,6 +17,8 @@ public class EMMessage {
     public Direct direct;
     public Status status = Status.CREATE;
     public boolean isAcked;
+    /** Upload progress of an attachment, in percent. */
+    public int progress;
     Type type;
     ChatType chatType = ChatType.Chat;
     MessageBody body;

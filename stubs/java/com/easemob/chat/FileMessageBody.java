@@ -1,7 +1,4 @@
-/**
- * Stand-in for the chat SDK's attachment body: the local file, and once sent its "remote" copy, which in this
- * in-process stand-in is the sender's file path (a download is a local file copy).
- */
+/** Stand-in for the chat SDK's attachment body: the local file and, once sent, its "remote" copy, which here is the sender's file path. */
 package com.easemob.chat;
 
 import android.os.Parcel;

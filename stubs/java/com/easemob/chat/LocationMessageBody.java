@@ -11,4 +11,16 @@ public class LocationMessageBody extends MessageBody {
         this.latitude = latitude;
         this.longitude = longitude;
     }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
 }

@@ -27,4 +27,8 @@ public class NormalFileMessageBody extends FileMessageBody {
     public NormalFileMessageBody(File file) {
         super(file.getName(), file.getAbsolutePath());
     }
+
+    public long getFileSize() {
+        return new File(localUrl).length();
+    }
 }

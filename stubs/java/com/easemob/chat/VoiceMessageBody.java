@@ -10,4 +10,8 @@ public class VoiceMessageBody extends FileMessageBody {
         super(file.getName(), file.getAbsolutePath());
         this.length = length;
     }
+
+    public int getLength() {
+        return length;
+    }
 }

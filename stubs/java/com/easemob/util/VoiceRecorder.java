@@ -1,7 +1,4 @@
-/**
- * Stand-in for the chat SDK's voice recorder: records AMR with android.media.MediaRecorder into the voice folder
- * and posts the microphone level (0-13) to the handler as message.what every 100 ms while recording.
- */
+/** Stand-in for the chat SDK's voice recorder: AMR via android.media.MediaRecorder; posts the mic level (0-13) to the handler as message.what every 100 ms. */
 package com.easemob.util;
 
 import android.content.Context;
@@ -17,6 +14,7 @@ public class VoiceRecorder {
     private MediaRecorder recorder;
     private File file;
     private long startTime;
+    private long stamp;
 
     public VoiceRecorder(Handler handler) {
         this.handler = handler;
@@ -24,8 +22,9 @@ public class VoiceRecorder {
 
     public String startRecording(String unused, String toChatUsername, Context context) throws IOException {
         startTime = SystemClock.elapsedRealtime();
+        stamp = System.currentTimeMillis();
         file = new File(PathUtil.getInstance().getVoicePath(), getVoiceFileName(toChatUsername));
-        file.createNewFile();
+        file.createNewFile(); // the message is built from this file, even if the recorder writes nothing
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
@@ -36,8 +35,11 @@ public class VoiceRecorder {
         new Thread() {
             @Override
             public void run() {
-                while (sendLevel()) {
-                    SystemClock.sleep(100);
+                try {
+                    while (sendLevel()) {
+                        Thread.sleep(100);
+                    }
+                } catch (InterruptedException e) {
                 }
             }
         }.start();
@@ -80,6 +82,6 @@ public class VoiceRecorder {
     }
 
     public String getVoiceFileName(String toChatUsername) {
-        return toChatUsername + startTime + ".amr";
+        return toChatUsername + stamp + ".amr";
     }
 }

@@ -195,7 +195,7 @@ class AccountApi {
         return sent != null && sent.equals(r.param("code"));
     }
 
-    /** Saves the profile form: names are looked up in the reference data; a new doctor then waits for review. */
+    /** Saves the profile form: names are looked up in the reference data; a new or rejected doctor then waits for review. */
     private void savePerInfo(Store.Account a, Request r) {
         String[] keys = {"userName", "sex", "hospitalId", "departmentId", "expertise", "doctorCertificate1", "doctorCertificate2"};
         for (String k : keys) {
@@ -214,7 +214,7 @@ class AccountApi {
                 }
             }
         }
-        if ("1".equals(a.get("status"))) {
+        if ("1".equals(a.get("status")) || "3".equals(a.get("status"))) {
             a.profile.put("status", "2");
         }
     }

@@ -57,10 +57,17 @@ public class ApiServer {
         InputStream in = ApiServer.class.getResourceAsStream("reference.json");
         reference = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         new AccountApi(this);
+        new RequestsApi(this);
+        new VoteMdtApi(this);
+        new HomeApi(this);
+        new FriendApi(this);
+        new MeApi(this);
+        new ChatApi(this);
     }
 
-    void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** Registers a route; returns the handler registered before under the same path, if any. */
+    Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     private void start() {
@@ -76,7 +83,7 @@ public class ApiServer {
     }
 
     /** The address under which an uploaded file is served back. */
-    String fileUrl(String name) {
+    public String fileUrl(String name) {
         return host + "files/" + name;
     }
 

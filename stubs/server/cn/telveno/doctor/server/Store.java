@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import com.easemob.chat.EMChatServer;
+
 /** The backend replacement's shared state: accounts, SMS codes sent, uploaded files, the released version. */
 public class Store {
     public final List<Account> accounts = new ArrayList<Account>();
@@ -36,7 +38,7 @@ public class Store {
             profile.put("status", "1");
             profile.put("easemobUserName", openId);
             profile.put("easemobPassword", "im" + mobile);
-            profile.put("barcode", openId);
+            profile.put("barcode", "http://qr.clinicapp.example/app/mdt/download.html?mdtid=" + openId);
             profile.put("canIm", "1");
             profile.put("canAdd", "1");
             profile.put("canTransfer", "1");
@@ -48,10 +50,11 @@ public class Store {
         }
     }
 
-    /** Adds an account; a doctor starts with status "1" (profile to fill). */
+    /** Adds an account; a doctor starts with status "1" (profile to fill). Its chat account is registered with the chat stand-in. */
     public synchronized Account add(String mobile, String password, boolean doctor) {
         Account a = new Account(mobile, password, doctor);
         accounts.add(a);
+        EMChatServer.register(a.get("easemobUserName"), a.get("easemobPassword"));
         return a;
     }
 
@@ -101,7 +104,7 @@ public class Store {
     }
 
     /** Stores an uploaded file under a new name and returns that name. */
-    synchronized String putFile(byte[] data, String suffix) {
+    public synchronized String putFile(byte[] data, String suffix) {
         String name = "f" + (next++) + suffix;
         files.put(name, data);
         return name;

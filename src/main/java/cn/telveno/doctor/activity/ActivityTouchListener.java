@@ -13,13 +13,13 @@ class ActivityTouchListener implements View.OnTouchListener {
 
   @Override public boolean onTouch(View v, MotionEvent event) {
     //隐藏所有面板
-    activity.hidePanels();
+    activity.hideKeyboard();
     // 切换成语音按钮,显示输入框
-    activity.faceToggleView.setVisibility(View.GONE);
-    activity.textInputView.setVisibility(View.VISIBLE);
-    activity.voiceToggleView.setVisibility(View.INVISIBLE);
+    activity.bottomBar.setVisibility(View.GONE);
+    activity.emojiLayout.setVisibility(View.VISIBLE);
+    activity.keyboardButton.setVisibility(View.INVISIBLE);
     // 表情框消失
-    activity.emojiPanel.setVisibility(View.GONE);
+    activity.expressionPanel.setVisibility(View.GONE);
     // more消失
     activity.morePanel.setVisibility(View.GONE);
     return false;

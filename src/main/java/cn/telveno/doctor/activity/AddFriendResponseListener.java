@@ -18,7 +18,7 @@ class AddFriendResponseListener implements IHttpResponseListener {
 	}
 
 	public void FailedParseBean(String s) {
-		activity.loadingDialog.dismiss();
+		activity.dialog.dismiss();
 		activity.showRetryDialog("提交失败");
 	}
 
@@ -30,7 +30,7 @@ class AddFriendResponseListener implements IHttpResponseListener {
 	}
 
 	public void onDetailLoaded(AddFriendDetail addfrienddetail) {
-		activity.loadingDialog.dismiss();
+		activity.dialog.dismiss();
 		// Code "1" is treated as failure. Only a non-null result with any other code opens the
 		// detail screen.
 		if (!(addfrienddetail == null || "1"

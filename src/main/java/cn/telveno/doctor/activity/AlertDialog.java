@@ -129,7 +129,7 @@ public class AlertDialog extends Activity {
 			setResult(RESULT_OK, new Intent().putExtra("position", position).putExtra("edittext", editText.getText().toString() ));
 			if(position != -1){
 				// Changes a static field on ChatActivity only when a real position was passed.
-				ChatActivity.selectedPosition=position;
+				ChatActivity.retryPosition=position;
 			}
 		}
 		finish();

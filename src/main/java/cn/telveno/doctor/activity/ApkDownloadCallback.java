@@ -35,7 +35,7 @@ class ApkDownloadCallback extends RequestCallBack<File> {
     public void onFailure(HttpException error, String msg) {
         activity.progressDialog.dismiss();
         AppUtils.showToast(activity, "下载失败。");
-        activity.continueStartup();
+        activity.proceed();
     }
 
     @Override

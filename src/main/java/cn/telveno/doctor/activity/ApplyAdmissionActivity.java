@@ -147,12 +147,15 @@ public class ApplyAdmissionActivity extends Activity {
     }
 
     /**
-     * Every result, including a cancel, is handled as a date pick, so data must carry a "date"
-     * extra.
+     * Any result that carries data is handled as a date pick; leaving the calendar without a
+     * pick brings no data and keeps the date.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {
+            return;
+        }
         estimatedTime = data.getStringExtra("date");
         dateView.setText(estimatedTime);
     }

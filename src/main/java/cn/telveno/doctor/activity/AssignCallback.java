@@ -29,10 +29,10 @@ class AssignCallback implements IHttpResponseListener {
 		if (TextUtils.equals(info.getCode(), "0")) {
 			if (TextUtils.equals("0",
 					activity.groupType)) {
-				activity.groupAdapter.setGroup(activity.friendId, groupCode);
+				activity.groupAdapter.setDoctorGroup(activity.friendId, groupCode);
 			} else if (TextUtils.equals("1",
 					activity.groupType)) {
-				activity.groupAdapter.setCustomGroup(activity.friendId, groupCode);
+				activity.groupAdapter.setPatientGroup(activity.friendId, groupCode);
 			}
 			AppUtils.showToast((Activity) activity.context, "指定分组成功");
 			activity.setResult(Activity.RESULT_OK);

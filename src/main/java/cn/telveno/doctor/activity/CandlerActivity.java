@@ -120,7 +120,7 @@ public class CandlerActivity extends Activity implements
 	}
 
 	@Override
-	public void onDateSelected(CustomDate date) {
+	public void onDateClick(CustomDate date) {
 		
 		// Month length and today come from the device clock, not from the page being shown.
 		int maxDay = DateUtils3.getMonthDays(DateUtils3.getYear(), DateUtils3.getMonth());
@@ -172,7 +172,7 @@ public class CandlerActivity extends Activity implements
 	}
 
 	@Override
-	public void onMonthChanged(CustomDate date) {
+	public void onMonthUpdated(CustomDate date) {
 		showDateTitle.setText(date.year + "年 " + date.month + "月");
 	}
 
@@ -180,7 +180,7 @@ public class CandlerActivity extends Activity implements
 	 * An equal index leaves the previous direction in place; refreshPage resets it to NO_SILDE
 	 * after use.
 	 */
-	private void updateSlideState(int currentindex) {
+	void updateSlideState(int currentindex) {
 		if (currentindex > currentIndex) {
 			slideState = SlideDirection.RIGHT;
 		} else if (currentindex < currentIndex) {
@@ -193,13 +193,13 @@ public class CandlerActivity extends Activity implements
 	 * Three views are recycled; the page index modulo 3 picks the view to shift by one month.
 	 * Example: page 499 uses view 1.
 	 */
-	private void refreshPage(int currentIndex) {
-		calendarViews = adapter.getAllItems();
+	void refreshPage(int currentIndex) {
+		calendarViews = (CalendarView[]) adapter.getViews();
 
 		if (slideState == SlideDirection.RIGHT) {
-			calendarViews[currentIndex % calendarViews.length].rightSlide();
+			calendarViews[currentIndex % calendarViews.length].nextMonth();
 		} else if (slideState == SlideDirection.LEFT) {
-			calendarViews[currentIndex % calendarViews.length].leftSlide();
+			calendarViews[currentIndex % calendarViews.length].prevMonth();
 		}
 		slideState = SlideDirection.NO_SILDE;
 	}

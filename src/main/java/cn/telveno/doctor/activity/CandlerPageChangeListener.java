@@ -23,7 +23,7 @@ class CandlerPageChangeListener implements OnPageChangeListener {
      * Passes the selected index to two CandlerActivity routines, in this order.
      */
     public void onPageSelected(int i){
-        CandlerActivity.access$1800(activity, i);
-        CandlerActivity.access$1900(activity, i);
+        activity.updateSlideState(i);
+        activity.refreshPage(i);
     }
 }

@@ -144,9 +144,9 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 	private RelativeLayout popupAnchor;
 	boolean loadingFlag;
 	PopupWindow popupWindow;
-	private String userName;
+	protected String userName;
 
-	private View keyboardLayout;
+	View keyboardLayout;
 
 	View voiceLayout;
 
@@ -163,6 +163,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 	boolean fromTransferDetail;
 
 	public EMGroup group;
+	ProgressDialog progressDialog;
 	public EMChatRoom chatRoom;
 
 	Drawable[] expressionDrawables;
@@ -1347,7 +1348,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onLoadMore() {
 		Toast.makeText(instance, "没有更多数据", Toast.LENGTH_SHORT).show();
-		new Handler().postDelayed(new LoadFinishTask(this), 1000);
+		new Handler().postDelayed(new LoadingDismissTask(this), 1000);
 	}
 
 	private View createExpressionPage(int index) {
@@ -1568,7 +1569,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 		pd.setMessage(this.getString(R.string.be_in_the_blacklist));
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
-		new Thread(new AddBlacklistTask(this, username, pd)).start();
+		new Thread(new BlockUserTask(this, username, pd)).start();
 
 	}
 

@@ -17,13 +17,13 @@ class ChatActivityClosure3 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        this.activity.switchButton.setBackgroundResource(R.drawable.chatting_setmode_keyboard_btn);
+        this.activity.keyboardLayout.setBackgroundResource(R.drawable.chatting_setmode_keyboard_btn);
         // Raw values match View.GONE (8), View.VISIBLE (0) and View.INVISIBLE (4); the voice hint
         // stays invisible but keeps its space.
-        this.activity.textLayout.setVisibility(8);
+        this.activity.inputBar.setVisibility(8);
         this.activity.voiceLayout.setVisibility(0);
-        this.activity.voiceHint.setVisibility(4);
+        this.activity.recordingView.setVisibility(4);
         this.activity.emojiLayout.setVisibility(8);
-        this.activity.moreLayout.setVisibility(8);
+        this.activity.morePanel.setVisibility(8);
     }
 }

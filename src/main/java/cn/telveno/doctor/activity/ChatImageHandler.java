@@ -14,8 +14,8 @@ class ChatImageHandler extends Handler {
 	 * message.what indexes drawables, so it must be within that array's bounds.
 	 */
 	public void handleMessage(Message message) {
-		activity.imageView
-				.setImageDrawable(activity.drawables[message.what]);
+		activity.iconView
+				.setImageDrawable(activity.expressionDrawables[message.what]);
 	}
 
 	final ChatActivity activity;

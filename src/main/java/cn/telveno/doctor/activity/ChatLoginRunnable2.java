@@ -16,6 +16,6 @@ class ChatLoginRunnable2 implements Runnable {
     EMChatManager.getInstance().loadAllConversations();
     LogUtils.log("登陆聊天服务器成功！");
     //登陆成功，进行跳转
-    parent.activity.enterMainScreen();
+    parent.activity.registerPushDevice();
   }
 }

@@ -117,7 +117,7 @@ public class ChatMsgSttingActivity extends Activity implements View.OnClickListe
         this.groupNameLayout.setOnClickListener(this);
         this.clearHistoryLayout.setOnClickListener(this);
         this.quitButton.setOnClickListener(this);
-        this.memberGrid.setOnTouchListener(new ChatMsgSttingActivity$ClearUnreadTouchListener(this));
+        this.memberGrid.setOnTouchListener(new ClearUnreadTouchListener(this));
     }
 
     @Override // android.view.View.OnClickListener

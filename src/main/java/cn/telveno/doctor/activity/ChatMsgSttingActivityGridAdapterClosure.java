@@ -19,7 +19,7 @@ class ChatMsgSttingActivityGridAdapterClosure implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        LogUtils.logInfo(this.easemobId);
+        LogUtils.info(this.easemobId);
         this.adapter.deleteEnabled = true;
         this.adapter.notifyDataSetChanged();
     }

@@ -17,7 +17,7 @@ class ChatRoomChangeListener implements EMChatRoomChangeListener
     
     public void onChatRoomDestroyed( String roomId, String roomName)
     {
-        if ( roomId.equals( activity.toChatUsername))
+        if ( roomId.equals( activity.chatId))
         {
             activity.finish();
         }
@@ -34,14 +34,14 @@ class ChatRoomChangeListener implements EMChatRoomChangeListener
     public void onMemberKicked( String roomId, String roomName,
         String participant)
     {
-        if ( roomId.equals( activity.toChatUsername))
+        if ( roomId.equals( activity.chatId))
         {
             // Leaves and closes the room only when the current user is the one kicked; others
             // being kicked are ignored.
             String curUser = EMChatManager.getInstance().getCurrentUser();
             if ( curUser.equals( participant))
             {
-                EMChatManager.getInstance().leaveChatRoom( activity.toChatUsername);
+                EMChatManager.getInstance().leaveChatRoom( activity.chatId);
                 activity.finish();
             }
         }

@@ -15,7 +15,7 @@ class ChatRoomChangeListener2 implements EMChatRoomChangeListener {
      */
     @Override
     public void onChatRoomDestroyed(String roomId, String roomName) {
-        if (roomId.equals(this.activity.chatRoomId)) {
+        if (roomId.equals(this.activity.chatId)) {
             this.activity.finish();
         }
     }
@@ -32,8 +32,8 @@ class ChatRoomChangeListener2 implements EMChatRoomChangeListener {
 
     @Override
     public void onMemberKicked(String roomId, String roomName, String kickedId) {
-        if (roomId.equals(this.activity.chatRoomId) && EMChatManager.getInstance().getCurrentUser().equals(kickedId)) {
-            EMChatManager.getInstance().leaveChatRoom(this.activity.chatRoomId);
+        if (roomId.equals(this.activity.chatId) && EMChatManager.getInstance().getCurrentUser().equals(kickedId)) {
+            EMChatManager.getInstance().leaveChatRoom(this.activity.chatId);
             this.activity.finish();
         }
     }

@@ -13,7 +13,7 @@ class ChatRoomChangeListener3 implements EMChatRoomChangeListener {
 
   @Override public void onChatRoomDestroyed(String roomId, String roomName) {
 
-    if (roomId.equals(activity.chatRoomId)) {
+    if (roomId.equals(activity.chatId)) {
       activity.finish();
     }
   }
@@ -27,10 +27,10 @@ class ChatRoomChangeListener3 implements EMChatRoomChangeListener {
   }
 
   @Override public void onMemberKicked(String roomId, String roomName, String participant) {
-    if (roomId.equals(activity.chatRoomId)) {
+    if (roomId.equals(activity.chatId)) {
       String myName = EMChatManager.getInstance().getCurrentUser();
       if (myName.equals(participant)) {
-        EMChatManager.getInstance().leaveChatRoom(activity.chatRoomId);
+        EMChatManager.getInstance().leaveChatRoom(activity.chatId);
         activity.finish();
       }
     }

@@ -12,12 +12,12 @@ class ChatTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        this.activity.hideInputPanel();
-        this.activity.faceLayout.setVisibility(8);
-        this.activity.textInputLayout.setVisibility(0);
-        this.activity.voiceButton.setVisibility(4);
-        this.activity.moreLayout.setVisibility(8);
-        this.activity.recordLayout.setVisibility(8);
+        this.activity.hideKeyboard();
+        this.activity.expressionPanel.setVisibility(8);
+        this.activity.emojiLayout.setVisibility(0);
+        this.activity.keyboardButton.setVisibility(4);
+        this.activity.morePanel.setVisibility(8);
+        this.activity.bottomBar.setVisibility(8);
         return false;
     }
 }

@@ -20,9 +20,9 @@ class ClearUnreadTouchListener implements View.OnTouchListener
         switch ( event.getAction())
         {
         case MotionEvent.ACTION_DOWN:
-            if ( activity.adapter.deleteMode)
+            if ( activity.adapter.deleteEnabled)
             {
-                activity.adapter.deleteMode = false;
+                activity.adapter.deleteEnabled = false;
                 activity.adapter.notifyDataSetChanged();
                 return true;
             }

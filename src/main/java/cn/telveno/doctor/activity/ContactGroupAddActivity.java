@@ -80,7 +80,7 @@ public class ContactGroupAddActivity extends BaseActivity implements OnClickList
 		String name = nameEdit.getText().toString();
 		// An empty name marks the field and stops before any request is built.
 		if (TextUtils.isEmpty(name)) {
-			nameEdit.markEmpty();
+			nameEdit.shake();
 			AppUtils.showToast(this, "分组名不能为空");
 			return;
 		}

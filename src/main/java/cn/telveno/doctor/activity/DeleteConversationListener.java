@@ -41,7 +41,7 @@ class DeleteConversationListener implements IHttpResponseListener
         {
             // The screen closes with result 90 only when removing the member and deleting the
             // conversation both succeed.
-            if ( activity.dataManager.removeMember( activity.groupId, userName))
+            if ( activity.dataManager.dissolveGroup( activity.groupId, userName))
                 if ( EMChatManager.getInstance()
                     .deleteConversation( activity.group.easemobId, true,
                         true))

@@ -33,7 +33,7 @@ class EndConsultListener implements IHttpResponseListener {
 			activity.progressDialog.dismiss();
 		// A code of "0" means success; any other code shows the server's info message.
 		if ( TextUtils.equals( rsp.getCode(), "0" ) ) {
-			activity.onlineStatus = TypeEnum.ENDONLINE.getValue() + "";
+			activity.onLineStatus = TypeEnum.ENDONLINE.getValue() + "";
 			AppUtils.showToast( activity, "在线咨询已结束" );
 			// The conversation's ext field holds JSON; only onLineStatus is replaced so the other
 			// keys are kept.
@@ -46,10 +46,10 @@ class EndConsultListener implements IHttpResponseListener {
 				extField = gson.toJson( obj );
 				activity.conversation.setExtField( extField );
 			}
-			activity.endConsultView.setVisibility( View.GONE );
+			activity.transferBar.setVisibility( View.GONE );
 			// When opened from the online list, it goes back to that list, clearing the activities
 			// above it.
-			if ( activity.isFromOnlineList ) {
+			if ( activity.fromOnline ) {
 				Intent intent = new Intent( activity,
 						OnlineConstactActivity.class );
 				intent.putExtra( "isWhere", "2" );

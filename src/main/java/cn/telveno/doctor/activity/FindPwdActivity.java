@@ -83,7 +83,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 		case R.id.get_code_button:// 获取验证码
 			if (canSendCode) {
 				phone = phoneInput.getText().toString().trim();
-				if (phone != null && PhoneUtil.isValidPhone(phone)) {
+				if (phone != null && PhoneUtil.isMobileNumber(phone)) {
 					canSendCode = false;
 					sendVerifyCode(phone);
 				} else {
@@ -98,7 +98,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 			String password = passwordInput.getText().toString().trim();
 			String confirmPassword = confirmPasswordInput.getText().toString()
 					.trim();
-			if (TextUtils.isEmpty(phone) || !PhoneUtil.isValidPhone(phone)) {
+			if (TextUtils.isEmpty(phone) || !PhoneUtil.isMobileNumber(phone)) {
 				AppUtils.showToast(this, "请输入正确的手机号");
 			} else if (TextUtils.isEmpty(code)) {
 				AppUtils.showToast(this, "请输入验证码");

@@ -24,8 +24,8 @@ class FinishTransferResponseListener implements IHttpResponseListener {
 	 */
 	public void FailedParseBean(String s) {
 		AppUtils.showToast(activity, s);
-		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-			activity.loadingDialog.dismiss();
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+			activity.progressDialog.dismiss();
 		}
 	}
 
@@ -37,8 +37,8 @@ class FinishTransferResponseListener implements IHttpResponseListener {
 	}
 
 	public void onFinishTransfer(CodeInfo codeinfo) {
-		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-			activity.loadingDialog.dismiss();
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+			activity.progressDialog.dismiss();
 		}
 		// Only code "0" counts as success; any other code shows the server's info text.
 		if (TextUtils.equals(codeinfo.getCode(), "0")) {
@@ -46,20 +46,20 @@ class FinishTransferResponseListener implements IHttpResponseListener {
 			AppUtils.showToast(activity, "结束成功");
 			// Writes the new status into the message's JSON extras too, so the stored message
 			// matches. An empty extras field is left unchanged.
-			String s = activity.message.getExtField();
+			String s = activity.conversation.getExtField();
 			if (!TextUtils.isEmpty(s)) {
 				Gson gson = new Gson();
 				HashMap hashmap = (HashMap) gson.fromJson(s, HashMap.class);
 				hashmap.put("transferStatus", TypeEnum.FINISHTRANSFER
 						.getValue() + "");
 				String s1 = gson.toJson(hashmap);
-				activity.message.setExtField(s1);
+				activity.conversation.setExtField(s1);
 			}
 			// 8 is View.GONE: hides the transfer controls once the transfer is finished.
 			activity.transferLayout.setVisibility(8);
 			// When opened from the transfer flow, closes the old transfer screens and reopens the
 			// list.
-			if (activity.fromTransfer) {
+			if (activity.fromTransferDetail) {
 				if (TransferDetailActivity.currentActivity != null) {
 					TransferDetailActivity.currentActivity.finish();
 				}

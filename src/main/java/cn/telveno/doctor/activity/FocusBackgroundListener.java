@@ -19,8 +19,8 @@ class FocusBackgroundListener implements View.OnFocusChangeListener
     public void onFocusChange( View v, boolean hasFocus)
     {
         if ( hasFocus)
-            activity.inputBarLayout.setBackgroundResource( R.drawable.ease_input_bar_bg_active);
+            activity.inputBar.setBackgroundResource( R.drawable.ease_input_bar_bg_active);
         else
-            activity.inputBarLayout.setBackgroundResource( R.drawable.ease_input_bar_bg_normal);
+            activity.inputBar.setBackgroundResource( R.drawable.ease_input_bar_bg_normal);
     }
 }

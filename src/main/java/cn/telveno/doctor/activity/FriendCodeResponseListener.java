@@ -53,9 +53,9 @@ class FriendCodeResponseListener implements IHttpResponseListener
                                                           activity.msgInfo.status);
 
                 Intent intent = new Intent(activity, OnlineConstactActivity.class);
-                // CLEAR_TOP closes the screens above an existing OnlineConstactActivity rather
-                // than stacking a new copy on them.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // CLEAR_TOP closes the screens above the existing OnlineConstactActivity, and
+                // SINGLE_TOP keeps that instance (and its list extras) instead of recreating it.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
 
                 activity.finish();

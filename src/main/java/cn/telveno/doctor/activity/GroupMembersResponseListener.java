@@ -45,7 +45,7 @@ class GroupMembersResponseListener implements IHttpResponseListener {
 			List<PatientDBInfo> patients = membersResult.data.patientMembers;
 			// Members are saved before the inviter's name is looked up, because getMemberName
 			// reads from the data just saved.
-			outer.outer.activity.conversationHelper.saveGroupMembers(true, groupBean,
+			outer.outer.activity.conversationHelper.replaceGroupWithMembers(true, groupBean,
 					members, patients);
 			String groupName = outer.outer.activity.conversationHelper
 					.getMemberName(groupBean.id, outer.inviterName);

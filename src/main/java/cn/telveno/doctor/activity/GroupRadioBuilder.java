@@ -12,25 +12,25 @@ import cn.telveno.doctor.entity.GroupList;
  */
 class GroupRadioBuilder implements Runnable
 {
-    final GroupRadioOwner owner;
+    final AssignLoadTask owner;
 
-    GroupRadioBuilder(GroupRadioOwner owner)
+    GroupRadioBuilder(AssignLoadTask owner)
     {
         this.owner = owner;
     }
 
     /**
-     * Rebuilds the radio buttons from groupLists. The group's index is used as the view id, so a
-     * checked id maps straight back to groupLists.get(id).
+     * Rebuilds the radio buttons from groupList. The group's index is used as the view id, so a
+     * checked id maps straight back to groupList.get(id).
      */
     @SuppressLint("NewApi") @Override public void run()
     {
         // Removing the old buttons first keeps the rebuild from adding a second set.
-        owner.activity.radioGroup.removeAllViews();
+        owner.activity.groupRadioGroup.removeAllViews();
 
-        for (int i = 0; i < owner.activity.groupLists.size(); i++)
+        for (int i = 0; i < owner.activity.groupList.size(); i++)
         {
-            GroupList group = owner.activity.groupLists.get(i);
+            GroupList group = owner.activity.groupList.get(i);
             RadioButton radioButton = new RadioButton(owner.activity.context);
             radioButton.setCompoundDrawablePadding(15);
             radioButton.setPadding(15, 15, 0, 15);
@@ -42,13 +42,13 @@ class GroupRadioBuilder implements Runnable
             radioButton.setText(group.name);
             // A group is preselected by name. If several groups share that name, each of them is
             // set checked.
-            if (TextUtils.equals(owner.activity.selectedGroupName, group.name)) radioButton.setChecked(true);
+            if (TextUtils.equals(owner.activity.groupName, group.name)) radioButton.setChecked(true);
 
             // The sizes come from the dimension resources, converted to pixels and cut to int.
             int radioHeight = (int) owner.activity.context.getResources().getDimension(R.dimen.radio_height);
             int radioWidth = (int) owner.activity.context.getResources().getDimension(R.dimen.radio_width_2);
 
-            owner.activity.radioGroup.addView(radioButton, radioWidth, radioHeight);
+            owner.activity.groupRadioGroup.addView(radioButton, radioWidth, radioHeight);
         }
     }
 }

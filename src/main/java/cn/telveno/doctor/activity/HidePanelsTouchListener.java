@@ -20,10 +20,10 @@ class HidePanelsTouchListener implements View.OnTouchListener
     {
         activity.hideKeyboard();
         activity.morePanel.setVisibility( View.GONE);
-        activity.emojiNormalIcon.setVisibility( View.VISIBLE);
-        activity.emojiCheckedIcon.setVisibility( View.INVISIBLE);
-        activity.emojiPanel.setVisibility( View.GONE);
-        activity.buttonPanel.setVisibility( View.GONE);
+        activity.emojiLayout.setVisibility( View.VISIBLE);
+        activity.keyboardButton.setVisibility( View.INVISIBLE);
+        activity.expressionPanel.setVisibility( View.GONE);
+        activity.bottomBar.setVisibility( View.GONE);
         return false;
     }
 }

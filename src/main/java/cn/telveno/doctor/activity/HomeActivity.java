@@ -2,7 +2,6 @@ package cn.telveno.doctor.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -27,7 +26,7 @@ import cn.telveno.doctor.base.BaseFragment;
 import cn.telveno.doctor.api.ApiUrls;
 import cn.telveno.doctor.contact.ContactDao;
 import cn.telveno.doctor.contact.ConversationDao;
-import cn.telveno.doctor.dao.PageDao;
+import cn.telveno.doctor.contact.UserDao;
 import cn.telveno.doctor.entity.DeleteGroupMember;
 import cn.telveno.doctor.entity.Doctor;
 import cn.telveno.doctor.entity.InviteMessage;
@@ -118,7 +117,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
 	ContactDao conversationHelper;
 	ConversationDao inviteManager;
-	PageDao pageHelper;
+	UserDao pageHelper;
 
 	AlertDialog.Builder conflictBuilder;
 	AlertDialog.Builder removedBuilder;
@@ -126,8 +125,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 	public boolean conflictDialogShown = false;
 	private boolean removedDialogShown = false;
 
-	int selectedPage = 0;
-	int[] popupIcons = { 2130837822, 2130837822, 2130837659, 2130837825 };
+	int inviteState = 0;
+	int[] tabIconResIds = { 2130837822, 2130837822, 2130837659, 2130837825 };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -184,7 +183,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		initHeaderViews();
 
 		inviteManager = new ConversationDao(this);
-		pageHelper = new PageDao(this);
+		pageHelper = new UserDao(this);
 
 		tabIcon1 = (ImageView) findViewById(R.id.tab_tongwai_icon);
 		tabIcon2 = (ImageView) findViewById(R.id.tab_contact_icon);
@@ -219,12 +218,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		addButton.setLayoutParams(layoutvc);
 		relayoutTitle.addView(addButton);
 
-		addButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				showPopupMenu();
-			}
-		});
+		addButton.setOnClickListener(new HomeActivityClosure2(this));
 		tabTitles = getResources().getStringArray(R.array.common_tab_titles);
 
 		this.fragmentManager = getSupportFragmentManager();
@@ -287,7 +281,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 						OnlineConstactActivity.class);
 				startActivityIntent.putExtra("isWhere", "1");
 				startActivityIntent.putExtra("requestUrl",
-						ApiUrls.onlineApplyUrl);
+						ApiUrls.addrListUrl);
 				startActivityIntent.putExtra("isJpush", jpushType);
 				startActivity(startActivityIntent);
 				break;
@@ -301,7 +295,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 						OnlineConstactActivity.class);
 				startActivityIntent.putExtra("isWhere", "1");
 				startActivityIntent.putExtra("requestUrl",
-						ApiUrls.onlineApplyUrl);
+						ApiUrls.addrListUrl);
 				startActivityIntent.putExtra("isJpush", jpushType);
 				startActivity(startActivityIntent);
 				break;
@@ -696,7 +690,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 	/**
 	 * 创建用户并按昵称首字母设置分组头
 	 */
-	User createUser(String username) {
+	User createUserWithHeader(String username) {
 		User user = new User();
 		user.setUsername(username);
 		String nick;
@@ -962,7 +956,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		saveInviteMessage(message);
 		HXSDKHelper.getInstance().getNotifier().viberateAndPlayTone(null);
 		updateInviteLabel();
-		if (selectedPage == 1) {
+		if (inviteState == 1) {
 		}
 	}
 
@@ -993,22 +987,22 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		return unreadMsgCount;
 	}
 
-	static void asyncFetchGroupsFromServer() {
+	static void fetchGroupsFromServer() {
 		HXSDKHelper.getInstance().asyncFetchGroupsFromServer(new HomeGroupsCallback());
 	}
 
-	static void asyncFetchContactsFromServer() {
-		HXSDKHelper.getInstance().asyncFetchContactsFromServer(new HomeContactsCallback());
+	static void fetchContactsFromServer() {
+		HXSDKHelper.getInstance().asyncFetchContactsFromServer(new ContactsSyncCallback());
 	}
 
-	static void asyncFetchBlackListFromServer() {
+	static void fetchBlacklistFromServer() {
 		HXSDKHelper.getInstance().asyncFetchBlackListFromServer(new HomeBlackListCallback());
 	}
 
 	/**
 	 * 按昵称首字母设置用户的分组头
 	 */
-	static void setUserHeader(String username, User user) {
+	static void assignHeaderLetter(String username, User user) {
 		String nick;
 		if (!TextUtils.isEmpty(user.getNick())) {
 			nick = user.getNick();
@@ -1039,7 +1033,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 				this.removedBuilder.setTitle(st9);
 				this.removedBuilder.setMessage(R.string.em_user_remove);
 				this.removedBuilder.setPositiveButton(R.string.ok,
-						new clickListenerInner());
+						new HomeActivityClosure5(this));
 				this.removedBuilder.setCancelable(false);
 				this.removedBuilder.create().show();
 				this.removedDialogShown = true;
@@ -1061,33 +1055,19 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 				this.conflictBuilder.setTitle(st);
 				this.conflictBuilder.setMessage(R.string.connect_conflict);
 				this.conflictBuilder.setPositiveButton(R.string.ok,
-						new clickListener());
+						new HomeActivityClosure9(this));
 				this.conflictBuilder.setCancelable(false);
 				this.conflictBuilder.create().show();
 				this.conflictDialogShown = true;
 			} catch (Exception e1) {
-				LogUtils.warn("---------color conflictBuilder error" + e1.getMessage());
+				LogUtils.error("---------color conflictBuilder error" + e1.getMessage());
 			}
 		}
 	}
 
 	private boolean removedFlag = false;
 
-	private class clickListener implements DialogInterface.OnClickListener {
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			conflictBuilder = null;
-		}
-	}
-
-	private class clickListenerInner implements DialogInterface.OnClickListener {
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			removedBuilder = null;
-		}
-	}
-
-	private void saveInviteMessage(InviteMessage message) {
+	void saveInviteMessage(InviteMessage message) {
 		inviteManager.saveMessage(message);
 		User user = (User) BaseApplication.getInstance().getContactList().get("item_new_friends");
 		if (user.getUnreadMsgCount() == 0) {
@@ -1096,10 +1076,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	public void updateInviteLabel() {
-		runOnUiThread(new HomeInviteUpdateRunnable(this));
+		runOnUiThread(new HomeCountRunnable(this));
 	}
 
-	public int getUnreadInviteCount() {
+	public int getInviteUnreadCount() {
 		return BaseApplication.getInstance().getContactList().get("item_new_friends") != null
 				? ((User) BaseApplication.getInstance().getContactList().get("item_new_friends")).getUnreadMsgCount() : 0;
 	}

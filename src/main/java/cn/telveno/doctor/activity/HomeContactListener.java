@@ -59,7 +59,7 @@ public class HomeContactListener implements EMContactListener {
 		for (String username : usernameList) {
 			localUsers.remove(username);
 			activity.pageHelper.deleteContact(username);
-			activity.inviteManager.deleteMessage(username);
+			activity.inviteManager.deleteConversation(username);
 
 		}
 		// UI work is posted to the main thread because SDK callbacks are not guaranteed to arrive
@@ -76,7 +76,7 @@ public class HomeContactListener implements EMContactListener {
 			// friend invitations from this same user are cleared.
 			if (inviteMessage.getGroupId() == null
 					&& inviteMessage.getFrom().equals(username)) {
-				activity.inviteManager.deleteMessage(username);
+				activity.inviteManager.deleteConversation(username);
 			}
 		}
 		// The new invitation is stamped with the local receive time, not a server time.

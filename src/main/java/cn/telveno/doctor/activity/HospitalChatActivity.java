@@ -29,18 +29,18 @@ public class HospitalChatActivity extends ChatActivity {
      * scroll and touch listeners after the first refresh so they act on a populated list.
      */
     @Override
-    protected void initListView() {
-        hintView.setVisibility(View.GONE);
-        chatAdapter = new ChatMessageAdapter(this, toUser, chatType, conversation);
-        listView.setAdapter(chatAdapter);
-        listView.setOnScrollListener(new ChatScrollListener(this));
-        chatAdapter.refresh();
+    protected void onListViewCreation() {
+        transferLayout.setVisibility(View.GONE);
+        messageAdapter = new ChatMessageAdapter(this, chatId, chatType, conversation);
+        messageList.setAdapter(messageAdapter);
+        messageList.setOnScrollListener(new ChatScrollListener(this));
+        messageAdapter.refresh();
 
-        listView.setOnTouchListener(new HospitalChatTouchListener(this));
+        messageList.setOnTouchListener(new HospitalChatTouchListener(this));
     }
 
     @Override
-    protected void initConversation() {
+    protected void onConversationInit() {
 
         // The conversation exists only when this extra is non-empty; with no extra, conversation
         // keeps whatever value it already had and no chat-room listener is added.
@@ -86,7 +86,7 @@ public class HospitalChatActivity extends ChatActivity {
     }
 
     @Override
-    protected void sendText(String content) {
+    protected void sendTextMessage(String content) {
         // Empty input sends nothing and leaves the edit text and the result untouched.
         if (content.length() > 0) {
             EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
@@ -100,7 +100,7 @@ public class HospitalChatActivity extends ChatActivity {
             // 设置消息body
             message.addBody(txtBody);
             // 设置要发给谁,用户username或者群聊groupid
-            message.setReceipt(toUser);
+            message.setReceipt(chatId);
 
             // Only text messages carry currentType; the voice, picture and record senders omit it.
             message.setAttribute("currentType", "patient");
@@ -115,17 +115,17 @@ public class HospitalChatActivity extends ChatActivity {
             conversation.addMessage(message);
             // The session is saved after the message joins the conversation here, while sendVoice
             // and sendMedicalRecord save it first.
-            PreferenceUtils.saveSession(HospitalChatActivity.this,toUser,sessionKey);
+            PreferenceUtils.saveSession(HospitalChatActivity.this,chatId,friendName);
             // 刷新ui
-            chatAdapter.refresh();
-            inputEditText.setText("");
+            messageAdapter.refresh();
+            inputEdit.setText("");
             // RESULT_OK tells the caller that at least one message was sent from this screen.
             setResult(RESULT_OK);
         }
     }
 
     @Override
-    protected void sendVoice(String filePath, String fileName, String length, boolean isResend) {
+    protected void sendVoiceMessage(String filePath, String fileName, String length, boolean isResend) {
         // A missing recording file returns silently, with no message and no result set.
         if (!(new File(filePath).exists())) {
             return;
@@ -138,7 +138,7 @@ public class HospitalChatActivity extends ChatActivity {
             else if(chatType == 3)
                 message.setChatType(EMMessage.ChatType.ChatRoom);
 
-            message.setReceipt(toUser);
+            message.setReceipt(chatId);
             // A non-numeric length throws NumberFormatException, which the catch below swallows,
             // so nothing is sent.
             int len = Integer.parseInt(length);
@@ -150,9 +150,9 @@ public class HospitalChatActivity extends ChatActivity {
             message.setAttribute("mdtDepartmentName", AppUtils.getString("departmentName"));
             message.setAttribute("avatar", AppUtils.getString("photo"));
 
-            PreferenceUtils.saveSession(HospitalChatActivity.this,toUser,sessionKey);
+            PreferenceUtils.saveSession(HospitalChatActivity.this,chatId,friendName);
             conversation.addMessage(message);
-            chatAdapter.refresh();
+            messageAdapter.refresh();
             setResult(RESULT_OK);
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,10 +160,10 @@ public class HospitalChatActivity extends ChatActivity {
     }
 
     @Override
-    protected void sendPicture(String imagePath) {
+    protected void sendImageMessage(String imagePath) {
 
         // 创建一个图片类型的message
-        String toUserName = toUser;
+        String toUserName = chatId;
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
         // 如果是群聊，设置chattype,默认是单聊
         if (chatType == 2) {
@@ -184,15 +184,15 @@ public class HospitalChatActivity extends ChatActivity {
         message.setAttribute("avatar", AppUtils.getString("photo"));
 
         conversation.addMessage(message);
-        PreferenceUtils.saveSession(HospitalChatActivity.this,toUser,sessionKey);
+        PreferenceUtils.saveSession(HospitalChatActivity.this,chatId,friendName);
         // Sets the adapter again before refreshing, which also resets the list's scroll position.
-        listView.setAdapter(chatAdapter);
-        chatAdapter.refresh();
+        messageList.setAdapter(messageAdapter);
+        messageAdapter.refresh();
         setResult(RESULT_OK);
     }
 
     @Override
-    protected void sendMedicalRecord(String recordId, String mdtSenderId, String mdtSender, String recordDescription) {
+    protected void sendCaseMessage(String recordId, String mdtSenderId, String mdtSender, String recordDescription) {
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
         // 如果是群聊，设置chattype,默认是单聊
         if (chatType == 2)
@@ -206,7 +206,7 @@ public class HospitalChatActivity extends ChatActivity {
         // 设置消息body
         message.addBody(txtBody);
         // 设置要发给谁,用户username或者群聊groupid
-        message.setReceipt(toUser);
+        message.setReceipt(chatId);
 
         message.setAttribute("mdtMessageBodyType", MDTMessageBodyType.CASEMESSAGE.getValue());//病例
         message.setAttribute("mdtMedicalRecordDescription",recordDescription);//病例描述
@@ -223,12 +223,12 @@ public class HospitalChatActivity extends ChatActivity {
         message.setAttribute("mdtConversationId", conversation.getUserName());
         message.setAttribute("mdtDepartmentName", AppUtils.getString("departmentName"));
         message.setAttribute("avatar", AppUtils.getString("photo"));
-        PreferenceUtils.saveSession(HospitalChatActivity.this,toUser,sessionKey);
+        PreferenceUtils.saveSession(HospitalChatActivity.this,chatId,friendName);
         // 把messgage加到conversation中
         conversation.addMessage(message);
         // 刷新ui
-        chatAdapter.refresh();
-        inputEditText.setText("");
+        messageAdapter.refresh();
+        inputEdit.setText("");
         setResult(RESULT_OK);
     }
 }

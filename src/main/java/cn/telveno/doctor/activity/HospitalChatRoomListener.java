@@ -15,7 +15,7 @@ class HospitalChatRoomListener implements EMChatRoomChangeListener {
 
     @Override
     public void onChatRoomDestroyed(String s, String s1) {
-        if (s.equals(activity.chatRoomId))
+        if (s.equals(activity.chatId))
             activity.finish();
     }
 
@@ -31,8 +31,8 @@ class HospitalChatRoomListener implements EMChatRoomChangeListener {
     public void onMemberKicked(String s, String s1, String s2) {
         // The screen acts only when the event is for this room and the kicked member is the
         // logged-in user.
-        if (s.equals(activity.chatRoomId) && EMChatManager.getInstance().getCurrentUser().equals(s2)) {
-            EMChatManager.getInstance().leaveChatRoom(activity.chatRoomId);
+        if (s.equals(activity.chatId) && EMChatManager.getInstance().getCurrentUser().equals(s2)) {
+            EMChatManager.getInstance().leaveChatRoom(activity.chatId);
             activity.finish();
         }
     }

@@ -17,13 +17,13 @@ class HospitalChatTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
         activity.hideKeyboard();
-        activity.moreLayout.setVisibility(8);
-        activity.emoticonsNormal.setVisibility(0);
+        activity.morePanel.setVisibility(8);
+        activity.emojiLayout.setVisibility(0);
         // INVISIBLE (4) rather than GONE keeps the space that the checked icon takes in the
         // layout.
-        activity.emoticonsChecked.setVisibility(4);
-        activity.emojiContainer.setVisibility(8);
-        activity.buttonContainer.setVisibility(8);
+        activity.keyboardButton.setVisibility(4);
+        activity.expressionPanel.setVisibility(8);
+        activity.bottomBar.setVisibility(8);
         return false;
     }
 }

@@ -10,6 +10,6 @@ class ImageLoadFailTask implements Runnable {
 	@Override
 	public void run() {
 		owner.activity.progressDialog.dismiss();
-		owner.activity.imageView.setImageResource(owner.activity.placeholderResId);
+		owner.activity.photoView.setImageResource(owner.activity.defaultImageRes);
 	}
 }

@@ -20,14 +20,14 @@ class ImageLoadTask implements Runnable {
 		int screenWidth = metrics.widthPixels;
 		int screenHeight = metrics.heightPixels;
 		owner.activity.bitmap = ImageUtils.decodeScaleImage(
-				owner.activity.imagePath, screenWidth, screenHeight);
+				owner.activity.localPath, screenWidth, screenHeight);
 		if (owner.activity.bitmap == null) {
-			owner.activity.imageView.setImageResource(owner.activity.placeholderResId);
+			owner.activity.photoView.setImageResource(owner.activity.defaultImageRes);
 		} else {
-			owner.activity.imageView.setImageBitmap(owner.activity.bitmap);
-			ImageCache.getInstance().put(owner.activity.imagePath,
+			owner.activity.photoView.setImageBitmap(owner.activity.bitmap);
+			ImageCache.getInstance().put(owner.activity.localPath,
 					owner.activity.bitmap);
-			owner.activity.loaded = true;
+			owner.activity.hasResult = true;
 		}
 		if (owner.activity.progressDialog != null) {
 			owner.activity.progressDialog.dismiss();

@@ -98,10 +98,7 @@ class ImprovePersonaClickListener implements View.OnClickListener {
                 break;
             case R.id.office_pick:
                 intent = new Intent(activity, OfficeActivity.class);
-                // The extra key here is "hosptitalIds", while the tv_office case uses
-                // "hospitalids". OfficeActivity receives a different key depending on which view
-                // was tapped.
-                intent.putExtra("hosptitalIds", activity.hospitalIds);
+                intent.putExtra("hospitalids", activity.hospitalIds);
                 intent.putExtra("uuid", activity.uuid);
                 activity.startActivityForResult(intent, 4);
                 break;
@@ -112,18 +109,18 @@ class ImprovePersonaClickListener implements View.OnClickListener {
                 activity.startActivityForResult(intent, 4);
                 break;
             case R.id.title_pick:
-                // title_pick and tv_position both load positions. zhicheng_pick and tv_title both
-                // load duties.
+                // title_pick and tv_title load the titles, zhicheng_pick and tv_position the duties,
+                // each into the row it sits in.
                 activity.loadTitles();
                 break;
             case R.id.zhicheng_pick:
                 activity.loadDuties();
                 break;
             case R.id.tv_position:
-                activity.loadTitles();
+                activity.loadDuties();
                 break;
             case R.id.tv_title:
-                activity.loadDuties();
+                activity.loadTitles();
                 break;
             case R.id.self_pick:
                 // imageSource has to be set before the dialog appears, because the dialog listener
@@ -146,8 +143,7 @@ class ImprovePersonaClickListener implements View.OnClickListener {
                 activity.imagePickerDialog.show();
                 break;
             case R.id.camera_pick:
-                // Request code 3 matches no branch in onActivityResult, so a photo taken from this
-                // button is not processed there.
+                // Request code 3 fills the third, optional image slot.
                 activity.startCamera(3);
                 break;
             default:

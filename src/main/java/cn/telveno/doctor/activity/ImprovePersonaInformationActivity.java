@@ -64,7 +64,7 @@ public class ImprovePersonaInformationActivity extends Activity {
     String pendingPosition;
     String qualificationCertificateUrl;
     String pendingImageUrl;
-    String pendingImageName;
+    String pendingPhotoUrl;
     String thirdImageUrl;
     PapersImg papersImage;
     String jobTitleName;
@@ -128,9 +128,9 @@ public class ImprovePersonaInformationActivity extends Activity {
 
     DialogInterface.OnClickListener dialogClickListener = new ImagePickerDialogListener(this);
 
-    AdapterView.OnItemClickListener dutyItemClickListener = new DutyItemClickListener(this);
+    AdapterView.OnItemClickListener onDutyItemClickListener = new DutySelectListener(this);
 
-    AdapterView.OnItemClickListener titleItemClickListener = new TitleItemClickListener(this);
+    AdapterView.OnItemClickListener onTitleItemClickListener = new TitleSelectListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -257,7 +257,7 @@ public class ImprovePersonaInformationActivity extends Activity {
         // 访问需要accessToken
         params.a("accesstoken", AppUtils.getValue("accessToken"));
         params.a("openId", AppUtils.getValue("openId"));
-        http.send(HttpRequest.HttpMethod.POST, ApiUrls.getCredentialsUrl, params, new PersonaLoadCallback(this));
+        http.send(HttpRequest.HttpMethod.POST, ApiUrls.getCredentialsUrl, params, new PapersImgCallback(this));
     }
 
     final void loadDuties() {
@@ -381,7 +381,7 @@ public class ImprovePersonaInformationActivity extends Activity {
             if (uri != null) {
                 processImage(new File(uri.getPath()), requestCode);
             }
-        } else if (requestCode == 400) {
+        } else if (requestCode == 400 || requestCode == 3) {
             if (resultCode != Activity.RESULT_OK) {
                 return;
             }

@@ -23,13 +23,13 @@ class InputTextWatcher implements TextWatcher
         // button back.
         if ( !TextUtils.isEmpty( s))
         {
-            activity.moreButton.setVisibility( View.GONE);
-            activity.sendButton.setVisibility( View.VISIBLE);
+            activity.sendButton.setVisibility( View.GONE);
+            activity.buttonSend.setVisibility( View.VISIBLE);
         }
         else
         {
-            activity.moreButton.setVisibility( View.VISIBLE);
-            activity.sendButton.setVisibility( View.GONE);
+            activity.sendButton.setVisibility( View.VISIBLE);
+            activity.buttonSend.setVisibility( View.GONE);
         }
     }
     

@@ -22,19 +22,19 @@ class JoinRoomSuccessTask implements Runnable {
 	public void run() {
 		callback.dialog.dismiss();
 		callback.activity.chatRoom = EMChatManager.getInstance().getChatRoom(
-				callback.activity.toChatUsername);
+				callback.activity.chatId);
 		if (callback.activity.chatRoom != null) {
 			((TextView) callback.activity.findViewById(R.id.name))
 					.setText(callback.activity.chatRoom.getName());
 		} else {
 			((TextView) callback.activity.findViewById(R.id.name))
-					.setText(callback.activity.toChatUsername);
+					.setText(callback.activity.chatId);
 		}
 		EMLog.d("ChatActivity", "join room success : "
 				+ (callback.activity.chatRoom != null ? callback.activity.chatRoom.getName()
-						: callback.activity.toChatUsername));
+						: callback.activity.chatId));
 		// The conversation has to exist before the list view that shows it is set up.
-		callback.activity.initConversation();
-		callback.activity.initListView();
+		callback.activity.onConversationInit();
+		callback.activity.onListViewCreation();
 	}
 }

@@ -25,8 +25,8 @@ class LoadMoreMessagesTask implements Runnable
     {
         // Only loads while the list is at the top, no load is running, and more data may exist;
         // otherwise it shows "no more".
-        if ( listener.activity.listView.getFirstVisiblePosition() == 0 && !listener.activity.isLoading
-            && listener.activity.hasMoreData)
+        if ( listener.activity.messageList.getFirstVisiblePosition() == 0 && !listener.activity.loadingFlag
+            && listener.activity.loadMoreEnabled)
         {
             List< EMMessage> messages;
             try
@@ -41,7 +41,7 @@ class LoadMoreMessagesTask implements Runnable
             }
             catch ( Exception e1)
             {
-                listener.activity.swipeRefreshLayout.setRefreshing( false);
+                listener.activity.refreshLayout.setRefreshing( false);
                 // Exits early after a failed load; isLoading is not changed on this path.
                 return;
             }
@@ -51,17 +51,17 @@ class LoadMoreMessagesTask implements Runnable
 
                 // Selects the last of the newly prepended messages, for example index 19 after a
                 // batch of 20.
-                listener.activity.messageAdapter.refreshAndSelect( messages.size() - 1);
+                listener.activity.messageAdapter.refreshSeekTo( messages.size() - 1);
                 // Fewer than 20 results means the history is exhausted.
                 if ( messages.size() != 20)
-                    listener.activity.hasMoreData = false;
+                    listener.activity.loadMoreEnabled = false;
 
             }
             else
             {
-                listener.activity.hasMoreData = false;
+                listener.activity.loadMoreEnabled = false;
             }
-            listener.activity.isLoading = false;
+            listener.activity.loadingFlag = false;
         }
         else
         {
@@ -71,6 +71,6 @@ class LoadMoreMessagesTask implements Runnable
                     R.string.no_more_messages),
                 Toast.LENGTH_SHORT).show();
         }
-        listener.activity.swipeRefreshLayout.setRefreshing( false);
+        listener.activity.refreshLayout.setRefreshing( false);
     }
 }

@@ -14,7 +14,7 @@ class LoadingDismissTask implements Runnable
     
     public void run()
     {
-        activity.swipeRefreshLayout.setLoading( false);
+        activity.refreshLayout.setLoading( false);
         activity.messageAdapter.notifyDataSetChanged();
     }
 }

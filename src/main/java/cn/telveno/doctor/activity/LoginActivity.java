@@ -90,7 +90,7 @@ public class LoginActivity extends Activity implements OnClickListener{
 			
 			if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(password) ) {
 				AppUtils.a(LoginActivity.this, "用户名或密码不能为空");
-			} else if (!PhoneUtil.a(phone)) {
+			} else if (!PhoneUtil.isMobileNumber(phone)) {
 				AppUtils.a(LoginActivity.this, "请输入正确的手机号码！");
 			} else {
 				hideSoftInput();
@@ -102,8 +102,8 @@ public class LoginActivity extends Activity implements OnClickListener{
 					// The phone is saved before the request succeeds, so a failed login still
 					// leaves it stored for later screens.
 					PreferenceUtils.a(LoginActivity.this, "phone", phone);
-					// Only the output of EncryptUtils.b is sent, never the raw password.
-					String pwd = EncryptUtils.b(password);
+					// Only the output of EncryptUtils.encrypt is sent, never the raw password.
+					String pwd = EncryptUtils.encrypt(password);
 					login2(phone, pwd);
 				}
 			}

@@ -73,9 +73,9 @@ class LoginResponseListener implements IHttpResponseListener {
         }
       });
 
-      activity.alertDialog = builder.create();
-      activity.alertDialog.setView(view, 0, 0, 0, 0);
-      activity.alertDialog.show();
+      activity.inactiveDialog = builder.create();
+      activity.inactiveDialog.setView(view, 0, 0, 0, 0);
+      activity.inactiveDialog.show();
 
     }
   }
@@ -83,8 +83,8 @@ class LoginResponseListener implements IHttpResponseListener {
   @Override public void FailedParseBean(String errorMessage) {
     activity.loadingDialog.dismiss();
     AppUtils.showToast(activity, "自动获取用户信息失败，前往登录界面！");
-    activity.isFirst = PreferenceUtils.getBoolean(activity, "isFirst", false);
-    if (!activity.isFirst) {
+    activity.proceedFlag = PreferenceUtils.getBoolean(activity, "isFirst", false);
+    if (!activity.proceedFlag) {
       PreferenceUtils.putBoolean(activity, "isFirst", true);
       AppUtils.startActivity(activity, WelcomeActivity.class);
     } else {

@@ -35,7 +35,7 @@ class LoginTokenListener implements HttpManager.IHttpResponseListener {
             PreferenceUtils.put(activity, "accessToken", accessToken);
             PreferenceUtils.put(activity, "tokenSecret", tokenSecret);
             // 获取用户信息
-            activity.fetchUserInfo(accessToken, tokenSecret);
+            activity.requestLoginStatus(accessToken, tokenSecret);
         }
     }
 

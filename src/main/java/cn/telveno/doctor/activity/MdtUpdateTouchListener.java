@@ -16,8 +16,8 @@ class MdtUpdateTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // A tap while select mode is on leaves it and consumes the event, so it doesn't
                 // reach other views.
-                if (activity.adapter.selectMode) {
-                    activity.adapter.selectMode = false;
+                if (activity.adapter.editable) {
+                    activity.adapter.editable = false;
                     activity.adapter.notifyDataSetChanged();
                     return true;
                 }

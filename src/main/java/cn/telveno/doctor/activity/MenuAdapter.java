@@ -10,7 +10,7 @@ import cn.telveno.doctor.R;
 import cn.telveno.doctor.utils.AppUtils;
 
 /**
- * Lists activity.menuItems and reuses row views through MenuItemHolder tags.
+ * Lists activity.extraNames and reuses row views through MenuItemHolder tags.
  */
 class MenuAdapter extends BaseAdapter
 {
@@ -24,12 +24,12 @@ class MenuAdapter extends BaseAdapter
     
     public int getCount()
     {
-        return activity.menuItems.length;
+        return activity.extraNames.length;
     }
     
     public Object getItem( int position)
     {
-        return activity.menuItems[ position];
+        return activity.extraNames[ position];
     }
     
     public long getItemId( int position)
@@ -54,7 +54,7 @@ class MenuAdapter extends BaseAdapter
         }
         
         // Only the text is set here; the image view is never filled.
-        holder.text.setText( activity.menuItems[ position]);
+        holder.text.setText( activity.extraNames[ position]);
         return convertView;
     }
 }

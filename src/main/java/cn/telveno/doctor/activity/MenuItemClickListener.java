@@ -33,7 +33,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
         
         // The labels are matched as text, so these checks are not else-branches and one tap could
         // open two dialogs.
-        if ( TextUtils.equals( activity.menuItems[position], "结束转诊"))
+        if ( TextUtils.equals( activity.extraNames[position], "结束转诊"))
         {
             String title = activity.getResources().getString(
                 R.string.dialog_endZhuanzhenConslutation1);
@@ -43,7 +43,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
                 26);
         }
         
-        if ( TextUtils.equals( activity.menuItems[position], "结束在线咨询"))
+        if ( TextUtils.equals( activity.extraNames[position], "结束在线咨询"))
         {
             String title = activity.getResources().getString(
                 R.string.dialog_endConslutation1);

@@ -300,7 +300,7 @@ public class NewDetailActivity extends Activity implements OnClickListener,
 
 		// The news id is appended to the endpoint path; the token and openId go as parameters.
 		HttpManager.requestData(HttpMethod.POST,
-				ApiUrls.NEWS_CANCEL_COLLECT + newsData.getId(), params,
+				ApiUrls.newsCollectCancelUrl + newsData.getId(), params,
 				BaseBean.class, new CancelCollectListener(this));
 	}
 
@@ -312,7 +312,7 @@ public class NewDetailActivity extends Activity implements OnClickListener,
 		params.a("openId", openId);
 
 		HttpManager.requestData(HttpMethod.POST,
-				ApiUrls.NEWS_COLLECT + newsData.getId(), params,
+				ApiUrls.newsCollectAddUrl + newsData.getId(), params,
 				BaseBean.class, new CollectListener(this));
 	}
 

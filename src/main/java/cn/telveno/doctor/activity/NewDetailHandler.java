@@ -20,7 +20,7 @@ class NewDetailHandler extends Handler {
         if (!Thread.currentThread().isInterrupted()) {
             switch (msg.what) {
                 case 0:
-                    activity.loadingDialog.hide();
+                    activity.loadingDialog.dismiss();
                     break;
                 case 1:
                     try {

@@ -117,7 +117,7 @@ public class NewsActivity extends Activity implements OnClickListener,
 		params.a("openId", AppUtils.getPreference("openId"));
 		params.b("curPage", curPage + "");
 		params.b("pageSize", pageSize + "");
-		HttpManager.requestData(HttpMethod.POST, ApiUrls.NEWS_LIST, params,
+		HttpManager.requestData(HttpMethod.POST, ApiUrls.newsAnticancerListUrl, params,
 				NewsBean.class, new NewsListListener(this, refresh));
 	}
 

@@ -19,7 +19,7 @@ class NewsColDetailHandler extends Handler {
         if (!Thread.currentThread().isInterrupted()) {
             switch (msg.what) {
                 case 0:
-                    activity.loadingDialog.hide();
+                    activity.loadingDialog.dismiss();
                     break;
                 case 1:
                     try {

@@ -132,7 +132,7 @@ public class NotifyEnterHosiActivity extends Activity implements
 		params.b("note", note);
 		params.b("patientId", patientId);
 		// The admission record id goes in the path, so the "info" extra has to be present.
-		HttpManager.requestData(HttpMethod.POST, ApiUrls.NOTIFY_ADMISSION
+		HttpManager.requestData(HttpMethod.POST, ApiUrls.admitApplicationNotifyUrl
 				+ hospitalData.getId(), params, BaseBean.class,
 				new NotifyResultListener(this));
 	}

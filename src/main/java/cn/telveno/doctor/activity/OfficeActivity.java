@@ -56,7 +56,7 @@ public class OfficeActivity extends Activity {
 
 		// hospitalIds is appended as a path segment; without the "hospitalids" extra the path ends
 		// in "/null".
-		httpUtils.send(HttpMethod.POST, ApiUrls.HOSPITAL_OFFICES + "/" + hospitalIds,
+		httpUtils.send(HttpMethod.POST, ApiUrls.provinceUrl + "/" + hospitalIds,
 				params, new OfficeLoadCallback(this));
 	}
 

@@ -30,7 +30,7 @@ class OfficeLoadCallback extends RequestCallBack<String> {
             this.activity.offices = officeCodeInfo.getData();
             this.activity.officeAdapter = new OfficeAdapter(this.activity, this.activity.offices);
             this.activity.listView.setAdapter(this.activity.officeAdapter);
-            this.activity.listView.setOnItemClickListener(this.activity.itemClickListener);
+            this.activity.listView.setOnItemClickListener(new OfficeItemClickListener(this.activity));
             return;
         }
         Toast.makeText(this.activity.getApplicationContext(), "服务器异常", 0).show();

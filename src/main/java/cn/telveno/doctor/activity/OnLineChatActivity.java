@@ -30,29 +30,29 @@ import java.util.List;
 public class OnLineChatActivity extends ChatActivity {
 
     @Override
-    protected void initChatView() {
+    protected void onListViewCreation() {
         // The image id is kept as the raw resource number it was given.
-        emptyImage.setImageResource(2130903051);
+        headerImage.setImageResource(2130903051);
 
-        tipView.setVisibility(View.GONE);
-        // The adapter needs the conversation, so loadConversation must have run before this view
+        transferLayout.setVisibility(View.GONE);
+        // The adapter needs the conversation, so onConversationInit must have run before this view
         // is built.
-        messageAdapter = new ChatMessageAdapter2(this, toUser, chatType, conversation);
-        messageListView.setAdapter(messageAdapter);
-        messageListView.setOnScrollListener(new ChatScrollListener(this));
+        messageAdapter = new ChatMessageAdapter2(this, chatId, chatType, conversation);
+        messageList.setAdapter(messageAdapter);
+        messageList.setOnScrollListener(new ChatScrollListener(this));
         messageAdapter.refresh();
-        messageListView.setOnTouchListener(new ChatTouchListener(this));
+        messageList.setOnTouchListener(new ChatTouchListener(this));
     }
 
     @Override
     public void emptyHistory(View view) {
         // History is only cleared once the consultation has reached the finished-transfer status;
         // in any other status the status menu is shown instead.
-        if (TextUtils.equals(onlineStatus, TypeEnum.FINISHTRANSFER.getValue() + "")) {
+        if (TextUtils.equals(onLineStatus, TypeEnum.FINISHTRANSFER.getValue() + "")) {
             super.emptyHistory(view);
         } else {
-            menuItems = getResources().getStringArray(R.array.menustatus);
-            showMenu();
+            extraNames = getResources().getStringArray(R.array.menustatus);
+            showPopupMenu();
         }
     }
 
@@ -61,7 +61,7 @@ public class OnLineChatActivity extends ChatActivity {
      * or empty, nothing is loaded and no chat room listener is registered.
      */
     @Override
-    protected void loadConversation() {
+    protected void onConversationInit() {
         String ecMultiValue = getIntent().getStringExtra("muliconversationId");
         //判断使用单聊还是群聊
         if (!TextUtils.isEmpty(ecMultiValue)) {
@@ -120,7 +120,7 @@ public class OnLineChatActivity extends ChatActivity {
             TextMessageBody txtBody = new TextMessageBody(ecMessage);
             msg.addBody(txtBody);
             //发送对象
-            msg.setReceipt(toUser);
+            msg.setReceipt(chatId);
             // Text messages are tagged as sent by "patient" and carry "doctorName". Voice, image
             // and case messages instead carry "patientName" and "patientId" taken from the same
             // stored values.
@@ -128,7 +128,7 @@ public class OnLineChatActivity extends ChatActivity {
             msg.setAttribute("mdtConversationType", MDTConversationType.MDTConversationTypeOnline.getValue() + "");
             msg.setAttribute("mdtConversationId", conversation.getUserName());
             msg.setAttribute("doctorName", AppUtils.getString("userName"));
-            msg.setAttribute("onLineStatus", onlineStatus);
+            msg.setAttribute("onLineStatus", onLineStatus);
             //在线ID
             msg.setAttribute("onlineId", onlineId);
             // 把messgage加到conversation中
@@ -136,10 +136,10 @@ public class OnLineChatActivity extends ChatActivity {
 
             // The current userName is stored under the peer's id, so the peer can be listed with
             // that name later.
-            PreferenceUtils.save(this, toUser, userName);
+            PreferenceUtils.save(this, chatId, userName);
 
             messageAdapter.refresh();
-            inputEditText.setText("");
+            inputEdit.setText("");
             // RESULT_OK tells the caller that the conversation changed.
             setResult(RESULT_OK);
         }
@@ -158,7 +158,7 @@ public class OnLineChatActivity extends ChatActivity {
                 } else if (chatType == 3) {
                     message.setChatType(ChatType.ChatRoom);
                 }
-                message.setReceipt(toUser);
+                message.setReceipt(chatId);
                 VoiceMessageBody body = new VoiceMessageBody(new File(filePath), len);
                 message.addBody(body);
                 message.setAttribute("mdtConversationType", MDTConversationType.MDTConversationTypeOnline.getValue() + "");
@@ -168,8 +168,8 @@ public class OnLineChatActivity extends ChatActivity {
                 //在线ID
                 message.setAttribute("onlineId", onlineId);
                 //在线状态
-                message.setAttribute("onLineStatus", onlineStatus);
-                PreferenceUtils.save(this, toUser, userName);
+                message.setAttribute("onLineStatus", onLineStatus);
+                PreferenceUtils.save(this, chatId, userName);
                 conversation.addMessage(message);
                 messageAdapter.refresh();
                 setResult(RESULT_OK);
@@ -181,7 +181,7 @@ public class OnLineChatActivity extends ChatActivity {
 
     @Override
     protected void sendImageMessage(String imagePath) {
-        String to = toUser;
+        String to = chatId;
         // create and add image message in view
         final EMMessage msg = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
         if (chatType == 2) {
@@ -201,13 +201,13 @@ public class OnLineChatActivity extends ChatActivity {
         //在线ID
         msg.setAttribute("onlineId", onlineId);
         //状态
-        msg.setAttribute("onLineStatus", onlineStatus);
+        msg.setAttribute("onLineStatus", onLineStatus);
         conversation.addMessage(msg);
 
-        PreferenceUtils.save(this, toUser, userName);
+        PreferenceUtils.save(this, chatId, userName);
         // The adapter is reset on the list before the refresh, a step the other send methods do
         // not take.
-        this.messageListView.setAdapter(messageAdapter);
+        this.messageList.setAdapter(messageAdapter);
         messageAdapter.refresh();
         setResult(RESULT_OK);
     }
@@ -225,7 +225,7 @@ public class OnLineChatActivity extends ChatActivity {
         TextMessageBody body = new TextMessageBody("");
         message.addBody(body);
 
-        message.setReceipt(toUser);
+        message.setReceipt(chatId);
         message.setAttribute("mdtMessageBodyType", MDTMessageBodyType.CASEMESSAGE.getValue());
         message.setAttribute("mdtMedicalRecordDescription", description);
         // The sender id and name are the same stored "openId" and "userName" values that are also
@@ -243,11 +243,11 @@ public class OnLineChatActivity extends ChatActivity {
         message.setAttribute("patientId", AppUtils.getString("openId"));
         //在线ID
         message.setAttribute("onlineId", onlineId);
-        message.setAttribute("onLineStatus", onlineStatus);
-        PreferenceUtils.save(this, toUser, userName);
+        message.setAttribute("onLineStatus", onLineStatus);
+        PreferenceUtils.save(this, chatId, userName);
         conversation.addMessage(message);
         messageAdapter.refresh();
-        inputEditText.setText("");
+        inputEdit.setText("");
         setResult(RESULT_OK);
     }
 

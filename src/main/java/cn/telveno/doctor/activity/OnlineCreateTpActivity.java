@@ -99,6 +99,9 @@ public class OnlineCreateTpActivity extends Activity implements View.OnClickList
     private String[] tempSlots = new String[5];
 
     boolean isCreate;
+    private String photoPathText = "";
+    private String originalUrlText = "";
+    private String thumbnailUrlText = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -246,7 +249,7 @@ public class OnlineCreateTpActivity extends Activity implements View.OnClickList
                 // adapter filling each row's EditText from its own stored text.
                 for (int i = 0; i < optionsList.getAdapter().getCount(); i++) {
                     View listItem = optionsList.getAdapter().getView(i, null, optionsList);
-                    EditText editText = (EditText) listItem.findViewById(R.id.edt_vote);
+                    EditText editText = (EditText) listItem.findViewById(R.id.input_answer);
                     String itemDes = editText.getText().toString();
                     if (TextUtils.isEmpty(itemDes)) {
                         AppUtils.showToast(this, "选项内容不能为空!");
@@ -435,6 +438,18 @@ public class OnlineCreateTpActivity extends Activity implements View.OnClickList
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
         ThreadManager.newInstance().executeLongTask(new UploadTask(OnlineCreateTpActivity.this, compreFile));
+    }
+
+    final void appendPhotoPath(String path) {
+        photoPathText += path;
+    }
+
+    final void appendOriginalUrl(String url) {
+        originalUrlText += url;
+    }
+
+    final void appendThumbnailUrl(String url) {
+        thumbnailUrlText += url;
     }
 
     @Override

@@ -213,7 +213,7 @@ public class OnlineTPActivity extends Activity implements View.OnClickListener, 
         }
     }
 
-    public List<TPDetailInfo.DataEntity.VoteEntity> getVotes() {
+    public List<TPDetailInfo.DataEntity.VoteEntity> getVoteEntities() {
         return votes;
     }
 }

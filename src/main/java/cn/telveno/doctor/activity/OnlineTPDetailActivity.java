@@ -51,7 +51,7 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
      * Vote detail screen: it shows doctor, case text and images, the vote subjects and at most
      * five recent comments, and sends the outcome back to the caller when it closes.
      */
-    ItemViewHolder viewHolder;
+    CommentViewHolder subjectAdapter;
     private RelativeLayout backLayout2;
 
     private ImageView doctorAvatar;
@@ -74,7 +74,7 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
     private boolean isShow;// 为true时隐藏评论框
     private RelativeLayout commentLayout;
     private ScrollView contentScroll;
-    private ListView commentList;
+    ListView commentList;
     private HorizontalScrollView imageScroll;
     private RelativeLayout commentEntry;
     private InputMethodManager inputMethodManager;// 隐藏键盘
@@ -307,7 +307,7 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
     /**
      * 动态计算listview的高度
      */
-    private void fitListViewHeight(ListView lv) {
+    final void fitListViewHeight(ListView lv) {
         int height = 0;
         // Each row is inflated with no recycled view and measured unbounded; this suits only short
         // lists like these.

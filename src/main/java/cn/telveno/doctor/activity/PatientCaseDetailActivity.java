@@ -87,7 +87,7 @@ public class PatientCaseDetailActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 数据初始绑定
 	 */
-	private void bindCaseData(final CaseUpdateBean data){
+	void updatePatientCase(final CaseUpdateBean data){
 		if(!TextUtils.isEmpty(data.data.diseaseName)){
 			diseaseName.setText(data.data.diseaseName);
 		}

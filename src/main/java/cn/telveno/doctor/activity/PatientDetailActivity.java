@@ -129,7 +129,7 @@ public class PatientDetailActivity extends BaseActivity implements View.OnClickL
      * Each field is set only when non-empty, so a blank value leaves the layout's default text in
      * place.
      */
-    private void showPatientDetail(PatientDetail patientDetail) {
+    void bindPatientDetail(PatientDetail patientDetail) {
         //名字
         if(!TextUtils.isEmpty(patientDetail.data.userName)){
             nameText.setText(patientDetail.data.userName);

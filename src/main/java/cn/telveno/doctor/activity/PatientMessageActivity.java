@@ -236,7 +236,7 @@ public class PatientMessageActivity extends Activity implements View.OnClickList
 	 * Case fields from the server hide their whole row when empty; patient fields from msgInfo
 	 * show an empty text instead.
 	 */
-	private void bindCaseData(CaseUpdateBean bean) {
+	final void showPrescriptionDetail(CaseUpdateBean bean) {
 		//姓名
 		if (TextUtils.isEmpty(msgInfo.userName)) {
 			nameText.setText("");

@@ -100,10 +100,10 @@ public class RegisterActivity extends Activity {
         codeEdit = (EditText) findViewById(R.id.et_code);
         passwordEdit = (EditText) findViewById(R.id.et_password);
         confirmEdit = (EditText) findViewById(R.id.et_confirm_password);
-        getCodeText = (TextView) findViewById(R.id.tv_get_code);
-        loginText = (TextView) findViewById(R.id.tv_login);
+        getCodeText = (TextView) findViewById(R.id.btn_get_code);
+        loginText = (TextView) findViewById(R.id.register_login_text);
         registerButton = (Button) findViewById(R.id.btn_register);
-        backLayout = (RelativeLayout) findViewById(R.id.rl_back);
+        backLayout = (RelativeLayout) findViewById(R.id.register_back_layout);
 
         registerButton.setOnClickListener(clickListener);
         getCodeText.setOnClickListener(clickListener);

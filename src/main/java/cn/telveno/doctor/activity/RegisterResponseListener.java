@@ -32,11 +32,11 @@ class RegisterResponseListener implements IHttpResponseListener {
     } else if (TextUtils.equals("0", code)) {
       AppUtils.showToast(activity, "登录成功");
       // 登陆成功后缓存注册的jpushid
-      PreferenceUtils.putString(activity, "jpushId", activity.jpushId);
+      PreferenceUtils.putString(activity, "jpushId", activity.pushDeviceToken);
     }
-    if (!TextUtils.isEmpty(activity.jpushExtra)) {// 解析到了extra
+    if (!TextUtils.isEmpty(activity.jpushFlag)) {// 解析到了extra
       Intent intent = new Intent(activity, HomeActivity.class);
-      intent.putExtra("isJpush", activity.jpushExtra);
+      intent.putExtra("isJpush", activity.jpushFlag);
       activity.startActivity(intent);
       activity.finish();
     } else {
@@ -49,9 +49,9 @@ class RegisterResponseListener implements IHttpResponseListener {
 
     LogUtils.log("注册id失败,进入主界面！");
     AppUtils.showToast(activity, "功能未初始化完毕，建议重新登录！");
-    if (!TextUtils.isEmpty(activity.jpushExtra)) {// 解析到了extra
+    if (!TextUtils.isEmpty(activity.jpushFlag)) {// 解析到了extra
       Intent intent = new Intent(activity, HomeActivity.class);
-      intent.putExtra("isJpush", activity.jpushExtra);
+      intent.putExtra("isJpush", activity.jpushFlag);
       activity.startActivity(intent);
       activity.finish();
     } else {

@@ -8,6 +8,7 @@ import cn.telveno.doctor.base.BaseActivity;
 import cn.telveno.doctor.entity.Image;
 import cn.telveno.doctor.utils.AppUtils;
 import cn.telveno.doctor.utils.LogUtils;
+import cn.telveno.doctor.view.LoadingViewPager;
 import cn.telveno.doctor.view.LoadingViewPager.LoadData;
 import cn.telveno.doctor.view.MyViewPager;
 

@@ -29,7 +29,7 @@ class SmileItemClickListener implements AdapterView.OnItemClickListener
         try
         {
             // 文字输入模式
-            if ( activity.keyboardModeButton.getVisibility() != View.VISIBLE)
+            if ( activity.voiceLayout.getVisibility() != View.VISIBLE)
             {
                 // This is a reference comparison, so it matches only when the adapter returns the
                 // same interned literal.
@@ -38,19 +38,19 @@ class SmileItemClickListener implements AdapterView.OnItemClickListener
                   // 这里用的反射，所以混淆的时候不要混淆SmileUtils这个类
                     Class clz = Class.forName( "cn.telveno.doctor.utils.SmileUtils");
                     Field field = clz.getField( filename);
-                    activity.messageEditText.append( SmileUtils.getSmiledText( activity,
+                    activity.inputEdit.append( SmileUtils.getSmiledText( activity,
                         (String)field.get( null)));
                 }
                 else
                 { // 删除文字或者表情
-                    if ( !TextUtils.isEmpty( activity.messageEditText.getText()))
+                    if ( !TextUtils.isEmpty( activity.inputEdit.getText()))
                     {
-                        int selectionStart = activity.messageEditText.getSelectionStart();
+                        int selectionStart = activity.inputEdit.getSelectionStart();
                         // At the start of the text there is nothing before the cursor, so nothing
                         // is deleted.
                         if ( selectionStart > 0)
                         {
-                            String body = activity.messageEditText.getText().toString()
+                            String body = activity.inputEdit.getText().toString()
                                 .substring( 0, selectionStart);
                             // If the text just before the cursor is a known expression code such
                             // as "[x]", the whole code is removed; otherwise only one character
@@ -61,15 +61,15 @@ class SmileItemClickListener implements AdapterView.OnItemClickListener
                                 CharSequence cs = body.substring( tempStart,
                                     selectionStart);
                                 if ( SmileUtils.containsKey( cs.toString()))
-                                    activity.messageEditText.getEditableText()
+                                    activity.inputEdit.getEditableText()
                                         .delete( tempStart, selectionStart);
                                 else
-                                    activity.messageEditText.getEditableText().delete(
+                                    activity.inputEdit.getEditableText().delete(
                                         selectionStart - 1, selectionStart);
                             }
                             else
                             {
-                                activity.messageEditText.getEditableText().delete(
+                                activity.inputEdit.getEditableText().delete(
                                     selectionStart - 1, selectionStart);
                             }
                         }

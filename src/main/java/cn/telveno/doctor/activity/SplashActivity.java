@@ -37,7 +37,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	 * 开屏动画布局
 	 */
 	private RelativeLayout splashLayout;
-	private AlertDialog inactiveDialog;
+	AlertDialog inactiveDialog;
 	AlertDialog updateDialog;
 	String versionName;
 	String apkUrl;

@@ -62,7 +62,7 @@ class TPDetailCommentResponseListener implements IHttpResponseListener
             }
 
             // The list is resized again because its height is set by hand to fit its rows.
-            activity.setListViewHeight(activity.commentList);
+            activity.fitListViewHeight(activity.commentList);
 
             activity.isComment = true;
         } else if (TextUtils.equals("" + TypeEnum.FAILED.getValue(), bean.code))

@@ -23,7 +23,7 @@ class TimeActivityClosure5 implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.dateButton1:// 左箭头
+		case R.id.b_confirm:// 左箭头
 				// Moves back one week: the last shown date minus eight days gives a date before
 				// the current first day, which getWeekDates then expands into the previous week.
 				// For a week ending on the 14th, this gives the 6th.
@@ -70,7 +70,7 @@ class TimeActivityClosure5 implements OnClickListener {
 					activity.daySevenEveningButton.setTag(activity.dateFormat.format(activity.dates.get(6)));
 			
 			break;
-		case R.id.dateButton2:// 右箭头
+		case R.id.b_cancel:// 右箭头
 			// Moving forward always re-enables confirming, undoing the lock set when the week
 			// containing today was reached.
 			activity.confirmButton.setEnabled(true);//点击右箭头时，重新启用确定按钮
@@ -108,7 +108,7 @@ class TimeActivityClosure5 implements OnClickListener {
 					
 			break;
 		// Closes the screen without submitting anything.
-		case R.id.backImageView:// 返回按钮
+		case R.id.rl:// 返回按钮
 			activity.finish();
 			break;
 		}

@@ -27,16 +27,16 @@ import java.util.List;
 public class TransferChatActivity extends ChatActivity{
 
 	@Override
-	protected void setupList() {
+	protected void onListViewCreation() {
 		// Builds the list on ChatMessageAdapter2 instead of the base adapter; the scroll and touch
 		// listeners are attached after the adapter is set.
-		emptyImage.setImageResource(2130903051);
-		emptyView.setVisibility(View.GONE);
-		adapter = new ChatMessageAdapter2(this, toUser, chatType, conversation);
-		listView.setAdapter(adapter);
-		listView.setOnScrollListener(new ChatScrollListener(this));
-		adapter.refresh();
-		listView.setOnTouchListener(new ActivityTouchListener(this));
+		headerImage.setImageResource(2130903051);
+		transferLayout.setVisibility(View.GONE);
+		messageAdapter = new ChatMessageAdapter2(this, chatId, chatType, conversation);
+		messageList.setAdapter(messageAdapter);
+		messageList.setOnScrollListener(new ChatScrollListener(this));
+		messageAdapter.refresh();
+		messageList.setOnTouchListener(new ActivityTouchListener(this));
 	}
 	
 	public void emptyHistory(View view) {
@@ -45,8 +45,8 @@ public class TransferChatActivity extends ChatActivity{
 		if(TextUtils.equals(transferStatus, ""+TypeEnum.FINISHTRANSFER.getValue())){
 			super.emptyHistory(view);
 		}else{
-			menuItems = getResources().getStringArray(2131361801);
-			showMenu();
+			extraNames = getResources().getStringArray(2131361801);
+			showPopupMenu();
 		}
 	}
 	
@@ -54,7 +54,7 @@ public class TransferChatActivity extends ChatActivity{
 	 * 加载会话对象
 	 */
 	@Override
-	protected void loadConversation() {
+	protected void onConversationInit() {
 		// Nothing is loaded when the id extra is missing or empty, which leaves conversation unset
 		// for the send methods.
 		String toUserName = getIntent().getStringExtra("muliconversationId");
@@ -100,7 +100,7 @@ public class TransferChatActivity extends ChatActivity{
 	 * 
 	 */
 	@Override
-	protected void sendText(String content) {
+	protected void sendTextMessage(String content) {
 		// Empty text is ignored, so no message, session save or result is produced; a null content
 		// throws.
 		if (content.length() > 0) {
@@ -114,7 +114,7 @@ public class TransferChatActivity extends ChatActivity{
 			// 设置消息body
 			message.addBody(txtBody);
 			// 设置要发给谁,用户username或者群聊groupid
-			message.setReceipt(toUser);
+			message.setReceipt(chatId);
 		
 			// Only text messages carry the currentType attribute; the voice, image and case
 			// senders omit it.
@@ -128,9 +128,9 @@ public class TransferChatActivity extends ChatActivity{
 			// it to a send call.
 			conversation.addMessage(message);
 			
-			PreferenceUtils.saveSession(TransferChatActivity.this,toUser, sessionKey);
-			adapter.refresh();
-			inputEditText.setText("");
+			PreferenceUtils.saveSession(TransferChatActivity.this,chatId, friendName);
+			messageAdapter.refresh();
+			inputEdit.setText("");
 			setResult(RESULT_OK);
 		}
 	}
@@ -139,7 +139,7 @@ public class TransferChatActivity extends ChatActivity{
 	 * 发送语音
 	 */
 	@Override
-	protected void sendVoice(String filePath, String fileName, String length, boolean isResend) {
+	protected void sendVoiceMessage(String filePath, String fileName, String length, boolean isResend) {
 		// A missing file returns silently with no result set.
 		if (!(new File(filePath).exists())) {
 			return;
@@ -152,7 +152,7 @@ public class TransferChatActivity extends ChatActivity{
 			} else if (chatType == 3) {// 聊天室
 				message.setChatType(ChatType.ChatRoom);
 			}
-			message.setReceipt(toUser);
+			message.setReceipt(chatId);
 			// A length that is not an integer throws here and is caught below, so nothing is added
 			// to the conversation.
 			int len = Integer.parseInt(length);
@@ -164,9 +164,9 @@ public class TransferChatActivity extends ChatActivity{
 			message.setAttribute("transferId", transferId);
 			message.setAttribute("transferStatus",transferStatus);
 			
-			PreferenceUtils.saveSession(TransferChatActivity.this,toUser, sessionKey);
+			PreferenceUtils.saveSession(TransferChatActivity.this,chatId, friendName);
 			conversation.addMessage(message);
-			adapter.refresh();
+			messageAdapter.refresh();
 			setResult(RESULT_OK);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -177,8 +177,8 @@ public class TransferChatActivity extends ChatActivity{
 	 * 发送图片
 	 */
 	@Override
-	protected void sendImage(String filePath) {
-		String to=toUser;
+	protected void sendImageMessage(String filePath) {
+		String to=chatId;
 		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
 		if (chatType == 2) {//群聊
 			message.setChatType(ChatType.GroupChat);
@@ -195,18 +195,18 @@ public class TransferChatActivity extends ChatActivity{
 		message.setAttribute("transferStatus",transferStatus);
 		
 		conversation.addMessage(message);
-		PreferenceUtils.saveSession(TransferChatActivity.this,toUser, sessionKey);
+		PreferenceUtils.saveSession(TransferChatActivity.this,chatId, friendName);
 		// Re-setting the adapter before refreshing rebinds the list.
-		listView.setAdapter(adapter);
-		adapter.refresh();
+		messageList.setAdapter(messageAdapter);
+		messageAdapter.refresh();
 		setResult(RESULT_OK);
 	}
 
 	
 	/**发病例资料消息*/
 	@Override
-	protected void sendCase(String medicalRecordId,String mdtMedicalRecordOwnerId,String mdtMedicalRecordOwnerName,String description) {//description是病例资料详细描述
-		String to=toUser;
+	protected void sendCaseMessage(String medicalRecordId,String mdtMedicalRecordOwnerId,String mdtMedicalRecordOwnerName,String description) {//description是病例资料详细描述
+		String to=chatId;
 		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
 		if (chatType == 2) {//群聊
 			message.setChatType(ChatType.GroupChat);
@@ -234,11 +234,11 @@ public class TransferChatActivity extends ChatActivity{
 		message.setAttribute("transferId", transferId);
 		message.setAttribute("transferStatus",transferStatus);
 
-		PreferenceUtils.saveSession(TransferChatActivity.this,toUser, sessionKey);
+		PreferenceUtils.saveSession(TransferChatActivity.this,chatId, friendName);
 		conversation.addMessage(message);
 				
-		adapter.refresh();
-		inputEditText.setText("");
+		messageAdapter.refresh();
+		inputEdit.setText("");
 		setResult(RESULT_OK);
 	}
 

@@ -257,14 +257,13 @@ public class TransferDetailActivity extends Activity {
 	 * "a" + "b" + "7" gives "101ab7".
 	 */
 	final void openConversation() {
-		LogUtils.d(transferInfo.getStatus());
+		LogUtils.debug(transferInfo.getStatus());
 		String userToken = AppUtils.getPreference("easemobUserName");
 		String muliconversationId = "101" + userToken
 				+ transferInfo.patientEasemobUserName
 				+ transferInfo.getId();
 		EMConversation conversation = EMChatManager.getInstance().getConversation(muliconversationId);
-		// When no conversation exists, a referral message is sent to self to create it. The lookup
-		// is not repeated, so conversation stays null and getUserName below throws on that path.
+		// When no conversation exists, a referral message is sent to self to create it.
 		if (conversation == null) {
 			CustomerMessageManager.sendTransferMessageToSelf(null,
 					this, transferInfo.patientEasemobUserName,
@@ -276,7 +275,7 @@ public class TransferDetailActivity extends Activity {
 				TransferChatActivity.class);
 		intent.putExtra("userId", transferInfo.patientEasemobUserName);
 		intent.putExtra("userName", transferInfo.getPatientName());
-		intent.putExtra("muliconversationId", conversation.getUserName());
+		intent.putExtra("muliconversationId", muliconversationId);
 		intent.putExtra("transferId", transferInfo.getId());
 		intent.putExtra("transferStatus", transferInfo.getStatus());
 		intent.putExtra("fromTransferDetail", true);
@@ -308,7 +307,7 @@ public class TransferDetailActivity extends Activity {
 	 * Wires the accept and leave-message buttons only after the record loads, so they do nothing
 	 * before that.
 	 */
-	private void showCaseDetail(CaseUpdateBean result) {
+	final void showCaseDetail(CaseUpdateBean result) {
 		acceptButton.setOnClickListener(clickListener);
 		leaveMessageButton.setOnClickListener(clickListener);
 		if(fromWhere.equals("1000")){

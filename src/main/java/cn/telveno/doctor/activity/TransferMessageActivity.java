@@ -237,7 +237,7 @@ public class TransferMessageActivity extends Activity implements
 		case 500://病例列表回传的数据
 			caseName = data.getStringExtra("caseName");
 			caseId = data.getStringExtra("caseId");
-            LogUtils.d(caseId+"------------------------------------");
+            LogUtils.debug(caseId+"------------------------------------");
 
 			caseNameText.setText(caseName);
 			break;

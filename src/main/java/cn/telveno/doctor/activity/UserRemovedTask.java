@@ -26,10 +26,10 @@ class UserRemovedTask implements Runnable {
 
 	public void run() {
 		// Groups other than the one open in this chat are ignored.
-		if ( listener.activity.toChatUsername.equals( userName ) ) {
+		if ( listener.activity.chatId.equals( userName ) ) {
 			// Local records are removed from the data manager, the chat SDK and the local
 			// conversation table.
-			listener.activity.dataManager.deleteGroup( userName );
+			listener.activity.contactDao.deleteGroupCascade( userName );
 			EMChatManager.getInstance().deleteConversation( userName, true, true );
 
 			new ConversationDao( listener.activity ).deleteConversation( userName );
@@ -43,7 +43,7 @@ class UserRemovedTask implements Runnable {
 
 			// Returns to the home screen or the group list, depending on where the chat was opened
 			// from.
-			if ( listener.activity.isFromHome ) {
+			if ( listener.activity.fromHomeFragment ) {
 				Intent intent = new Intent( listener.activity, HomeActivity.class );
 				// 以下代码可保证activity堆栈中只有一个顶盖实例,并把已经开启的其他所有实例移除
 				intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );

@@ -86,9 +86,9 @@ class UserStatusListener implements IHttpResponseListener {
         // 取出用户名和密码，登录聊天服务器
         String easemobUserName = baseBean.data.easemobUserName;
         String easemobPassword = baseBean.data.easemobPassword;
-        activity.loginEasemob(easemobUserName, easemobPassword);
+        activity.loginEaseMob(easemobUserName, easemobPassword);
       } else if (TextUtils.equals("2", status)) {
-        activity.showPendingAudit();
+        activity.showInactiveDialog();
       }
     }
   }

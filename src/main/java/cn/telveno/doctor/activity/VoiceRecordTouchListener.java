@@ -43,10 +43,10 @@ class VoiceRecordTouchListener implements View.OnTouchListener
                 // overlap.
                 if ( VoicePlayClickListener.isPlaying)
                     VoicePlayClickListener.currentPlayListener.stopPlayVoice();
-                activity.recordingContainer.setVisibility( View.VISIBLE);
-                activity.recordingHint.setText( activity.getString(R.string.move_up_to_cancel));
-                activity.recordingHint.setBackgroundColor( Color.TRANSPARENT);
-                activity.voiceRecorder.startRecording( null, activity.toChatUsername,
+                activity.recordingView.setVisibility( View.VISIBLE);
+                activity.hintText.setText( activity.getString(R.string.move_up_to_cancel));
+                activity.hintText.setBackgroundColor( Color.TRANSPARENT);
+                activity.recorder.startRecording( null, activity.chatId,
                     activity.getApplicationContext());
             }
             catch ( Exception e)
@@ -55,9 +55,9 @@ class VoiceRecordTouchListener implements View.OnTouchListener
                 v.setPressed( false);
                 if ( activity.wakeLock.isHeld())
                     activity.wakeLock.release();
-                if ( activity.voiceRecorder != null)
-                    activity.voiceRecorder.discardRecording();
-                activity.recordingContainer.setVisibility( View.INVISIBLE);
+                if ( activity.recorder != null)
+                    activity.recorder.discardRecording();
+                activity.recordingView.setVisibility( View.INVISIBLE);
                 Toast.makeText(activity, R.string.recoding_fail, 0).show();
                 return false;
             }
@@ -67,25 +67,25 @@ class VoiceRecordTouchListener implements View.OnTouchListener
             if ( event.getY() < 0)
             {
 
-                activity.recordingHint.setText( activity.getString(R.string.release_to_cancel));
-                activity.recordingHint.setBackgroundResource( R.drawable.ease_recording_text_hint_bg);
+                activity.hintText.setText( activity.getString(R.string.release_to_cancel));
+                activity.hintText.setBackgroundResource( R.drawable.ease_recording_text_hint_bg);
             }
             else
             {
-                activity.recordingHint.setText( activity.getString(R.string.move_up_to_cancel));
-                activity.recordingHint.setBackgroundColor( Color.TRANSPARENT);
+                activity.hintText.setText( activity.getString(R.string.move_up_to_cancel));
+                activity.hintText.setBackgroundColor( Color.TRANSPARENT);
             }
             return true;
         case MotionEvent.ACTION_UP:
             v.setPressed( false);
-            activity.recordingContainer.setVisibility( View.INVISIBLE);
+            activity.recordingView.setVisibility( View.INVISIBLE);
             if ( activity.wakeLock.isHeld())
                 activity.wakeLock.release();
             // Releasing in the cancel zone discards the recording instead of sending it.
             if ( event.getY() < 0)
             {
                 // discard the recorded audio.
-                activity.voiceRecorder.discardRecording();
+                activity.recorder.discardRecording();
 
             }
             else
@@ -100,10 +100,10 @@ class VoiceRecordTouchListener implements View.OnTouchListener
                 {
                     // A positive length is the recording's duration and is sent as a string; -1011
                     // and other values each get their own toast.
-                    int length = activity.voiceRecorder.stopRecoding();
+                    int length = activity.recorder.stopRecoding();
                     if ( length > 0)
-                        activity.sendVoice( activity.voiceRecorder.getVoiceFilePath(),
-                            activity.voiceRecorder.getVoiceFileName( activity.toChatUsername),
+                        activity.sendVoiceMessage( activity.recorder.getVoiceFilePath(),
+                            activity.recorder.getVoiceFileName( activity.chatId),
                             Integer.toString( length), false);
                     else if ( length == -1011)
                     {
@@ -125,9 +125,9 @@ class VoiceRecordTouchListener implements View.OnTouchListener
             return true;
         // Other actions, such as cancel, hide the recording UI and discard any partial recording.
         default:
-            activity.recordingContainer.setVisibility( View.INVISIBLE);
-            if ( activity.voiceRecorder != null)
-                activity.voiceRecorder.discardRecording();
+            activity.recordingView.setVisibility( View.INVISIBLE);
+            if ( activity.recorder != null)
+                activity.recorder.discardRecording();
             
             return false;
         }

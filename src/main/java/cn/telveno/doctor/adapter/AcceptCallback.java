@@ -48,8 +48,8 @@ class AcceptCallback extends RequestCallBack<String> {
 			// The stored phone scopes both existence checks and becomes the phone of the saved
 			// contact.
 			String userName = PreferenceUtils.getString(adapter.activity, "phone", "");
-			boolean isDoctorFriend = dao.isDoctorExist(result.getData().getEasemobUserName(), userName);
-			boolean isPatientFriend = dao.isPatientExist(result.getData().getEasemobUserName(), userName);
+			boolean isDoctorFriend = dao.hasDoctor(result.getData().getEasemobUserName(), userName);
+			boolean isPatientFriend = dao.hasPatient(result.getData().getEasemobUserName(), userName);
 
 			// friendType "0" saves a doctor; any other value saves a patient.
 			if ("0".equals(result.getData().getFriendType())) {

@@ -12,9 +12,9 @@ import java.util.ArrayList;
  * adapter's three parallel arrays and the activity's case data.
  */
 class DeleteResponseListener implements HttpManager.IHttpResponseListener {
-    final MyGridViewAdapter.MyOnClickListener.DeleteHandler deleteHandler;
+    final MyGridViewAdapter$MyOnClickListener$1 deleteHandler;
 
-    DeleteResponseListener(MyGridViewAdapter.MyOnClickListener.DeleteHandler handler) {
+    DeleteResponseListener(MyGridViewAdapter$MyOnClickListener$1 handler) {
         deleteHandler = handler;
     }
 
@@ -31,7 +31,7 @@ class DeleteResponseListener implements HttpManager.IHttpResponseListener {
     public void handleDeleteResult(CodeInfo jsonObject) {
         // The progress dialog is dismissed before the result is checked, so it closes on both
         // outcomes.
-        deleteHandler.clickListener.adapter.dialog.dismiss();
+        deleteHandler.clickListener.adapter.loadingDialog.dismiss();
         // Success here means a non-null reply whose code is anything except "1".
         if (null != jsonObject && !"1".equals(jsonObject.getCode())) {
             AppUtils.toast("删除成功！");
@@ -44,7 +44,7 @@ class DeleteResponseListener implements HttpManager.IHttpResponseListener {
             // lists so one index can be removed from each.
             for (int i1 = 0; i1 < deleteHandler.clickListener.adapter.imageUrls.length; i1++) {
                 urls.add(deleteHandler.clickListener.adapter.imageUrls[i1]);
-                thumbnails.add(deleteHandler.clickListener.adapter.thumbnailUrls[i1]);
+                thumbnails.add(deleteHandler.clickListener.adapter.thumbnails[i1]);
                 imagesIds.add(deleteHandler.clickListener.adapter.imageIds[i1]);
             }
             // The same position is removed from all three lists and from the case image list,
@@ -55,11 +55,11 @@ class DeleteResponseListener implements HttpManager.IHttpResponseListener {
             ((PatientMessageActivity) deleteHandler.clickListener.adapter.context).caseData.data.images.remove(deleteHandler.clickListener.position);
             deleteHandler.clickListener.adapter.imageUrls = new String[urls.size()];
             deleteHandler.clickListener.adapter.imageUrls = urls.toArray(deleteHandler.clickListener.adapter.imageUrls);
-            deleteHandler.clickListener.adapter.thumbnailUrls = new String[thumbnails.size()];
-            deleteHandler.clickListener.adapter.thumbnailUrls = thumbnails.toArray(deleteHandler.clickListener.adapter.thumbnailUrls);
+            deleteHandler.clickListener.adapter.thumbnails = new String[thumbnails.size()];
+            deleteHandler.clickListener.adapter.thumbnails = thumbnails.toArray(deleteHandler.clickListener.adapter.thumbnails);
             deleteHandler.clickListener.adapter.imageIds = new String[imagesIds.size()];
             deleteHandler.clickListener.adapter.imageIds = imagesIds.toArray(deleteHandler.clickListener.adapter.imageIds);
-            ((PatientMessageActivity) deleteHandler.clickListener.adapter.context).thumbnailUrls = deleteHandler.clickListener.adapter.thumbnailUrls;
+            ((PatientMessageActivity) deleteHandler.clickListener.adapter.context).thumbnailUrls = deleteHandler.clickListener.adapter.thumbnails;
             ((PatientMessageActivity) deleteHandler.clickListener.adapter.context).imageUrls = deleteHandler.clickListener.adapter.imageUrls;
             ((PatientMessageActivity) deleteHandler.clickListener.adapter.context).imageIds = deleteHandler.clickListener.adapter.imageIds;
             deleteHandler.clickListener.adapter.notifyDataSetChanged();

@@ -26,8 +26,8 @@ class MyGridViewAdapter$MyOnClickListener$1
     	
 							// The loading dialog is shown before the credential check, so it also
 							// appears when no request is sent.
-							listener.adapter.loadingDialog = new LoadingDialog((Activity) listener.adapter.context);
-							listener.adapter.loadingDialog.show();
+							clickListener.adapter.loadingDialog = new LoadingDialog((Activity) clickListener.adapter.context);
+							clickListener.adapter.loadingDialog.show();
 							RequestParams params = new RequestParams();
 							String accessToken = AppUtils.getString("accessToken");
 							String openId = AppUtils.getString("openId");
@@ -42,8 +42,8 @@ class MyGridViewAdapter$MyOnClickListener$1
 								params.a("openId", openId);
 								// The position is sent as "index", and the image id goes in the
 								// path.
-								params.b("index", "" + listener.position);
-								String imageId = listener.adapter.imageIds[listener.position];
+								params.b("index", "" + clickListener.position);
+								String imageId = clickListener.adapter.imageIds[clickListener.position];
 								LogUtils.info("------3-----" + ApiUrls.mimageDelUrl + "/" + imageId);
 								HttpManager.requestData(HttpMethod.POST, ApiUrls.mimageDelUrl + "/" + imageId, params,
 												CodeInfo.class, new DeleteResponseListener(this));
@@ -53,8 +53,8 @@ class MyGridViewAdapter$MyOnClickListener$1
     
     MyGridViewAdapter$MyOnClickListener$1(MyGridViewAdapter$MyOnClickListener clickListener)
     {
-       listener = clickListener;
+       this.clickListener = clickListener;
     }
     
-   	final MyGridViewAdapter$MyOnClickListener listener;
+   	final MyGridViewAdapter$MyOnClickListener clickListener;
 }

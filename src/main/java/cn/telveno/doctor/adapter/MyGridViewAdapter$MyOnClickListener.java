@@ -22,10 +22,12 @@ class MyGridViewAdapter$MyOnClickListener
         builder.show();
     }
 
-    /**
-     * No constructor assigns these, so the caller must set both before a click.
-     */
-    MyGridViewAdapter adapter;
-    int position;
+    MyGridViewAdapter$MyOnClickListener(MyGridViewAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    final MyGridViewAdapter adapter;
+    final int position;
     
 }

@@ -92,6 +92,12 @@ public class MyGridViewAdapter extends BaseAdapter {
 		imageView.setClickable(true);
 		// The listener is replaced on every bind so a recycled view reports its current position.
 		imageView.setOnClickListener(new MyGridViewAdapter$1(this, position));
+		// mode 1 lets the owner delete a photo through the delete mark on it.
+		if (mode == 1) {
+			View deleteView = convertView.findViewById(R.id.photo_delete);
+			deleteView.setVisibility(View.VISIBLE);
+			deleteView.setOnClickListener(new MyGridViewAdapter$MyOnClickListener(this, position));
+		}
 		return convertView;
 	}
 

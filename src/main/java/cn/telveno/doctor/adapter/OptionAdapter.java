@@ -113,16 +113,7 @@ public class OptionAdapter extends BaseAdapter {
         if (0 != holder.scrollView.getScrollX()) {
             holder.scrollView.scrollTo(0, 0);
         }
-        holder.removeButton.setOnClickListener(new View.OnClickListener() {
-
-            public void onClick(View v) {
-                answers.remove(holder.inputText.getText().toString());
-                // The count drops and the list redraws, but stored answers keep their option
-                // numbers.
-                optionCount--;
-                notifyDataSetChanged();
-            }
-        });
+        holder.removeButton.setOnClickListener(new OptionDeleteListener(this, holder, position));
         return convertView;
     }
 

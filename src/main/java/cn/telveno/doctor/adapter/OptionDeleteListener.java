@@ -38,7 +38,7 @@ class OptionDeleteListener implements View.OnClickListener {
             optionadapter.optionCount = optionadapter.optionCount - 1;
             // The tag holds the position the row currently shows. Answers are edited only when it
             // matches this listener's position.
-            if(position == ((Integer)holder.deleteView.getTag()).intValue())
+            if(position == ((Integer)holder.removeButton.getTag()).intValue())
             {
                 // Answers are keyed from 1, so option position p lives under key p + 1.
                 if(!TextUtils.isEmpty((CharSequence)adapter.answers.get(1 + position)))

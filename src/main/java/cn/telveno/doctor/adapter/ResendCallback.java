@@ -27,7 +27,7 @@ class ResendCallback implements EMCallBack {
 		if(conversation!=null){
 			conversation.removeMessage(message.getMsgId());
 		}
-		adapter.refreshSendStatus(message, holder);
+		adapter.updateSendState(message, holder);
 	}
 	@Override
 	public void onProgress(int code, String message) {
@@ -36,7 +36,7 @@ class ResendCallback implements EMCallBack {
 	@Override
 	public void onError(int code, String error) {
 		// On error the message stays in the conversation; only the row status is refreshed.
-		adapter.refreshSendStatus(message, holder);
+		adapter.updateSendState(message, holder);
 	}
 	
 }

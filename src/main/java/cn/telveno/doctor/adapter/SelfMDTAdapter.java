@@ -5,12 +5,12 @@ import android.content.Context;
 import cn.telveno.doctor.base.BaseHolder;
 import cn.telveno.doctor.base.BaseListAdapter;
 import cn.telveno.doctor.entity.SelfAllMDTListEntity;
-import cn.telveno.doctor.holder.SelfMDTHolder;
+import cn.telveno.doctor.holder.MdtDoctorHolder;
 
 import java.util.List;
 
 /**
- * List adapter for the user's MDT entries; each row is rendered by SelfMDTHolder.
+ * List adapter for the user's MDT entries; each row is rendered by MdtDoctorHolder.
  */
 public class SelfMDTAdapter extends BaseListAdapter<SelfAllMDTListEntity.DataEntity> {
     public SelfMDTAdapter(List<SelfAllMDTListEntity.DataEntity> mDatas, Context context) {
@@ -19,6 +19,6 @@ public class SelfMDTAdapter extends BaseListAdapter<SelfAllMDTListEntity.DataEnt
 
     @Override
     protected BaseHolder createHolder() {
-        return new SelfMDTHolder(context);
+        return new MdtDoctorHolder(context);
     }
 }

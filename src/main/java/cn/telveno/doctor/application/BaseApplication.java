@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.telveno.doctor.entity.User;
+import cn.telveno.doctor.manager.DefaultHXSDKHelper;
 
 /**
  * 应用入口：全局上下文、主线程Handler、屏幕宽度、聊天联系人和图片内存缓存
@@ -28,6 +29,7 @@ public class BaseApplication extends Application {
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		JPushInterface.setDebugMode(false);
 		JPushInterface.init(this);
+		new DefaultHXSDKHelper().onInit(this);
 	}
 
 	public static BaseApplication getInstance() {

@@ -230,7 +230,9 @@ public class ContactDao {
             String openId1 = cursor.getString(cursor.getColumnIndex("openId"));
 
             // The phone is copied from the argument, which the where clause guarantees equals the
-            // stored value. The local _id is not filled in here, unlike getDoctorsByPhone.
+            // stored value. The local _id is filled in as in getDoctorsByPhone, so the same doctor
+            // compares equal from both queries.
+            di.id = cursor.getString(cursor.getColumnIndex("_id"));
             di.phone = phone;
             di.openId = openId1;
             di.userName = userName;
@@ -632,6 +634,37 @@ public class ContactDao {
             }
         }
         return contactName;
+    }
+
+    /**
+     * 根据环信账号获取联系人头像（先患者后医生），没有时返回""
+     */
+    public String getContactPhoto(String easechatName) {
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
+        String photo = "";
+        Cursor cursor = db.rawQuery("select photo from contact_patient_info where easemobUserName=?"
+                + " union all select photo from contact_dcotor_info where easemobUserName=?",
+                new String[]{easechatName, easechatName});
+        while (TextUtils.isEmpty(photo) && cursor.moveToNext()) {
+            photo = cursor.getString(0);
+        }
+        cursor.close();
+        db.close();
+        return photo == null ? "" : photo;
+    }
+
+    /**
+     * 清空本地联系人数据库（退出登录、修改密码后）
+     */
+    public void clear() {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        String[] tables = {"contact_dcotor_info", "contact_patient_info", "contact_group_info",
+                "contact_phone_info", "contact_group_chat", "group_relate_doctor", "group_relate_patient",
+                "chat_user", "invite_message"};
+        for (String table : tables) {
+            db.delete(table, null, null);
+        }
+        db.close();
     }
 
     /**

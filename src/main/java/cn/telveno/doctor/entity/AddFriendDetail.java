@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Server response with a code, a payload and a message; code is a string such as "200".
  */
-public class AddFriendDetail {
+public class AddFriendDetail implements Serializable {
     public String code;//"200",
     public AddFriendDetailData data;
     public String info;//"查询成功"

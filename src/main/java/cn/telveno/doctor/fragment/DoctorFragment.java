@@ -51,6 +51,7 @@ public class DoctorFragment extends BaseFragment{
     GroupChangeObserver groupHolder;
     boolean firstResume = true;
     boolean firstLoad = true;
+    boolean firstVisible = true;
     int friendNum;
     TextView friendNumText;
     private RefreshReceiver receiver;

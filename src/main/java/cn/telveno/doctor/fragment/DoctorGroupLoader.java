@@ -30,15 +30,15 @@ class DoctorGroupLoader implements Runnable {
         allDoctor.id = "0";
         allDoctor.name = "我的医友";
         fragment.groups.add(allDoctor);
-        fragment.cachedGroups = fragment.doctorDao.queryGroups(TypeEnum.DOCTOR.getValue() + "", fragment.phone);
-        List<DoctorDBInfo> allMembers = fragment.doctorDao.queryDoctors(fragment.phone);
+        fragment.cachedGroups = fragment.doctorDao.getGroups(TypeEnum.DOCTOR.getValue() + "", fragment.phone);
+        List<DoctorDBInfo> allMembers = fragment.doctorDao.getDoctorsByPhone(fragment.phone);
         if (fragment.cachedGroups.size() != 0) {
             for (GroupList group : fragment.cachedGroups) {
                 // The stored group with id "0" is skipped because the fixed group stands in for
                 // it.
                 if (TextUtils.equals("0", group.id)) {
                 } else {
-                    fragment.dbInfos = fragment.doctorDao.queryGroupMembers(group.id, fragment.phone);
+                    fragment.dbInfos = fragment.doctorDao.getDoctorsByGroup(group.id, fragment.phone);
                     // Removes this group's members from the ungrouped list, using equals on
                     // DoctorDBInfo.
                     allMembers.removeAll(fragment.dbInfos);

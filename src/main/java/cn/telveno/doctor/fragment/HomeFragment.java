@@ -45,6 +45,7 @@ public class HomeFragment extends BaseFragment {
 	private List<EMConversation> conversations = new ArrayList<EMConversation>();
 	private ContactDao chatCache;
 	private List<User2> users;
+	private View rootView;
 	boolean frontlineShown = false;
 
 	@Override
@@ -250,5 +251,5 @@ public class HomeFragment extends BaseFragment {
 	/**
 	 * 点击进入会话
 	 */
-	private AdapterView.OnItemClickListener itemClickListener = new ConversationClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new ConversationClickListener2(this);
 }

@@ -53,7 +53,7 @@ public class ImageGridFragment extends Fragment implements AdapterView.OnItemCli
 		options.setMemCacheSizePercent(0.25f);
 		imageLoader = new ThumbnailLoader2(getActivity(), thumbnailSize);
 		imageLoader.setLoadingImage(R.drawable.ic_stub_image);
-		imageLoader.addImageCache(getActivity().getSupportFragmentManager(),
+		imageLoader.initCache(getActivity().getSupportFragmentManager(),
 				options);
 	}
 
@@ -108,8 +108,7 @@ public class ImageGridFragment extends Fragment implements AdapterView.OnItemCli
 						// stays registered until a positive count is found.
 						if (numColumns > 0) {
 							final int columnWidth = (mGridView.getWidth() / numColumns) - spacing;
-							adapter.setNumColumns(numColumns);
-							adapter.setColumnWidth(columnWidth);
+							adapter.setItemHeight(columnWidth);
 							// The removal method was renamed in SDK 16; the old name is used below
 							// it.
 							if (Build.VERSION.SDK_INT >= 16) {
@@ -133,8 +132,8 @@ public class ImageGridFragment extends Fragment implements AdapterView.OnItemCli
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		imageLoader.closeCache();
-		imageLoader.clearCache();
+		imageLoader.closeCacheAsync();
+		imageLoader.clearCacheAsync();
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

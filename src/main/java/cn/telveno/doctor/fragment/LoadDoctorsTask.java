@@ -1,13 +1,14 @@
 package cn.telveno.doctor.fragment;
 
+import cn.telveno.doctor.entity.GroupList;
 import cn.telveno.doctor.entity.TypeEnum;
 import cn.telveno.doctor.utils.AppUtils;
 
 import java.util.List;
 
 /**
- * Background task that queries doctor friends and then asks the UI thread to refresh the group
- * adapter.
+ * Background task that queries the stored doctor groups and then asks the UI thread to refresh the
+ * group adapter.
  */
 class LoadDoctorsTask implements Runnable {
 
@@ -16,13 +17,14 @@ class LoadDoctorsTask implements Runnable {
 	}
 
 	public void run() {
-		List doctors = observer.fragment.doctorDao.getFriendsByType("" + TypeEnum.DOCTOR.getValue(), observer.fragment.phone);
-		// The list is only touched when sizes match; the loop then appends just the last entry.
-		// With 3 doctors and 3 groups, groups grows to 4.
+		List doctors = observer.fragment.doctorDao.getGroups("" + TypeEnum.DOCTOR.getValue(), observer.fragment.phone);
+		// The list is only touched when sizes match (the shown list also holds the fixed group "0");
+		// the loop then appends just the last, newly stored group. With 3 stored groups and 3 shown,
+		// groups grows to 4.
 		if (doctors.size() == observer.fragment.groups.size())
 			for (int i=0; i< doctors.size(); i++) {
 				if (i == doctors.size() - 1) {
-					Object friend = doctors.get(i);
+					GroupList friend = (GroupList) doctors.get(i);
 					observer.fragment.groups.add(friend);
 				}
 			}

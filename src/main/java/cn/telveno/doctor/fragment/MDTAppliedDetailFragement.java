@@ -123,7 +123,7 @@ public class MDTAppliedDetailFragement extends BaseFragment
    * Either argument may be null and each half is skipped on its own. This allows entity fields to
    * be shown when the case request returns nothing.
    */
-  private void bindDetail(CaseUpdateBean caseUpdateBean, MDTManagerListEntity.DataEntity entity)
+  final void bindDetail(CaseUpdateBean caseUpdateBean, MDTManagerListEntity.DataEntity entity)
   {
     List<MDTManagerListEntity.DataEntity.MdtUsersEntity> list;
     if (entity != null)

@@ -33,7 +33,7 @@ class MDTAppliedDetailListener implements IHttpResponseListener {
         } else {
             // The accessor hands the result and the fragment's entity to the fragment's private
             // handling method.
-            MDTAppliedDetailFragement.access$1900(fragment, result, fragment.entity);
+            fragment.bindDetail(result, fragment.entity);
         }
     }
 

@@ -97,7 +97,7 @@ public class MDTMainFragment extends BaseFragment
     params.a("openId", AppUtils.getPrefString("openId"));
     params.b("curPage", pageNumber + "");
     params.b("pageSize", pageSize + "");
-    HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.mdtManagerListUrl, params, MDTManagerListEntity.class, new MDTMainListener(this, refresh));
+    HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.mdtManageListUrl, params, MDTManagerListEntity.class, new MDTMainListener(this, refresh));
   }
 
   @Override

@@ -86,7 +86,7 @@ public class NotifyFragment extends BaseFragment implements AdapterView.OnItemCl
         params.b("status", TypeEnum.NOTIHOSI.getValue()+"");
         params.b("phase", phase);
 
-        HttpManager.requestData(HttpMethod.POST, ApiUrls.admitApplicationListUrl, params, HosiAdmisBean.class, new NotifyListCallback(this, isRefresh));
+        HttpManager.requestData(HttpMethod.POST, ApiUrls.admitApplicationListUrl, params, HosiAdmisBean.class, new NotifyListener(this, isRefresh));
     }
 
     @Override

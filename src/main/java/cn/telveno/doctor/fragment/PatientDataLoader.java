@@ -33,7 +33,7 @@ class PatientDataLoader implements Runnable {
 
         fragment.groupList = fragment.patientDao.getGroups(
                 String.valueOf(TypeEnum.PAIENT.getValue()), fragment.phone);
-        List<PatientDBInfo> infoList = fragment.patientDao.getPatients(fragment.phone);
+        List<PatientDBInfo> infoList = fragment.patientDao.getPatientsByPhone(fragment.phone);
         // With no stored groups, every patient goes into the default group.
         if (fragment.groupList.size() == 0) {
             fragment.sortedPatients = new ArrayList<PatientDBInfo>();
@@ -47,7 +47,7 @@ class PatientDataLoader implements Runnable {
             for (int i = 0; i < fragment.groupList.size(); i++) {
                 // A stored group with id "0" would be the default group, so it is skipped.
                 if (!TextUtils.equals("0", fragment.groupList.get(i).id)) {
-                    fragment.ungrouped = fragment.patientDao.getGroupPatients(
+                    fragment.ungrouped = fragment.patientDao.getPatientsByGroup(
                             fragment.groupList.get(i).id, fragment.phone);
                     // Patients who belong to a group are taken out of infoList, which leaves only
                     // the ungrouped ones for the default group.

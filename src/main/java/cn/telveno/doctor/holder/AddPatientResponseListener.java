@@ -6,14 +6,14 @@ import android.content.Intent;
 import cn.telveno.doctor.activity.AddFriendListActivity;
 import cn.telveno.doctor.activity.HomeActivity;
 import cn.telveno.doctor.entity.BaseBean;
-import cn.telveno.doctor.manager.HttpManager$IHttpResponseListener;
+import cn.telveno.doctor.manager.HttpManager.IHttpResponseListener;
 import cn.telveno.doctor.utils.AppUtils;
 
 /**
  * Handles the add-friend request; the holder's requesting flag is cleared on both success and
  * failure so another request can be sent.
  */
-class AddPatientResponseListener implements HttpManager$IHttpResponseListener {
+class AddPatientResponseListener implements IHttpResponseListener {
 
     final AddPatientHolder holder;
 
@@ -42,7 +42,7 @@ class AddPatientResponseListener implements HttpManager$IHttpResponseListener {
         // Navigation runs whatever the code was, so the friend list and home screen close even
         // after a refusal.
         AddFriendListActivity.getInstance().finish();
-        if (HomeActivity.getInstance() != null && HomeActivity.getInstance().isRunning()) {
+        if (HomeActivity.getInstance() != null && HomeActivity.getInstance().isActivityAlive()) {
             HomeActivity.getInstance().finish();
         }
         // Reopen the home screen on the contacts tab

@@ -35,17 +35,17 @@ class ApproveResponseListener implements IHttpResponseListener {
                 ((OnlineTPActivity) holder.context).getVoteEntities().get(holder.position).setCheckApprove("1");
                 ((OnlineTPActivity) holder.context).getVoteEntities().get(holder.position).setApproveCount(holder.vote.getApproveCount() + 1);
                 // The displayed count is read back from the list entry after it is updated.
-                holder.approveCountText.setText("" + ((OnlineTPActivity) holder.context).getVoteEntities().get(holder.position).getApproveCount());
-                holder.approveCountText.setTextColor(holder.context.getResources().getColor(R.color.theme_color));
+                holder.approveCount.setText("" + ((OnlineTPActivity) holder.context).getVoteEntities().get(holder.position).getApproveCount());
+                holder.approveCount.setTextColor(holder.context.getResources().getColor(R.color.theme_color));
                 holder.approveButton.setBackgroundResource(R.drawable.approved_end);
             } else if (TextUtils.equals("1", ((OnlineTPActivity) holder.context).getVoteEntities().get(holder.position).getCheckApprove())) {
                 ((OnlineTPActivity) holder.context).getVoteEntities().get(holder.position).setCheckApprove("0");
                 ((OnlineTPActivity) holder.context).getVoteEntities().get(holder.position).setApproveCount((((OnlineTPActivity) holder.context).getVoteEntities().get(holder.position).getApproveCount() - 1) > 0 ? (((OnlineTPActivity) holder.context).getVoteEntities().get(holder.position).getApproveCount() - 1) : 0);
                 // Going from "1" to "0" subtracts one from the count, but never below 0. For
                 // example, 1 becomes 0, and 0 stays 0.
-                holder.approveCountText.setText("" + ((OnlineTPActivity) holder.context).getVoteEntities().get(holder.position).getApproveCount());
+                holder.approveCount.setText("" + ((OnlineTPActivity) holder.context).getVoteEntities().get(holder.position).getApproveCount());
                 holder.approveButton.setBackgroundResource(R.drawable.approve_end);
-                holder.approveCountText.setTextColor(holder.context.getResources().getColor(R.color.color_black));
+                holder.approveCount.setTextColor(holder.context.getResources().getColor(R.color.color_black));
             }
         } else if (TextUtils.equals(TypeEnum.FAILED.getValue() + "", bean.code)) {
             AppUtils.showToast(holder.context, bean.info);

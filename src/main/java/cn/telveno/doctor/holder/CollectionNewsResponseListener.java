@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import cn.telveno.doctor.activity.MyCollectionNewsActivity;
 import cn.telveno.doctor.entity.BaseBean;
 import cn.telveno.doctor.entity.TypeEnum;
-import cn.telveno.doctor.manager.HttpManager$IHttpResponseListener;
+import cn.telveno.doctor.manager.HttpManager.IHttpResponseListener;
 import cn.telveno.doctor.utils.AppUtils;
 
 /**
  * Handles removing a news item from the collection; on success the row at this holder's position
  * is dropped from the activity's list.
  */
-class CollectionNewsResponseListener implements HttpManager$IHttpResponseListener {
+class CollectionNewsResponseListener implements IHttpResponseListener {
 
     final CollectionNewsHolder holder;
 

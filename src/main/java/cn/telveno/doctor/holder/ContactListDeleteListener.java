@@ -8,7 +8,7 @@ import cn.telveno.doctor.contact.ContactDao;
 import cn.telveno.doctor.entity.Code;
 import cn.telveno.doctor.entity.GroupList;
 import cn.telveno.doctor.entity.TypeEnum;
-import cn.telveno.doctor.manager.HttpManager$IHttpResponseListener;
+import cn.telveno.doctor.manager.HttpManager.IHttpResponseListener;
 import cn.telveno.doctor.utils.AppUtils;
 import cn.telveno.doctor.utils.PreferenceUtils;
 
@@ -16,7 +16,7 @@ import cn.telveno.doctor.utils.PreferenceUtils;
  * Handles the delete-group response; the progress dialog is dismissed on every path, including
  * network failure.
  */
-class ContactListDeleteListener implements HttpManager$IHttpResponseListener {
+class ContactListDeleteListener implements IHttpResponseListener {
 
     final ContactListHolder$myClickListener$1 holder;
 

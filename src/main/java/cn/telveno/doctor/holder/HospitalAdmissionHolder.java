@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.telveno.doctor.R;
 import cn.telveno.doctor.base.BaseHolder;
-import cn.telveno.doctor.entity.HosiAdmisBean$DataEntity;
+import cn.telveno.doctor.entity.HosiAdmisBean.DataEntity;
 import cn.telveno.doctor.entity.TypeEnum;
 import cn.telveno.doctor.utils.AppUtils;
 import cn.telveno.doctor.utils.DateUtils4;
@@ -15,8 +15,8 @@ import cn.telveno.doctor.utils.DateUtils4;
 /**
  * Admission row showing patient details, the admission date and a status coloured by its value.
  */
-public class HospitalAdmissionHolder extends BaseHolder<HosiAdmisBean$DataEntity> {
-    private HosiAdmisBean$DataEntity entity;
+public class HospitalAdmissionHolder extends BaseHolder<DataEntity> {
+    private DataEntity entity;
     private TextView nameText, sexText, birthdayText, remarkText, admissionText, statusText, createTimeText;
 
     public HospitalAdmissionHolder(Context context) {

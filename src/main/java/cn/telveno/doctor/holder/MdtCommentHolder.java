@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.telveno.doctor.R;
 import cn.telveno.doctor.base.BaseHolder;
-import cn.telveno.doctor.entity.MDTAllDescribtionEntity$DataEntity$ListEntity;
+import cn.telveno.doctor.entity.MDTAllDescribtionEntity;
 import cn.telveno.doctor.entity.TypeEnum;
 import cn.telveno.doctor.manager.BitmapManager;
 import cn.telveno.doctor.utils.AppUtils;
@@ -18,7 +18,7 @@ import cn.telveno.doctor.utils.DateUtils4;
 /**
  * MDT comment row showing the commenter, the rating, sex, province and an avatar.
  */
-public class MdtCommentHolder extends BaseHolder<MDTAllDescribtionEntity$DataEntity$ListEntity> {
+public class MdtCommentHolder extends BaseHolder<MDTAllDescribtionEntity.DataEntity.ListEntity> {
     private TextView nameText, sexText, provinceText, timeText, extraText, contentText;
     private ImageView avatar;
     private RatingBar ratingBar;

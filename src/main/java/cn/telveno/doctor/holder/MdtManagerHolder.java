@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.telveno.doctor.R;
 import cn.telveno.doctor.base.BaseHolder;
-import cn.telveno.doctor.entity.MDTManagerListEntity$DataEntity;
+import cn.telveno.doctor.entity.MDTManagerListEntity;
 import cn.telveno.doctor.entity.TypeEnum;
 import cn.telveno.doctor.utils.AppUtils;
 import cn.telveno.doctor.utils.DateUtils4;
@@ -16,7 +16,7 @@ import cn.telveno.doctor.utils.DateUtils4;
 /**
  * MDT case row showing patient details, creation time and a status label.
  */
-public class MdtManagerHolder extends BaseHolder<MDTManagerListEntity$DataEntity> {
+public class MdtManagerHolder extends BaseHolder<MDTManagerListEntity.DataEntity> {
     private TextView nameText, sexText, ageText, provinceText, statusText, timeText;
     private ImageView avatar;
 

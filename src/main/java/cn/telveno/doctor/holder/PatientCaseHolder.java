@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.telveno.doctor.R;
 import cn.telveno.doctor.base.BaseHolder;
-import cn.telveno.doctor.entity.PatientCaseList$PatientCaseListData;
+import cn.telveno.doctor.entity.PatientCaseList.PatientCaseListData;
 import cn.telveno.doctor.utils.AppUtils;
 import cn.telveno.doctor.utils.DateFormatUtils;
 import cn.telveno.doctor.utils.ThumbnailLoader;
@@ -17,7 +17,7 @@ import cn.telveno.doctor.view.CircularImage;
 /**
  * Row in the patient case list showing disease, visit time, hospital and an avatar thumbnail.
  */
-public class PatientCaseHolder extends BaseHolder<PatientCaseList$PatientCaseListData> {
+public class PatientCaseHolder extends BaseHolder<PatientCaseListData> {
 
     private TextView diseaseText;
     private TextView visitTimeText;

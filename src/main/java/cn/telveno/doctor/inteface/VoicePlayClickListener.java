@@ -77,7 +77,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 			mediaPlayer.release();
 		}
 		isPlaying = false;		
-		 ((ChatActivity)activity).p = null;
+		 ((ChatActivity)activity).easemobId = null;
 		adapter.notifyDataSetChanged();
 	}
 	
@@ -85,7 +85,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 		if (!(new File(filePath).exists())) {
 			return;
 		}
-		 ((ChatActivity)activity).p = message.getMsgId();
+		 ((ChatActivity)activity).easemobId = message.getMsgId();
 
 		
 		AudioManager audioManager = (AudioManager) activity
@@ -170,7 +170,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 		if(isPlaying){
 			// Clicking the bubble that is playing only stops it. Clicking another bubble stops the
 			// current one and then plays this one.
-			if( ((ChatActivity)activity).p!=null && ((ChatActivity)activity).p.equals(message.getMsgId())){
+			if( ((ChatActivity)activity).easemobId!=null && ((ChatActivity)activity).easemobId.equals(message.getMsgId())){
 				currentPlayListener.stopPlayVoice();
 				return ;
 			}

@@ -16,6 +16,19 @@ public class LogUtils {
 	private static long lastTimestamp = 0;
 	private final static Object LOCK = new Object();
 	
+	/**
+	 * The app's general log line: logged as debug, with the milliseconds since the previous one.
+	 */
+	public static void log(String message) {
+		synchronized (LOCK) {
+			long now = System.currentTimeMillis();
+			if (logLevel >= 2) {
+				Log.d(TAG, message + " (+" + (now - lastTimestamp) + "ms)");
+			}
+			lastTimestamp = now;
+		}
+	}
+
 	public static void debug(String message) {
 		// 只有级别大于等于2时才打印日志
 		if (logLevel >= 2) {  

@@ -6,8 +6,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import cn.telveno.doctor.R;
-import cn.telveno.doctor.entity.MDTAppliedStatusEntity$DataEntity;
-import cn.telveno.doctor.entity.MDTAppliedStatusEntity$DataEntity$MdtOrderHasNoticeEntity$DoctorListEntity;
+import cn.telveno.doctor.entity.MDTAppliedStatusEntity;
 import cn.telveno.doctor.utils.DateUtils4;
 
 import java.util.List;
@@ -18,7 +17,7 @@ import java.util.List;
  */
 public class MDTNoticeDialog extends Activity {
 
-    private MDTAppliedStatusEntity$DataEntity notice;
+    private MDTAppliedStatusEntity.DataEntity notice;
     private TextView titleView;
 
     private TextView timeView;
@@ -42,7 +41,7 @@ public class MDTNoticeDialog extends Activity {
 
         // The extra must be present and carry a notice, because fillData dereferences it without
         // checks.
-        notice = (MDTAppliedStatusEntity$DataEntity) getIntent().getSerializableExtra("data");
+        notice = (MDTAppliedStatusEntity.DataEntity) getIntent().getSerializableExtra("data");
 
         initViews();
         fillData();
@@ -77,10 +76,10 @@ public class MDTNoticeDialog extends Activity {
      * Joins user names with commas, for example A and B give "A,B". An empty list gives "", and a
      * null list throws.
      */
-    private String joinDoctorNames(List<MDTAppliedStatusEntity$DataEntity$MdtOrderHasNoticeEntity$DoctorListEntity> doctorList) {
+    private String joinDoctorNames(List<MDTAppliedStatusEntity.DataEntity.MdtOrderHasNoticeEntity.DoctorListEntity> doctorList) {
         StringBuilder builder = new StringBuilder();
         for (
-                MDTAppliedStatusEntity$DataEntity$MdtOrderHasNoticeEntity$DoctorListEntity doctor
+                MDTAppliedStatusEntity.DataEntity.MdtOrderHasNoticeEntity.DoctorListEntity doctor
                 : doctorList) {
             builder.append(doctor.getUserName() + ",");
         }

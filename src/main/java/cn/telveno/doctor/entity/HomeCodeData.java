@@ -1,0 +1,24 @@
+package cn.telveno.doctor.entity;
+
+import java.util.List;
+
+/**
+ * 好友申请列表的返回
+ */
+public class HomeCodeData {
+    private String code;
+    private String info;
+    private List<User2> data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public List<User2> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,61 @@
+package cn.telveno.doctor.holder;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.telveno.doctor.R;
+import cn.telveno.doctor.base.BaseHolder;
+import cn.telveno.doctor.entity.GroupList;
+import cn.telveno.doctor.utils.AppUtils;
+import cn.telveno.doctor.view.LoadingDialog;
+
+/**
+ * One contact group in the group manager, with a button that deletes the group after a
+ * confirmation.
+ */
+public class ContactListHolder extends BaseHolder<GroupList> {
+
+    private TextView nameText;
+    private TextView deleteView;
+    LoadingDialog dialog;
+
+    public ContactListHolder(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected View initView() {
+        View view = AppUtils.inflate(context, R.layout.item_mvpd_contact_group_manager_grouplist);
+        nameText = (TextView) view.findViewById(R.id.group_manager_name);
+        deleteView = (TextView) view.findViewById(R.id.group_manager_delete);
+        deleteView.setOnClickListener(new myClickListener(this));
+        return view;
+    }
+
+    @Override
+    protected void refreshView() {
+        nameText.setText(data.name);
+    }
+
+    /**
+     * Asks before deleting the group the row shows when clicked.
+     */
+    class myClickListener implements View.OnClickListener {
+        final ContactListHolder contactListHolder;
+
+        myClickListener(ContactListHolder contactListHolder) {
+            this.contactListHolder = contactListHolder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            new AlertDialog.Builder(contactListHolder.context)
+                    .setMessage("确定删除分组“" + contactListHolder.getData().name + "”吗？")
+                    .setPositiveButton("删除", new ContactListHolder$myClickListener$1(this, contactListHolder.getData().id))
+                    .setNegativeButton("取消", null)
+                    .show();
+        }
+    }
+}

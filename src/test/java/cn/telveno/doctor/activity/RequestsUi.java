@@ -1,0 +1,93 @@
+package cn.telveno.doctor.activity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.telveno.doctor.Ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Screen helpers of the request, referral and admission tests. */
+final class RequestsUi {
+    private static final List<ActivityController<?>> open = new ArrayList<ActivityController<?>>();
+
+    private RequestsUi() {
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        open.add(c);
+        return c.get();
+    }
+
+    /** Destroys the screens started so far (the tab screens share their fragments per process) and their toasts. */
+    static void closeAll() {
+        for (ActivityController<?> c : open) {
+            c.pause().stop().destroy();
+        }
+        open.clear();
+        ShadowToast.reset();
+    }
+
+    static void toast(final String text) throws Exception {
+        try {
+            Ui.until(new Callable<Boolean>() {
+                public Boolean call() {
+                    return text.equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("toast \"" + text + "\", shown: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    static android.widget.PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** True once a visible text under the activity's window, or a row of the list, shows the text. */
+    static Callable<Boolean> shows(final Object where, final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                if (where instanceof ListView) {
+                    ListView list = (ListView) where;
+                    for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                        if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+                View root = where instanceof Activity ? ((Activity) where).getWindow().getDecorView() : (View) where;
+                return texts(root).contains(text);
+            }
+        };
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<String>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+}
