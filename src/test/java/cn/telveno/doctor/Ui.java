@@ -30,11 +30,13 @@ public final class Ui {
     private Ui() {
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; fails after 10 seconds. */
+    /**
+     * Runs the main looper (and its clock) until the condition holds; fails after 1000 rounds, at least 10 s of real
+     * time (Robolectric's System clock is the simulated one, so it can't bound the wait).
+     */
     public static void until(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > deadline) {
+        for (int round = 0; !condition.call(); round++) {
+            if (round == 1000) {
                 fail("timed out waiting");
             }
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
