@@ -1,11 +1,23 @@
 package cn.telveno.doctor;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
-/** Loads org.apache.http.* from the JVM class path (httpclient 4.5.14), not android-all's stale copies. */
+import cn.telveno.doctor.activity.HomeActivity;
+import cn.telveno.doctor.fragment.FragmentFactory;
+
+/**
+ * Loads org.apache.http.* from the JVM class path (httpclient 4.5.14), not android-all's stale copies, and starts
+ * each test as in a new process: no home screen alive and no tab fragments made by an earlier test.
+ */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -16,5 +28,24 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http")
                 .build();
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return FreshProcess.class;
+    }
+
+    public static class FreshProcess extends DefaultTestLifecycle {
+        @Override
+        public void beforeTest(Method method) {
+            HomeActivity.activeInstance = null;
+            try {
+                Field cache = FragmentFactory.class.getDeclaredField("cache");
+                cache.setAccessible(true);
+                ((Map<?, ?>) cache.get(null)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }

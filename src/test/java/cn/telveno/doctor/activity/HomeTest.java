@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.telveno.doctor.AppTestRunner;
 import cn.telveno.doctor.R;
 import cn.telveno.doctor.Ui;
-import cn.telveno.doctor.fragment.FragmentFactory;
 import cn.telveno.doctor.contact.ContactDao;
 import cn.telveno.doctor.fragment.DoctorFragment;
 import cn.telveno.doctor.fragment.FindFragment;
@@ -54,14 +52,6 @@ import com.easemob.chat.TextMessageBody;
 public class HomeTest {
     private ActivityController<HomeActivity> controller;
 
-    /** As in a new process: no home screen yet and no tab fragments made (other tests may leave theirs). */
-    @Before
-    public void freshProcess() throws Exception {
-        HomeActivity.activeInstance = null;
-        java.lang.reflect.Field cache = FragmentFactory.class.getDeclaredField("cache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
 
     @After
     public void tearDown() {

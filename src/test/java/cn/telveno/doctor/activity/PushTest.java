@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,6 @@ import cn.jpush.android.api.f;
 import cn.telveno.doctor.AppTestRunner;
 import cn.telveno.doctor.R;
 import cn.telveno.doctor.Ui;
-import cn.telveno.doctor.fragment.FragmentFactory;
 import cn.telveno.doctor.utils.PreferenceUtils;
 
 /** Job 34: pushes delivered by the push SDK's broadcasts to the app's JpushReceiver. */
@@ -33,14 +31,6 @@ public class PushTest {
     private static final String RECEIVED = f.g;
     private static final String OPENED = f.h_2;
 
-    /** As in a new process: no home screen yet and no tab fragments made (other tests may leave theirs). */
-    @Before
-    public void freshProcess() throws Exception {
-        HomeActivity.activeInstance = null;
-        java.lang.reflect.Field cache = FragmentFactory.class.getDeclaredField("cache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
 
     @After
     public void tearDown() {
