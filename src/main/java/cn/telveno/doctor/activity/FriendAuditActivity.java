@@ -105,8 +105,8 @@ public class FriendAuditActivity extends Activity {
     private RefreshListener refreshListener = new FriendAuditPagingListener(this);
 
     /**
-     * With append true, the callback adds the page to the rows already shown; with append false,
-     * it replaces them.
+     * With append true (a refresh), the callback replaces the rows shown with the page; with
+     * append false (a further page), it adds the page to them.
      */
     final void loadData(final String curPage, final String pageSize, final boolean append) {
         loadingDialog.show();

@@ -57,14 +57,12 @@ class FriendAuditCallback extends
                         }
                     }
                 }
-                // On refresh, loadedUsers is cleared before the copy, so nothing is added to
-                // pendingUsers in that case.
+                // A refresh replaces the shown rows; a further page is appended to them.
                 if (refresh) {
-                    activity.loadedUsers.clear();
-                    activity.pendingUsers.addAll(activity.loadedUsers);
-                } else {
-                    activity.pendingUsers.addAll(activity.loadedUsers);
+                    activity.pendingUsers.clear();
                 }
+                activity.pendingUsers.addAll(activity.loadedUsers);
+                activity.loadedUsers.clear();
 
                 if (activity.pendingUsers.size() > 0) {
                     activity.emptyLayout.setVisibility(View.GONE);

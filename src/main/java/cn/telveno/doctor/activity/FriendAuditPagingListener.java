@@ -17,6 +17,7 @@ class FriendAuditPagingListener implements ListRefreshListener {
     public void onRefresh() {
         if (!activity.loading) {
             activity.loading = true;
+            activity.curPage = 1;
             activity.loadData("1", "15", true);
         }
     }
@@ -31,7 +32,7 @@ class FriendAuditPagingListener implements ListRefreshListener {
                 activity.curPage++;
                 activity.loadData(activity.curPage + "", "15", false);
             } else {
-                // No request is started here, yet loading stays true.
+                activity.loading = false;
                 activity.listView.stopLoadMore();
             }
         }

@@ -292,6 +292,25 @@ public class FriendsTest {
         assertTrue(audit.isFinishing());
     }
 
+    /** Job 18's list: a further page is added once, and a refresh replaces the rows with the first page. */
+    @Test
+    public void friendRequestPagesAppendOnceAndRefreshReplaces() throws Exception {
+        Store.Account me = Ui.doctor("13818000010");
+        for (int i = 10; i < 26; i++) {
+            friends.apply(RequestsApi.get().addPatient("138180001" + i, "患者" + i, "0", "30"), me);
+        }
+        Ui.signIn(me);
+        final FriendAuditActivity audit = start(FriendAuditActivity.class, new Intent());
+        FriendAuditPagingListener paging = new FriendAuditPagingListener(audit);
+        Ui.until(rows(audit, 15));
+        paging.onLoadMore();
+        Ui.until(rows(audit, 16));
+        paging.onRefresh();
+        Ui.until(rows(audit, 15));
+        paging.onLoadMore();
+        Ui.until(rows(audit, 16));
+    }
+
     // ---- helpers ----
 
     private HomeApi.Group group(Store.Account owner, String name) {
@@ -336,6 +355,14 @@ public class FriendsTest {
                 return ShadowAlertDialog.getLatestAlertDialog() != null || shadowOf(a.getApplication()).peekNextStartedActivity() != null;
             }
         });
+    }
+
+    private static Callable<Boolean> rows(final FriendAuditActivity audit, final int count) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return !audit.loading && audit.pendingUsers.size() == count;
+            }
+        };
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
