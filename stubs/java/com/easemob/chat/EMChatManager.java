@@ -294,6 +294,11 @@ public class EMChatManager {
         }
     }
 
+    /** The broadcast an incoming call is announced with; extras "from" and "type" ("voice" or "video"). */
+    public String getIncomingCallBroadcastAction() {
+        return "easemob.incomingcall.invite";
+    }
+
     /** Places a call: it connects and rings; answerCall (from the test or the callee screen) accepts it. */
     public void makeVoiceCall(String userName) throws EMServiceNotReadyException {
         if (currentUser == null) {

@@ -1,6 +1,9 @@
 /** Stand-in for the chat SDK's server, in memory in this JVM: accounts, each user's conversations, groups, chat rooms, contacts and blacklists (the backend replacement calls the public methods). */
 package com.easemob.chat;
 
+import android.app.ActivityThread;
+import android.content.Intent;
+
 import com.easemob.EMGroupChangeListener;
 import com.easemob.EMNotifierEvent;
 
@@ -54,6 +57,14 @@ public class EMChatServer {
         Map<String, EMConversation> map = conversations(user);
         map.putIfAbsent(id, new EMConversation(id, type));
         return map.get(id);
+    }
+
+    /** Another user calls {@code to}; when that is the logged-in user, the app hears of it by the incoming-call broadcast. */
+    public static void call(String from, String to, String type) {
+        if (to.equals(EMChatManager.getInstance().getCurrentUser())) {
+            ActivityThread.currentApplication().sendBroadcast(new Intent(EMChatManager.getInstance()
+                    .getIncomingCallBroadcastAction()).putExtra("from", from).putExtra("type", type));
+        }
     }
 
     /** Makes two chat users each other's contacts (the app's backend does this when they become friends). */

@@ -1,6 +1,7 @@
 package cn.telveno.doctor.manager;
 
 import android.content.Context;
+import android.content.IntentFilter;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMValueCallBack;
@@ -50,6 +51,8 @@ public abstract class HXSDKHelper {
 		hxModel = new HXSDKModel(context);
 		notifier = new HXNotifier(context);
 		EMChatManager.getInstance().loadAllConversations();
+		context.registerReceiver(new CallReceiver(),
+				new IntentFilter(EMChatManager.getInstance().getIncomingCallBroadcastAction()));
 		sdkInited = true;
 		return true;
 	}

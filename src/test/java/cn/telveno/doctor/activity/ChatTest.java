@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
+import android.media.RingtoneManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
@@ -27,9 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMChatServer;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
@@ -119,6 +123,37 @@ public class ChatTest {
         ChatActivity again = openChat(peer);
         Ui.until(rows(again, 1));
         assertTrue(rowText(again, 0, R.id.tv_chatcontent).startsWith("通话时长"));
+    }
+
+    @Test
+    public void job10_incomingCallRingsAndIsAnswered() throws Exception {
+        Store.Account me = Ui.doctor("13909000013");
+        Store.Account peer = Ui.doctor("13909000014");
+        Ui.signIn(me);
+        Uri ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE); // the phone's ringtone
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), ringtone),
+                new ShadowMediaPlayer.MediaInfo());
+        EMChatServer.call(peer.get("easemobUserName"), me.get("easemobUserName"), "voice");
+        final Intent[] ringing = new Intent[1];
+        Ui.until(new Callable<Boolean>() {
+            public Boolean call() {
+                ringing[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return ringing[0] != null;
+            }
+        });
+        assertEquals(VoiceCallActivity.class.getName(), ringing[0].getComponent().getClassName());
+        assertTrue(ringing[0].getBooleanExtra("isComingCall", false));
+
+        final VoiceCallActivity call = start(VoiceCallActivity.class, ringing[0]);
+        call.findViewById(R.id.answer_incoming_call).performClick();
+        final TextView status = (TextView) call.findViewById(R.id.status_text);
+        Ui.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return status.getText().toString().equals("通话中...");
+            }
+        });
+        call.findViewById(R.id.hangup_switch).performClick();
+        Ui.until(finished(call));
     }
 
     @Test
