@@ -46,18 +46,20 @@ public class BitmapUtils {
 
     public <T extends View> void display(final T container, final String uri, final BitmapLoadCallBack<T> callBack) {
         WANTED.put(container, uri);
+        // the cache file is named when the image is asked for, with the generator set then
+        final File cached = uri == null ? null : new File(cacheDir, fileName(uri));
         HttpUtils.POOL.execute(new Runnable() {
             @Override
             public void run() {
                 BitmapLoadFrom from = BitmapLoadFrom.DISK_CACHE;
                 Bitmap bitmap = null;
                 try {
-                    File file = getBitmapFileFromDiskCache(uri);
+                    File file = cached != null && cached.isFile() ? cached : null;
                     if (file == null && !TextUtils.isEmpty(uri)) {
                         from = BitmapLoadFrom.URI;
                         file = new File(uri);
                         if (uri.startsWith("http://") || uri.startsWith("https://")) {
-                            file = new File(cacheDir, fileName(uri));
+                            file = cached;
                             cacheDir.mkdirs();
                             File tmp = File.createTempFile("load", ".tmp", cacheDir);
                             new HttpUtils().save(uri, tmp, false, false, null);

@@ -55,5 +55,7 @@ public class BitmapManager {
         }else {
             bitmapUtils.display(view,cacheDir+fileName);
         }
+        // The shared BitmapUtils names other callers' images by their uri again
+        bitmapUtils.a(null);
     }
 }

@@ -12,9 +12,11 @@ import java.util.concurrent.Callable;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.view.SurfaceView;
@@ -51,6 +53,8 @@ import cn.telveno.doctor.AppTestRunner;
 import cn.telveno.doctor.R;
 import cn.telveno.doctor.Ui;
 import cn.telveno.doctor.contact.ContactDao;
+import cn.telveno.doctor.manager.BitmapManager;
+import cn.telveno.doctor.server.ApiServer;
 import cn.telveno.doctor.server.FriendApi;
 import cn.telveno.doctor.server.HomeApi;
 import cn.telveno.doctor.server.RequestsApi;
@@ -309,6 +313,36 @@ public class FriendsTest {
         Ui.until(rows(audit, 15));
         paging.onLoadMore();
         Ui.until(rows(audit, 16));
+    }
+
+    /** A case image shown under its own cache name leaves later images (avatars) named by their own uri. */
+    @Test
+    public void anImageCachedUnderAFileNameLeavesOtherImagesTheirOwn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        final ImageView caseImage = new ImageView(app);
+        final ImageView avatar = new ImageView(app);
+        BitmapManager.diplay(app, caseImage, image(Color.RED), "case-1.jpg");
+        Ui.until(hasBitmap(caseImage));
+        BitmapManager.getBitmapUtils(app).display(avatar, image(Color.BLUE));
+        Ui.until(hasBitmap(avatar));
+        assertEquals(Color.BLUE, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0));
+    }
+
+    private static String image(int color) {
+        Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, png);
+        ApiServer server = ApiServer.get();
+        return server.fileUrl(server.store.putFile(png.toByteArray(), ".png"));
+    }
+
+    private static Callable<Boolean> hasBitmap(final ImageView view) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return view.getDrawable() instanceof BitmapDrawable;
+            }
+        };
     }
 
     // ---- helpers ----
