@@ -359,8 +359,6 @@ public class MessageAdapter extends BaseAdapter {
 				imgBody.getRemoteUrl()));
 		if (message.direct == EMMessage.Direct.SEND) {
 			showSendState(message, holder);
-			holder.percentText.setVisibility(message.status == EMMessage.Status.INPROGRESS
-					? View.VISIBLE : View.GONE);
 			showUploadProgress(message, holder);
 			if (message.status == EMMessage.Status.CREATE) {
 				sendImageMessage(message, holder);
@@ -420,8 +418,6 @@ public class MessageAdapter extends BaseAdapter {
 					: R.string.Did_not_download);
 		} else {
 			showSendState(message, holder);
-			holder.percentText.setVisibility(message.status == EMMessage.Status.INPROGRESS
-					? View.VISIBLE : View.GONE);
 			showUploadProgress(message, holder);
 			if (message.status == EMMessage.Status.CREATE) {
 				sendMessageWithProgress(message, holder);
@@ -446,8 +442,6 @@ public class MessageAdapter extends BaseAdapter {
 		holder.imageView.setOnLongClickListener(new VideoLongClickListener(this, position));
 		if (message.direct == EMMessage.Direct.SEND) {
 			showSendState(message, holder);
-			holder.percentText.setVisibility(message.status == EMMessage.Status.INPROGRESS
-					? View.VISIBLE : View.GONE);
 			showUploadProgress(message, holder);
 			if (message.status == EMMessage.Status.CREATE) {
 				sendMessageWithProgress(message, holder);
@@ -466,6 +460,8 @@ public class MessageAdapter extends BaseAdapter {
 	 * 附件还在上传：每半秒刷新这一行的百分比，直到发送结束
 	 */
 	private void showUploadProgress(EMMessage message, MessageViewHolder holder) {
+		holder.percentText.setVisibility(message.status == EMMessage.Status.INPROGRESS
+				? View.VISIBLE : View.GONE);
 		if (message.status == EMMessage.Status.INPROGRESS) {
 			Timer timer = new Timer(true);
 			timer.schedule(new MessageProgress(this, message, holder, timer), 0, 500);
