@@ -17,25 +17,26 @@ public class ContactDbHelper extends SQLiteOpenHelper {
         this.dao = dao;
     }
 
+    /** Every ContactDao opens its own helper, so a second thread may also find the new file empty. */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("create table contact_dcotor_info (_id integer primary key autoincrement, userName text,"
+        db.execSQL("create table if not exists contact_dcotor_info (_id integer primary key autoincrement, userName text,"
                 + " openId text, jobName text, photo text, hospitalName text, departmentName text,"
                 + " easemobNickname text, easemobUserName text, phone text, groupId text)");
-        db.execSQL("create table contact_patient_info (_id integer primary key autoincrement, userName text,"
+        db.execSQL("create table if not exists contact_patient_info (_id integer primary key autoincrement, userName text,"
                 + " openId text, sex text, age text, photo text, phone text, easemobNickname text,"
                 + " easemobUserName text, provinceName text, groupId text)");
-        db.execSQL("create table contact_group_info (id text, type text, name text, phone text)");
-        db.execSQL("create table contact_phone_info (phone text)");
-        db.execSQL("create table contact_group_chat (_id text, _create_time text, _group_name text, _owner text,"
+        db.execSQL("create table if not exists contact_group_info (id text, type text, name text, phone text)");
+        db.execSQL("create table if not exists contact_phone_info (phone text)");
+        db.execSQL("create table if not exists contact_group_chat (_id text, _create_time text, _group_name text, _owner text,"
                 + " _description text, _easemob_id text, _max_member_count text, _current_member_count text,"
                 + " _is_shake text, _is_notify text, openId text)");
-        db.execSQL("create table group_relate_doctor (groupid text, groupeasonobid text, doctoropenid text,"
+        db.execSQL("create table if not exists group_relate_doctor (groupid text, groupeasonobid text, doctoropenid text,"
                 + " doctoreassonid text, name text, photo text)");
-        db.execSQL("create table group_relate_patient (groupid text, groupeasonobid text, patientopenid text,"
+        db.execSQL("create table if not exists group_relate_patient (groupid text, groupeasonobid text, patientopenid text,"
                 + " patienteassonid text, name text, photo text)");
-        db.execSQL("create table chat_user (username text primary key, nick text, header text)");
-        db.execSQL("create table invite_message (id integer primary key autoincrement, username text,"
+        db.execSQL("create table if not exists chat_user (username text primary key, nick text, header text)");
+        db.execSQL("create table if not exists invite_message (id integer primary key autoincrement, username text,"
                 + " groupid text, groupname text, reason text, status integer, time integer)");
     }
 
