@@ -86,6 +86,13 @@ public class AccountProfileTest {
         return Uri.fromFile(f);
     }
 
+    /** An image stored on the backend replacement, as an uploaded certificate is. */
+    private String served() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+        return ApiServer.get().fileUrl(store.putFile(png.toByteArray(), ".png"));
+    }
+
     private static void uploaded(final ImprovePersonaInformationActivity form, final int slot) throws Exception {
         Ui.until(new Callable<Boolean>() {
             public Boolean call() {
@@ -179,8 +186,9 @@ public class AccountProfileTest {
     @Test
     public void editingFromMeLoadsTheCertificatesAndJustCloses() throws Exception {
         final Store.Account a = Ui.doctor("13810000302");
-        a.profile.put("doctorCertificate1", "http://127.0.0.1/files/a.jpg,http://127.0.0.1/files/a.jpg");
-        a.profile.put("doctorCertificate2", "http://127.0.0.1/files/b.jpg,http://127.0.0.1/files/b.jpg");
+        String work = served(), qualification = served();
+        a.profile.put("doctorCertificate1", work + "," + work);
+        a.profile.put("doctorCertificate2", qualification + "," + qualification);
         Ui.signIn(a);
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "ismeActivity", "1000");
         final ImprovePersonaInformationActivity form = open(ImprovePersonaInformationActivity.class, new Intent());
