@@ -8,14 +8,12 @@ import java.util.List;
 
 public class EMContactManager {
     private static final EMContactManager instance = new EMContactManager();
-    EMContactListener contactListener;
 
     public static EMContactManager getInstance() {
         return instance;
     }
 
     public void setContactListener(EMContactListener listener) {
-        contactListener = listener;
     }
 
     /** The logged-in user's chat contacts (the backend replacement adds them when two users become friends). */

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Stand-in for the push SDK's background service: keeps the push settings; there is no push server to connect to. */
+/** Stand-in for the push SDK's background service: holds the push settings that the SDK files read and write; the connection settings are dropped, as there is no push server to connect to. */
 public class PushService extends Service {
 
 	public static boolean serviceStarted;
@@ -29,15 +29,6 @@ public class PushService extends Service {
 	public static int retryCount;
 	public static String serverHost;
 	public static String userAgent;
-	static String backupHost;
-	static String reportUrl;
-	static String statsUrl;
-	static int port;
-	static int maxRetries;
-	static int reconnectDelay;
-	static boolean keepAlive;
-	static boolean locationEnabled;
-	static boolean wifiOnly;
 	private static long startTime;
 
 	@Override
@@ -77,46 +68,35 @@ public class PushService extends Service {
 	}
 
 	public static void setServerHost(String host) {
-		serverHost = host;
 	}
 
 	public static void setBackupHost(String host) {
-		backupHost = host;
 	}
 
 	public static void setReportUrl(String url) {
-		reportUrl = url;
 	}
 
 	public static void setStatsUrl(String url) {
-		statsUrl = url;
 	}
 
 	public static void setPort(int value) {
-		port = value;
 	}
 
 	public static void setConnectTimeout(int value) {
-		connectTimeout = value;
 	}
 
 	public static void setMaxRetries(int value) {
-		maxRetries = value;
 	}
 
 	public static void setReconnectDelay(int value) {
-		reconnectDelay = value;
 	}
 
 	public static void setKeepAlive(boolean value) {
-		keepAlive = value;
 	}
 
 	public static void setLocationEnabled(boolean value) {
-		locationEnabled = value;
 	}
 
 	public static void setWifiOnly(boolean value) {
-		wifiOnly = value;
 	}
 }

@@ -1,18 +1,9 @@
 package com.baidu.mapapi.map;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Stand-in for the map SDK's map: records its status, overlays and own-location settings instead of drawing them. */
+/** Stand-in for the map SDK's map: keeps its status; overlays and own-location settings are not drawn. */
 public class BaiduMap {
 
 	private MapStatus mapStatus = new MapStatus.Builder().build();
-	public final List<OverlayOptions> overlays = new ArrayList<OverlayOptions>();
-	public MyLocationConfiguration myLocationConfiguration;
-
-	public MapStatus getMapStatus() {
-		return mapStatus;
-	}
 
 	void setMapStatus(MapStatus status) {
 		mapStatus = status;
@@ -28,10 +19,8 @@ public class BaiduMap {
 	}
 
 	public void addOverlay(OverlayOptions options) {
-		overlays.add(options);
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
 	}
 }
