@@ -113,8 +113,8 @@ public class HospitalChatActivity extends ChatActivity {
 
             // 把messgage加到conversation中
             conversation.addMessage(message);
-            // The session is saved after the message joins the conversation here, while sendVoice
-            // and sendMedicalRecord save it first.
+            // The session is saved after the message joins the conversation here, while sendVoiceMessage
+            // and sendCaseMessage save it first.
             PreferenceUtils.saveSession(HospitalChatActivity.this,chatId,friendName);
             // 刷新ui
             messageAdapter.refresh();
@@ -172,7 +172,7 @@ public class HospitalChatActivity extends ChatActivity {
             message.setChatType(EMMessage.ChatType.ChatRoom);
         }
         message.setReceipt(toUserName);
-        // Unlike sendVoice, this does not check that the image file exists before building the
+        // Unlike sendVoiceMessage, this does not check that the image file exists before building the
         // body.
         ImageMessageBody body = new ImageMessageBody(new File(imagePath));
         message.addBody(body);

@@ -269,7 +269,7 @@ public class ImprovePersonaInformationActivity extends Activity {
 
     /**
      * Fetches the list behind jobTitleUrl's sibling positionUrl. The click listener calls this for
-     * the position and title pickers.
+     * the title picker (title_pick and tv_title).
      */
     final void loadTitles() {
         loadingDialog.show();

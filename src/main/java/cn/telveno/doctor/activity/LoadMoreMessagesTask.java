@@ -42,7 +42,7 @@ class LoadMoreMessagesTask implements Runnable
             catch ( Exception e1)
             {
                 listener.activity.refreshLayout.setRefreshing( false);
-                // Exits early after a failed load; isLoading is not changed on this path.
+                // Exits early after a failed load; loadingFlag is not changed on this path.
                 return;
             }
             if ( messages.size() > 0)
