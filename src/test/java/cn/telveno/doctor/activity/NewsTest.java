@@ -1,6 +1,7 @@
 package cn.telveno.doctor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import java.util.concurrent.TimeUnit;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,8 +50,8 @@ public class NewsTest {
 
         listView(list).performItemClick(null, 0, 0);
         Intent toDetail = Ui.nextStarted(list);
-        NewDetailActivity detail = start(NewDetailActivity.class, toDetail);
-        loaded(detail.handler);
+        NewDetailActivity detail = article(NewDetailActivity.class, toDetail, R.id.webView_new_detail);
+        assertFalse(detail.loadingDialog.isShowing());
         WebView web = (WebView) detail.findViewById(R.id.webView_new_detail);
         assertEquals(ApiUrls.baseUrl + "html/news/1", shadowOf(web).getLastLoadedUrl());
 
@@ -125,8 +126,8 @@ public class NewsTest {
         ListView rows = (ListView) mine.findViewById(R.id.news_list_view);
         rows.performItemClick(null, 0, 0);
         Intent toDetail = Ui.nextStarted(mine);
-        MyNewsColDetActivity detail = start(MyNewsColDetActivity.class, toDetail);
-        loaded(detail.handler);
+        MyNewsColDetActivity detail = article(MyNewsColDetActivity.class, toDetail, R.id.web_view);
+        assertFalse(detail.loadingDialog.isShowing());
         assertEquals(ApiUrls.baseUrl + "html/news/4",
                 shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl());
         detail.findViewById(R.id.icon_menu).performClick();
@@ -154,11 +155,15 @@ public class NewsTest {
     }
 
     /**
-     * The article page has loaded: the chrome client's "100%" message reaches the page's handler, which closes the
-     * loading dialog (delivered at once: its spinner thread floods the paused looper while it turns).
+     * Opens an article page and lets it load: its WebView's chrome client reports 100 % before the looper first runs,
+     * so the page's handler closes the loading dialog right after the dialog's spinner starts (a spinner left turning
+     * floods the paused looper: its sleeps take no time).
      */
-    static void loaded(Handler handler) {
-        handler.dispatchMessage(handler.obtainMessage(0));
+    static <T extends Activity> T article(Class<T> type, Intent intent, int webView) {
+        ActivityController<T> page = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
+        WebView web = (WebView) page.get().findViewById(webView);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        return page.visible().get();
     }
 
     /** Waits for the toast (the looper runs 50 ms a turn; 200 turns at most). */
