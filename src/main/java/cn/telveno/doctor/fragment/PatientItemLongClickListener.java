@@ -27,8 +27,8 @@ class PatientItemLongClickListener implements AdapterView.OnItemLongClickListene
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
         // 获取长按是分组还是具体病人信息
-        int groupPosition = (Integer) view.getTag(R.id.groupPosition);
-        int childPosition = (Integer) view.getTag(R.id.childPosition);
+        int groupPosition = (Integer) view.getTag(R.id.group_position);
+        int childPosition = (Integer) view.getTag(R.id.child_position);
 
         if (childPosition != -1) {// 长按的是病人信息项
             String groupName = fragment.adapter.getGroupInfo(groupPosition).name;// 获取长按病人信息项的所属分组名称

@@ -186,6 +186,22 @@ public class HomeTest {
         };
     }
 
+    /** The row the list has laid out with this text, once it has (a long press reaches the list through it). */
+    private static View shownRow(final ViewGroup list, final String text) throws Exception {
+        final View[] row = new View[1];
+        Ui.until(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (texts(list.getChildAt(i)).contains(text)) {
+                        row[0] = list.getChildAt(i);
+                    }
+                }
+                return row[0] != null;
+            }
+        });
+        return row[0];
+    }
+
     @Test
     public void job7_tabsSwitchAndShowTheirFragments() throws Exception {
         HomeActivity home = openHome(Ui.doctor("13830000001"));
@@ -274,7 +290,14 @@ public class HomeTest {
         assertEquals("我的医友: " + other.get("userName"), groups(doctors).get(0));
 
         tap(R.id.tab_patient);
-        Ui.until(listed((ExpandableListView) home.findViewById(R.id.list), "我的患者: 孙八"));
+        ExpandableListView patients = (ExpandableListView) home.findViewById(R.id.list);
+        Ui.until(listed(patients, "我的患者: 孙八"));
+        // A long press on a patient opens its group assignment.
+        patients.expandGroup(0);
+        shownRow(patients, "孙八").performLongClick();
+        Intent assign = shadowOf(home).getNextStartedActivity();
+        assertEquals(AssignActivity.class.getName(), assign.getComponent().getClassName());
+        assertEquals(p.openId, assign.getStringExtra("friendId"));
     }
 
     @Test
