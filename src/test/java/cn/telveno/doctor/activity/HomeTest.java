@@ -268,6 +268,12 @@ public class HomeTest {
         shadowOf(list).performItemClick(2);
         assertEquals(JKYTeamActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // A long press offers to delete the conversation (the menu's second item).
+        shownRow(list, "钱七").performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(!EMChatManager.getInstance().getAllConversations().containsKey(p.get("easemobUserName")));
+        assertTrue(!hasRow(list, "钱七").call());
     }
 
     @Test
