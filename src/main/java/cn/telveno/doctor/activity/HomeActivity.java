@@ -666,10 +666,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case 2: // 群组管理
 			popupIntent = new Intent(this, ContactGroupManagerActivity.class);
-			if (this.currentTab == 2) {
-				popupIntent.putExtra("groupType", "0");
-			} else if (this.currentTab == 5) {
+			if (this.currentTab == 5) {
 				popupIntent.putExtra("groupType", "1");
+			} else {
+				popupIntent.putExtra("groupType", "0");
 			}
 			this.startActivityForResult(popupIntent, 5);
 			this.popupWindow.dismiss();

@@ -230,8 +230,9 @@ public class HomeTest {
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("群组管理", texts(menu.getAdapter().getView(2, null, menu)).get(0));
         shadowOf(menu).performItemClick(2);
-        assertEquals(ContactGroupManagerActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent manage = shadowOf(home).getNextStartedActivity();
+        assertEquals(ContactGroupManagerActivity.class.getName(), manage.getComponent().getClassName());
+        assertEquals("0", manage.getStringExtra("groupType"));
     }
 
     @Test
