@@ -1325,7 +1325,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 					fragment.updateFriendNum(friendCount);
 				}
 			} else if (currentTab == 5) {
-				PatientFragment patientFrgament = (PatientFragment) fragmentManager.findFragmentByTag("fragment05");
+				PatientFragment patientFrgament = (PatientFragment) fragmentManager.findFragmentByTag("fragment06");
 				if (friendCount>0&&patientFrgament != null) {
 				patientFrgament.setFriendBadge(friendCount);
 			}
