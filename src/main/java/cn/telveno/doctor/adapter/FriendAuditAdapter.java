@@ -99,6 +99,9 @@ public class FriendAuditAdapter extends BaseAdapter {
 		// recycled row as it was.
 		if ("1".equals(user.getStatus())) {
 			selectedPositions.add(position);
+			viewHolder.acceptButton.setVisibility(View.VISIBLE);
+			viewHolder.rejectButton.setVisibility(View.VISIBLE);
+			viewHolder.statusText.setVisibility(View.GONE);
 
 			viewHolder.acceptButton.setOnClickListener(new OnClickListener() {
 
@@ -150,8 +153,6 @@ public class FriendAuditAdapter extends BaseAdapter {
 				}
 			});
 		} else if ("0".equals(user.getStatus())) {
-			// Buttons are hidden here, and the status "1" branch never shows them again, so a
-			// recycled row can keep them hidden.
 			viewHolder.acceptButton.setVisibility(View.GONE);
 			viewHolder.rejectButton.setVisibility(View.GONE);
 			viewHolder.statusText.setVisibility(View.VISIBLE);
