@@ -123,9 +123,7 @@ class HomeEventListener implements EMEventListener {
                 patient.easemobUserName = easemobUserName;
                 patient.groupId = groupId + "";
                 patient.provinceName = provinceName;
-                // Only sex 1 maps to male; every other value, including the default 0, becomes
-                // female.
-                patient.sex = 1 == sex ? "男" : "女";
+                patient.sex = sex + "";
                 patient.openId = openId;
                 patient.photo = photo;
                 patient.userName = friendUserName;

@@ -1,7 +1,5 @@
 package cn.telveno.doctor.adapter;
 
-import android.text.TextUtils;
-
 import cn.telveno.doctor.activity.FriendAuditActivity;
 import cn.telveno.doctor.activity.HomeActivity;
 import cn.telveno.doctor.contact.ContactDao;
@@ -79,8 +77,7 @@ class AcceptCallback extends RequestCallBack<String> {
 					tempDoctor.easemobUserName = result.getData().getEasemobUserName();
 					tempDoctor.openId = result.getData().getOpenId();
 					tempDoctor.groupId = "0";
-					// Sex "1" maps to 男, any other value, including null, maps to 女.
-					tempDoctor.sex = TextUtils.equals("1", result.getData().getSex()) ? "男" : "女";
+					tempDoctor.sex = result.getData().getSex();
 					tempDoctor.age = result.getData().getAge();
 					tempDoctor.provinceName = result.getData().getProvinceName();
 					tempDoctor.phone = userName;
