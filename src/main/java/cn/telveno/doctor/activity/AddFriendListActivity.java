@@ -100,8 +100,7 @@ public class AddFriendListActivity extends Activity implements View.OnClickListe
 			return;
 		}
 		loading = true;
-        // Refresh always asks for page 1 but does not reset curPage, so later load-more continues
-        // from the old page.
+        curPage = 1;
         requestFriends(requestUrl,"1",true);
     }
 
