@@ -6,7 +6,7 @@ import cn.telveno.doctor.utils.AppUtils;
 import java.util.List;
 
 /**
- * Appends the next page of groups, starting at the last visible position as the offset.
+ * Appends the next page of groups, starting after the groups already held.
  */
 class LoadMoreGroupListTask implements Runnable {
     final ContactDoctorGroupListActivity activity;
@@ -18,7 +18,7 @@ class LoadMoreGroupListTask implements Runnable {
     @Override
     public void run() {
         if (activity != null && !activity.isFinishing()) {
-            List<ContactDoctorGroupAddBean> beans = activity.dataManager.getGroupsPage(activity.listView.getLastVisiblePosition());
+            List<ContactDoctorGroupAddBean> beans = activity.dataManager.getGroupsPage(activity.groups.size());
             // An empty or null page means the end of the data; the message tells the user so.
             if (beans != null && beans.size() > 0) {
                 activity.groups.addAll(beans);
