@@ -666,10 +666,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case 2: // 群组管理
 			popupIntent = new Intent(this, ContactGroupManagerActivity.class);
-			if (this.currentTab == 2) {
-				popupIntent.putExtra("groupType", "0");
-			} else if (this.currentTab == 5) {
+			if (this.currentTab == 5) {
 				popupIntent.putExtra("groupType", "1");
+			} else {
+				popupIntent.putExtra("groupType", "0");
 			}
 			this.startActivityForResult(popupIntent, 5);
 			this.popupWindow.dismiss();
@@ -1325,7 +1325,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 					fragment.updateFriendNum(friendCount);
 				}
 			} else if (currentTab == 5) {
-				PatientFragment patientFrgament = (PatientFragment) fragmentManager.findFragmentByTag("fragment05");
+				PatientFragment patientFrgament = (PatientFragment) fragmentManager.findFragmentByTag("fragment06");
 				if (friendCount>0&&patientFrgament != null) {
 				patientFrgament.setFriendBadge(friendCount);
 			}

@@ -186,6 +186,22 @@ public class HomeTest {
         };
     }
 
+    /** The row the list has laid out with this text, once it has (a long press reaches the list through it). */
+    private static View shownRow(final ViewGroup list, final String text) throws Exception {
+        final View[] row = new View[1];
+        Ui.until(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (texts(list.getChildAt(i)).contains(text)) {
+                        row[0] = list.getChildAt(i);
+                    }
+                }
+                return row[0] != null;
+            }
+        });
+        return row[0];
+    }
+
     @Test
     public void job7_tabsSwitchAndShowTheirFragments() throws Exception {
         HomeActivity home = openHome(Ui.doctor("13830000001"));
@@ -214,8 +230,9 @@ public class HomeTest {
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("群组管理", texts(menu.getAdapter().getView(2, null, menu)).get(0));
         shadowOf(menu).performItemClick(2);
-        assertEquals(ContactGroupManagerActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent manage = shadowOf(home).getNextStartedActivity();
+        assertEquals(ContactGroupManagerActivity.class.getName(), manage.getComponent().getClassName());
+        assertEquals("0", manage.getStringExtra("groupType"));
     }
 
     @Test
@@ -252,6 +269,12 @@ public class HomeTest {
         shadowOf(list).performItemClick(2);
         assertEquals(JKYTeamActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // A long press offers to delete the conversation (the menu's second item).
+        shownRow(list, "钱七").performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(!EMChatManager.getInstance().getAllConversations().containsKey(p.get("easemobUserName")));
+        assertTrue(!hasRow(list, "钱七").call());
     }
 
     @Test
@@ -274,7 +297,14 @@ public class HomeTest {
         assertEquals("我的医友: " + other.get("userName"), groups(doctors).get(0));
 
         tap(R.id.tab_patient);
-        Ui.until(listed((ExpandableListView) home.findViewById(R.id.list), "我的患者: 孙八"));
+        ExpandableListView patients = (ExpandableListView) home.findViewById(R.id.list);
+        Ui.until(listed(patients, "我的患者: 孙八"));
+        // A long press on a patient opens its group assignment.
+        patients.expandGroup(0);
+        shownRow(patients, "孙八").performLongClick();
+        Intent assign = shadowOf(home).getNextStartedActivity();
+        assertEquals(AssignActivity.class.getName(), assign.getComponent().getClassName());
+        assertEquals(p.openId, assign.getStringExtra("friendId"));
     }
 
     @Test
