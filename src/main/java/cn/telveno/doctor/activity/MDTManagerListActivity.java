@@ -48,7 +48,7 @@ public class MDTManagerListActivity extends BaseActivity implements OnClickListe
      */
     ListView listView;
     boolean isRefreshing;
-    int curPage;
+    int curPage = 1;
     ArrayList<DataEntity> dataList;
     MdtManagerAdapter listAdapter;
     SwipeRefreshLayout refreshLayout;
@@ -128,8 +128,8 @@ public class MDTManagerListActivity extends BaseActivity implements OnClickListe
         // expected to reload after a 3-second delay.
         if (isRefreshing) {
             isRefreshing = false;
-            // The page is reset to 0, while the first load asks for page 1.
-            curPage = 0;
+            // Back to page 1, the page the first load asks for.
+            curPage = 1;
             AppUtils.showToast(this, "数据正在刷新");
             new Handler().postDelayed(new MdtManagerRefreshRunnable(this), 3000);
         }

@@ -171,6 +171,39 @@ public class MdtTest {
         toast("已经没有更多数据了");
     }
 
+    @Test
+    public void job25_managedListPagesOnAndRefreshesFromPageOne() throws Exception {
+        Store.Account me = Ui.doctor("13825000021");
+        VoteMdtApi.Team team = api.team(me, "肝癌MDT");
+        for (int i = 1; i <= 13; i++) {
+            Store.Account p = patient("138250001" + (10 + i), "患者" + i);
+            api.apply(team, p, RequestsApi.get().addCase(p, "肝癌", "腹胀", 0).id, "会诊");
+        }
+        Ui.signIn(me);
+        final MDTManagerListActivity list = start(MDTManagerListActivity.class, new Intent());
+        Ui.until(shows(list.listView, "患者2"));
+        list.onLoadMore();
+        Ui.until(rowsOtherThan(list, 12));
+        assertEquals(13, list.listView.getAdapter().getCount());
+        Ui.until(shows(list.listView, "患者1"));
+
+        list.onRefresh();
+        Ui.until(rowsOtherThan(list, 13));
+        assertEquals(12, list.listView.getAdapter().getCount());
+        list.onLoadMore();
+        Ui.until(rowsOtherThan(list, 12));
+        assertEquals(13, list.listView.getAdapter().getCount());
+    }
+
+    /** True once the list no longer shows that many rows (a page came in or a refresh cleared it). */
+    private static Callable<Boolean> rowsOtherThan(final MDTManagerListActivity list, final int rows) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return !list.loadingDialog.isShowing() && list.listView.getAdapter().getCount() != rows;
+            }
+        };
+    }
+
     private static Store.Account patient(String mobile, String name) {
         Store.Account p = ApiServer.get().store.add(mobile, "x", false);
         p.profile.put("userName", name);
