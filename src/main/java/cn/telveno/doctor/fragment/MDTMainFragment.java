@@ -78,6 +78,7 @@ public class MDTMainFragment extends BaseFragment
     this.refreshLayout.setOnRefreshListener(this);
     this.refreshLayout.setOnLoadListener(this);
     this.listView.setOnItemClickListener(this);
+    this.page = 1;
     // The first load passes refresh as false and does not set the loading flag, so a pull or
     // load-more during it can start a second request.
     loadList(this.page, "15", false);
