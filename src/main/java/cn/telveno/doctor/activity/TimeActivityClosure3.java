@@ -27,9 +27,8 @@ class TimeActivityClosure3 implements OnClickListener {
 			//按每个时段视图的标记(1-7)提交对应那一天的排班
 			for(int i=0;i <activity. allSlotViews.size(); i++) {
 				if (activity.allSlotViews.get(i).getTag().equals("1")) {
-					// The first argument is the day's date string set on the morning button by the
-					// arrow handler; the other three are keyed tags read from the morning,
-					// afternoon and evening buttons.
+					// The first argument is the weekday tag of the morning button; the other three
+					// are keyed tags read from the morning, afternoon and evening buttons.
 					activity.submitSchedule(activity.dayOneMorningButton.getTag().toString(),activity.dayOneMorningButton.getTag(2131493401).toString(),activity.dayOneAfternoonButton.getTag(2131493402).toString(),activity.  dayOneEveningButton.getTag(2131493403).toString());
 				}
 				if (activity.allSlotViews.get(i).getTag().equals("2")) {

@@ -37,37 +37,15 @@ class TimeActivityClosure5 implements OnClickListener {
 						break;
 						}
 					}
-					// Each day column's label and its three slot buttons get the same formatted
-					// date as tag; the confirm handler reads these tags back, so they must stay in
-					// step with the labels.
+					// Only the day labels change; the slot buttons keep their weekday tags, which
+					// the tap handlers and the save read.
 					activity.dateText1.setText(activity.dateFormat.format(activity. dates.get(0)));
-					activity.dayOneMorningButton.setTag(activity.dateFormat.format(activity.dates.get(0)));
-					activity.dayOneAfternoonButton.setTag(activity.dateFormat.format(activity.dates.get(0)));
-					activity.dayOneEveningButton.setTag(activity.dateFormat.format(activity.dates.get(0)));
 					activity.dateText2.setText(activity.dateFormat.format(activity. dates.get(1)));
-					activity.dayTwoMorningButton.setTag(activity.dateFormat.format(activity.dates.get(1)));
-					activity.dayTwoAfternoonButton.setTag(activity.dateFormat.format(activity.dates.get(1)));
-					activity.dayTwoEveningButton.setTag(activity.dateFormat.format(activity.dates.get(1)));
 					activity.dateText3.setText(activity.dateFormat.format(activity. dates.get(2)));
-					activity.dayThreeMorningButton.setTag(activity.dateFormat.format(activity.dates.get(2)));
-					activity.dayThreeAfternoonButton.setTag(activity.dateFormat.format(activity.dates.get(2)));
-					activity.dayThreeEveningButton.setTag(activity.dateFormat.format(activity.dates.get(2)));
 					activity.dateText4.setText(activity.dateFormat.format(activity. dates.get(3)));
-					activity.dayFourMorningButton.setTag(activity.dateFormat.format(activity.dates.get(3)));
-					activity.dayFourAfternoonButton.setTag(activity.dateFormat.format(activity.dates.get(3)));
-					activity.dayFourEveningButton.setTag(activity.dateFormat.format(activity.dates.get(3)));
 					activity.dateText5.setText(activity.dateFormat.format(activity. dates.get(4)));
-					activity.dayFiveMorningButton.setTag(activity.dateFormat.format(activity.dates.get(4)));
-					activity.dayFiveAfternoonButton.setTag(activity.dateFormat.format(activity.dates.get(4)));
-					activity.dayFiveEveningButton.setTag(activity.dateFormat.format(activity.dates.get(4)));
 					activity.dateText6.setText(activity.dateFormat.format(activity. dates.get(5)));
-					activity.daySixMorningButton.setTag(activity.dateFormat.format(activity.dates.get(5)));
-					activity.daySixAfternoonButton.setTag(activity.dateFormat.format(activity.dates.get(5)));
-					activity.daySixEveningButton.setTag(activity.dateFormat.format(activity.dates.get(5)));
 					activity.dateText7.setText(activity.dateFormat.format(activity. dates.get(6)));
-					activity.daySevenMorningButton.setTag(activity.dateFormat.format(activity.dates.get(6)));
-					activity.daySevenAfternoonButton.setTag(activity.dateFormat.format(activity.dates.get(6)));
-					activity.daySevenEveningButton.setTag(activity.dateFormat.format(activity.dates.get(6)));
 			
 			break;
 		case R.id.b_cancel:// 右箭头
@@ -78,33 +56,12 @@ class TimeActivityClosure5 implements OnClickListener {
 				activity. startDate = new Date(activity. dates.get(6).getTime()+1000*60*60*24);
 				activity.dates = DateUtils2.getWeekDates(activity. startDate);
 				activity.dateText1.setText(activity.dateFormat.format(activity. dates.get(0)));
-				activity.dayOneMorningButton.setTag(activity.dateFormat.format(activity.dates.get(0)));
-				activity.dayOneAfternoonButton.setTag(activity.dateFormat.format(activity.dates.get(0)));
-				activity.dayOneEveningButton.setTag(activity.dateFormat.format(activity.dates.get(0)));
 				activity.dateText2.setText(activity.dateFormat.format(activity. dates.get(1)));
-				activity.dayTwoMorningButton.setTag(activity.dateFormat.format(activity.dates.get(1)));
-				activity.dayTwoAfternoonButton.setTag(activity.dateFormat.format(activity.dates.get(1)));
-				activity.dayTwoEveningButton.setTag(activity.dateFormat.format(activity.dates.get(1)));
 				activity.dateText3.setText(activity.dateFormat.format(activity. dates.get(2)));
-				activity.dayThreeMorningButton.setTag(activity.dateFormat.format(activity.dates.get(2)));
-				activity.dayThreeAfternoonButton.setTag(activity.dateFormat.format(activity.dates.get(2)));
-				activity.dayThreeEveningButton.setTag(activity.dateFormat.format(activity.dates.get(2)));
 				activity.dateText4.setText(activity.dateFormat.format(activity. dates.get(3)));
-				activity.dayFourMorningButton.setTag(activity.dateFormat.format(activity.dates.get(3)));
-				activity.dayFourAfternoonButton.setTag(activity.dateFormat.format(activity.dates.get(3)));
-				activity.dayFourEveningButton.setTag(activity.dateFormat.format(activity.dates.get(3)));
 				activity.dateText5.setText(activity.dateFormat.format(activity. dates.get(4)));
-				activity.dayFiveMorningButton.setTag(activity.dateFormat.format(activity.dates.get(4)));
-				activity.dayFiveAfternoonButton.setTag(activity.dateFormat.format(activity.dates.get(4)));
-				activity.dayFiveEveningButton.setTag(activity.dateFormat.format(activity.dates.get(4)));
 				activity.dateText6.setText(activity.dateFormat.format(activity. dates.get(5)));
-				activity.daySixMorningButton.setTag(activity.dateFormat.format(activity.dates.get(5)));
-				activity.daySixAfternoonButton.setTag(activity.dateFormat.format(activity.dates.get(5)));
-				activity.daySixEveningButton.setTag(activity.dateFormat.format(activity.dates.get(5)));
 				activity.dateText7.setText(activity.dateFormat.format(activity. dates.get(6)));
-				activity.daySevenMorningButton.setTag(activity.dateFormat.format(activity.dates.get(6)));
-				activity.daySevenAfternoonButton.setTag(activity.dateFormat.format(activity.dates.get(6)));
-				activity.daySevenEveningButton.setTag(activity.dateFormat.format(activity.dates.get(6)));
 					
 			break;
 		// Closes the screen without submitting anything.
