@@ -185,7 +185,7 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener{
 				break;
 			case R.id.refresh_permission_layout:
 				if(!loading){
-					loading = false;
+					loading = true;
 					loadUserInfo();
 				}
 				break;
