@@ -127,6 +127,7 @@ public class OnlineConstactActivity extends Activity implements View.OnClickList
 
         dataList = new ArrayList<FriendInfo.MsgInfo>();
         filterType = typeFirst;
+        pageIndex = 1;
         menuButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
@@ -140,10 +141,10 @@ public class OnlineConstactActivity extends Activity implements View.OnClickList
         listView.setOnItemClickListener(new ContactItemClickListener(this));
         if ("1".equals(sourceType)) {
             // "-1" is the condition sent for the unfiltered list.
-            requestData("-1", false, 1);
+            requestData("-1", true, 1);
 
         } else if ("2".equals(sourceType)) {
-            requestData("-1", false, 1);
+            requestData("-1", true, 1);
         }
     }
 

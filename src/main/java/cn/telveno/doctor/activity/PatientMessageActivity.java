@@ -309,8 +309,7 @@ public class PatientMessageActivity extends Activity implements View.OnClickList
 		}else{
 			visitTimeLayout.setVisibility(View.VISIBLE);
 			Date date = new Date(Long.parseLong(bean.data.visitTime));
-			// hh is the 12-hour clock with no AM/PM marker, so 09:00 and 21:00 print the same.
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String time = sdf.format(date);
 			visitTimeText.setText(time);
 		}

@@ -65,6 +65,7 @@ public class InSelfFragment extends BaseFragment {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		// Initial load is not a refresh, so the callback appends rather than replaces.
+		page = 1;
 		loadPage(page + "", "15", false);
 	}
 	

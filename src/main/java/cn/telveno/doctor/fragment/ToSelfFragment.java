@@ -62,6 +62,7 @@ public class ToSelfFragment extends BaseFragment {
     protected void initData(Bundle savedInstanceState) {
         // The first load always asks for page 1 with refresh false, so nothing is cleared before
         // the rows are added.
+        page = 1;
         requestList(page + "", "15", false);
     }
 

@@ -28,14 +28,15 @@ class ToSelfRefreshListener implements RefreshListener {
     public void onLoadMore() {
         if (!fragment.loading) {
             fragment.loading = true;
-            // Fewer than 15 items means there is no further page. The indicator stops, but loading
-            // stays true.
+            // Fewer than 15 items means there is no further page. The indicator stops and loading
+            // is released.
             if (fragment.dataList.size() >= 15) {
                 fragment.page++;
                 fragment.requestList(fragment.page + "",
                         15 + "", false);
             } else {
                 fragment.listView.stopLoadMore();
+                fragment.loading = false;
             }
         }
     }

@@ -1,6 +1,7 @@
 package cn.telveno.doctor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,8 @@ import cn.telveno.doctor.AppTestRunner;
 import cn.telveno.doctor.R;
 import cn.telveno.doctor.Ui;
 import cn.telveno.doctor.server.ApiServer;
+import cn.telveno.doctor.server.HomeApi;
+import cn.telveno.doctor.server.RequestsApi;
 import cn.telveno.doctor.server.Store;
 
 /** Job 9 (chat with every message kind) and job 10 (voice calls), from a chat opened as its callers open it. */
@@ -51,6 +55,11 @@ public class ChatTest {
     @Before
     public void setUp() {
         ApiServer.get();
+    }
+
+    @After
+    public void tearDown() {
+        RequestsUi.closeAll();
     }
 
     @Test
@@ -78,7 +87,7 @@ public class ChatTest {
                 return BaiduMapActivity.lastLocation != null;
             }
         });
-        map.findViewById(R.id.btn_location_send).performClick();
+        map.findViewById(R.id.my_location).performClick();
         Intent picked = shadowOf(map).getResultIntent();
         assertEquals(39.9, picked.getDoubleExtra("latitude", 0), 0.001);
         // The device has no geocoder here; the location service would add the street address.
@@ -98,6 +107,37 @@ public class ChatTest {
                 assertEquals(EMMessage.Type.IMAGE, m.getType());
             }
         }
+
+        // The peer opens the location it received: the map shows it, with nothing to send.
+        ChatActivity peersChat = openChat(me);
+        int at = 0;
+        while (got.get(at).getType() != EMMessage.Type.LOCATION) {
+            at++;
+        }
+        row(peersChat, at).findViewById(R.id.tv_content).performClick();
+        BaiduMapActivity shown = start(BaiduMapActivity.class, Ui.nextStarted(peersChat));
+        assertEquals(39.9, shown.getIntent().getDoubleExtra("latitude", 0), 0.001);
+        assertFalse(RequestsUi.texts(shown.getWindow().getDecorView()).contains("发送"));
+    }
+
+    @Test
+    public void job9_aPatientCasePickedFromThePlusPanelReachesThePeer() throws Exception {
+        Store.Account me = Ui.doctor("13909000051");
+        Store.Account peer = Ui.doctor("13909000052");
+        RequestsApi api = RequestsApi.get();
+        Store.Account patient = api.addPatient("13909000053", "吴九", "1", "66");
+        RequestsApi.Case c = api.addCase(patient, "食管癌", "吞咽困难", 0);
+        HomeApi.get().befriend(me, api.addPatient("13909000054", "郑十", "0", "41"));
+        HomeApi.get().befriend(me, patient);
+        Ui.signIn(me);
+        HomeTest.sync();
+        ChatActivity chat = openChat(peer);
+        chat.findViewById(R.id.ImageView_story).performClick();
+        RequestsUi.pick(chat, R.id.lv_friends_list, "吴九", R.id.lv_patient_cases, "食管癌");
+        Ui.until(allSent(chat, 1));
+        EMMessage got = receivedBy(peer, me).get(0);
+        assertEquals(c.id, got.getStringAttribute("mdtMedicalRecordId", ""));
+        assertEquals(patient.openId, got.getStringAttribute("mdtMedicalRecordOwnerId", ""));
     }
 
     @Test

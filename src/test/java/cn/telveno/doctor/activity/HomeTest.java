@@ -307,7 +307,7 @@ public class HomeTest {
     }
 
     /** Starts the service as DoctorFragment does and waits for its "action.db.finish". */
-    private static void sync() throws Exception {
+    static void sync() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         final int before = finishBroadcasts(app);
         Robolectric.buildService(TelvenoService.class).create().startCommand(0, 1);

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.concurrent.Callable;
 
 import android.app.AlertDialog;
@@ -49,11 +51,13 @@ public class PatientRequestTest {
         Store.Account doctor = Ui.doctor("13819000001");
         Store.Account patient = api.addPatient("13919000001", "张三", "1", "45");
         RequestsApi.Case c = api.addCase(patient, "肺腺癌", "咳嗽两月", 2);
+        c.visitTime = String.valueOf(new GregorianCalendar(2030, Calendar.APRIL, 28, 15, 30).getTimeInMillis());
         RequestsApi.AddNumber request = api.requestAddNumber(patient, doctor, c, "2030-05-06");
         Ui.signIn(doctor);
         OnlineConstactActivity list = openList("1", ApiUrls.addrListUrl);
         Ui.until(shows(list.listView, "2030-05-06 上午"));
         PatientMessageActivity detail = openRow(list, 1);
+        Ui.until(shows(detail, "2030-04-28 15:30:00"));
 
         GridView photos = (GridView) detail.findViewById(R.id.patientmessage_mgv_imageGrid);
         photos.getAdapter().getView(1, null, photos).findViewById(R.id.photo_delete).performClick();

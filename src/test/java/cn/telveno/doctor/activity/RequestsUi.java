@@ -1,6 +1,7 @@
 package cn.telveno.doctor.activity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -52,6 +53,32 @@ final class RequestsUi {
         } catch (AssertionError e) {
             throw new AssertionError("toast \"" + text + "\", shown: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /**
+     * Follows the pickers the screen opens (steps: a list id and a row's text, for each picker in turn): waits for
+     * the row, taps it, and hands the picker's result back to the screen that opened it.
+     */
+    static void pick(Activity screen, final Object... steps) throws Exception {
+        Intent intent = Ui.nextStarted(screen);
+        final Activity picker = start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                intent);
+        Ui.until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                View list = picker.findViewById((Integer) steps[0]);
+                return list != null && shows(list, (String) steps[1]).call();
+            }
+        });
+        ListView list = (ListView) picker.findViewById((Integer) steps[0]);
+        int row = 0;
+        while (!texts(list.getAdapter().getView(row, null, list)).contains(steps[1])) {
+            row++;
+        }
+        list.performItemClick(null, row, row);
+        if (steps.length > 2) {
+            pick(picker, Arrays.copyOfRange(steps, 2, steps.length));
+        }
+        shadowOf(screen).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     static android.widget.PopupWindow popup() {
