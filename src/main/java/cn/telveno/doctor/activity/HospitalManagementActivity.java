@@ -38,8 +38,7 @@ public class HospitalManagementActivity extends FragmentActivity implements View
     private static HospitalManagementActivity instance;
 
     /**
-     * currentTab uses 0 to 3, but showTab takes the factory codes 6, 7, 8 and 11; the two must
-     * agree when a tab is selected.
+     * currentTab uses 0 to 3; showTab sets it from the factory codes 6, 7, 8 and 11 it shows.
      */
     private int currentTab = 0;// 0：待办 1：通知 2：完成 3：取消
     private int selectedType = 0;// 筛选类型
@@ -125,8 +124,7 @@ public class HospitalManagementActivity extends FragmentActivity implements View
 
         // 根据传入的change值展示相应项
         if(!TextUtils.isEmpty(changeType)){
-            // A change value of "2" opens notify and "3" opens confirmed, but currentTab is not
-            // updated and stays 0, so the filter still acts as if the to-do tab were shown.
+            // A change value of "2" opens notify and "3" opens confirmed.
             if(TextUtils.equals("2", changeType)) {
                 showTab(7);
             }else if(TextUtils.equals("3", changeType)){
@@ -192,6 +190,7 @@ public class HospitalManagementActivity extends FragmentActivity implements View
                 confirmTab.setTextColor(getResources().getColor(2131427331));
                 cancelTab.setBackgroundResource(2130838009);
                 cancelTab.setTextColor(getResources().getColor(2131427331));
+                currentTab = WAIT_TAB;
                 currentFragment = FragmentFactory.getFragment(type);
                 transaction.replace(R.id.accompany_content, currentFragment);
                 // Allowing state loss lets a tab switch that runs after the state is saved go
@@ -207,6 +206,7 @@ public class HospitalManagementActivity extends FragmentActivity implements View
                 confirmTab.setTextColor(getResources().getColor(2131427331));
                 cancelTab.setBackgroundResource(2130838009);
                 cancelTab.setTextColor(getResources().getColor(2131427331));
+                currentTab = NOTIFY_TAB;
                 currentFragment = FragmentFactory.getFragment(type);
                 transaction.replace(R.id.accompany_content, currentFragment);
                 transaction.commitAllowingStateLoss();
@@ -220,6 +220,7 @@ public class HospitalManagementActivity extends FragmentActivity implements View
                 confirmTab.setTextColor(getResources().getColor(2131427369));
                 cancelTab.setBackgroundResource(2130838009);
                 cancelTab.setTextColor(getResources().getColor(2131427331));
+                currentTab = CONFIRM_TAB;
                 currentFragment = FragmentFactory.getFragment(type);
                 transaction.replace(R.id.accompany_content, currentFragment);
                 transaction.commitAllowingStateLoss();
@@ -233,6 +234,7 @@ public class HospitalManagementActivity extends FragmentActivity implements View
                 confirmTab.setTextColor(getResources().getColor(2131427331));
                 cancelTab.setBackgroundResource(2130838010);
                 cancelTab.setTextColor(getResources().getColor(2131427369));
+                currentTab = CANCEL_TAB;
                 currentFragment = FragmentFactory.getFragment(type);
                 transaction.replace(R.id.accompany_content, currentFragment);
                 transaction.commitAllowingStateLoss();
@@ -327,8 +329,7 @@ public class HospitalManagementActivity extends FragmentActivity implements View
     }
 
     /**
-     * The cast follows currentTab, so currentFragment must be the fragment type for that tab or a
-     * ClassCastException is thrown.
+     * The cast follows currentTab, which showTab keeps in step with currentFragment.
      */
     private void loadData(int type) {
         switch (currentTab) {

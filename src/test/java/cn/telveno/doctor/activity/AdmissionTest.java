@@ -100,6 +100,10 @@ public class AdmissionTest {
         assertEquals("请空腹入院", admission.note);
         shadowOf(detail).receiveResult(toNotify, shadowOf(notify).getResultCode(), null);
         shadowOf(hm).receiveResult(toDetail, shadowOf(detail).getResultCode(), null);
+        // The result opened the notify tab: filter it to today.
+        Ui.until(shows(list(hm, R.id.list), "吴九"));
+        hm.findViewById(R.id.hm_filter).performClick();
+        ((ListView) popup().getContentView()).performItemClick(null, 1, 1);
 
         detail = start(HosiDetailActivity.class, openRow(hm, R.id.list, "吴九"));
         Ui.until(shows(detail, "确定入院"));
