@@ -72,6 +72,7 @@ public class AdmissionTest {
         camera.handleDecode(new Result(patient.openId + "$吴九$男$1958-03-02$110$北京$13900000009$" + patient.mobile
                 + "$肺癌$胸外科$李医生$2030-01-05", null, null, BarcodeFormat.QR_CODE), null);
         ApplyAdmissionActivity apply = start(ApplyAdmissionActivity.class, Ui.nextStarted(camera));
+        apply.findViewById(R.id.rb_apply_admission_old).performClick();
         apply.findViewById(R.id.tv_date).performClick();
         Intent toCalendar = Ui.nextStarted(apply);
         CandlerActivity calendar = start(CandlerActivity.class, toCalendar);
@@ -80,7 +81,7 @@ public class AdmissionTest {
         apply.findViewById(R.id.btn_submit).performClick();
         toast("提交成功");
         RequestsApi.Admission admission = api.admissions.get(api.admissions.size() - 1);
-        assertEquals(patient.openId + ":0", admission.patientId + ":" + admission.status);
+        assertEquals(patient.openId + ":0:1", admission.patientId + ":" + admission.status + ":" + admission.isNewPatient);
         assertTrue(admission.estimatedAdmissionTime > System.currentTimeMillis() - 86400000L);
 
         ((WaitFragment) FragmentFactory.getFragment(6)).onRefresh();
