@@ -133,6 +133,7 @@ public class CancelFragement extends BaseFragment implements AdapterView.OnItemC
                 requestList(""+curPage,"15",((HospitalManagementActivity)activity).getTypeValue(((HospitalManagementActivity)activity).getSelectedType()),false);
             }else{
                 listView.b();
+                loading=false;
             }
 
         }

@@ -125,6 +125,7 @@ public class ConfirmFragment extends BaseFragment implements AdapterView.OnItemC
                 requestList("" + curPage, "15", ((HospitalManagementActivity) activity).getTypeValue(((HospitalManagementActivity) activity).getSelectedType()), false);
             } else {
                 listView.b();
+                loading = false;
             }
 
         }

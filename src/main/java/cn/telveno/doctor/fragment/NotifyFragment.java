@@ -140,6 +140,7 @@ public class NotifyFragment extends BaseFragment implements AdapterView.OnItemCl
             // sent. If nothing has loaded yet, pageItems is null and is treated the same way.
             if(pageItems == null || pageItems.size() < 15){
                 listView.stopLoadMore();
+                loading = false;
             }else{
                 // The page advances only when the last page was full. For example, 15 items on
                 // page 1 lead to a request for page 2.
