@@ -71,6 +71,7 @@ public class CancelFragement extends BaseFragment implements AdapterView.OnItemC
         listView.setAdapter(adapter);
         // The first load always uses the ALLHOSI phase, while later refreshes use the phase
         // selected in the host activity.
+        curPage=1;
         requestList(""+curPage,"15",""+TypeEnum.ALLHOSI.getValue(),false);
     }
     /**

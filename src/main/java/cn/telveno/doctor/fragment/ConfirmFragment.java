@@ -64,6 +64,7 @@ public class ConfirmFragment extends BaseFragment implements AdapterView.OnItemC
         listView.setAdapter(adapter);
         // The first load uses the ALLHOSI phase; later refreshes use the host activity's selected
         // phase.
+        curPage = 1;
         requestList("" + curPage, "15", "" + TypeEnum.ALLHOSI.getValue(), false);
 
     }

@@ -66,6 +66,7 @@ public class NotifyFragment extends BaseFragment implements AdapterView.OnItemCl
         listView.setAdapter(adapter);
         // The first load uses TypeEnum.ALLHOSI as the phase. Later loads take the phase from the
         // host activity's selected type.
+        page = 1;
         loadData(""+page, "15", TypeEnum.ALLHOSI.getValue()+"", false);
     }
 

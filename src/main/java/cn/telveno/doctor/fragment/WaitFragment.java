@@ -64,6 +64,7 @@ public class WaitFragment extends BaseFragment implements AdapterView.OnItemClic
         listView.setAdapter(adapter);
         // The first load always uses the ALLHOSI phase; later refreshes use the phase selected in
         // the host activity.
+        page = 1;
         requestList(page + "", "15", TypeEnum.ALLHOSI.getValue() + "", false);
     }
 
