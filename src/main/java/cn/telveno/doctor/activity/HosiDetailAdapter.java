@@ -29,24 +29,21 @@ class HosiDetailAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewgroup) {
         if (view == null) {
             holder = new HosiDetailViewHolder(activity);
-            // Each position tag is set only when a row is first inflated. A recycled row keeps the
-            // position it was created for, so the checks below compare against that stored
-            // position.
             view = AppUtils.inflate(activity, 2130968712);
             holder.titleView = (TextViewPlus)view.findViewById(2131493066);
             holder.valueView = (TextViewPlus)view.findViewById(2131493070);
             holder.firstIcon = (ImageView)view.findViewById(2131493664);
             holder.secondIcon = (ImageView)view.findViewById(2131493665);
-            holder.titleView.setTag(Integer.valueOf(i));
-            holder.valueView.setTag(Integer.valueOf(i));
-            holder.firstIcon.setTag(Integer.valueOf(i));
-            holder.secondIcon.setTag(Integer.valueOf(i));
             view.setTag(holder);
         } else {
             holder = (HosiDetailViewHolder)view.getTag();
         }
-        // The red colour is applied only for position 1 on a row created at that position. Other
-        // rows keep their current colour, and a recycled row can carry the red over.
+        holder.titleView.setTag(Integer.valueOf(i));
+        holder.valueView.setTag(Integer.valueOf(i));
+        holder.firstIcon.setTag(Integer.valueOf(i));
+        holder.secondIcon.setTag(Integer.valueOf(i));
+        // The red colour is applied only for position 1. Other rows keep their current colour, and
+        // a recycled row can carry the red over.
         if (i == ((Integer)holder.titleView.getTag()).intValue() && i == 1) {
             holder.titleView.setText((CharSequence)activity.labels.get(i));
             holder.titleView.setTextColor(-50384);
