@@ -42,15 +42,15 @@ class HosiDetailAdapter extends BaseAdapter {
         holder.valueView.setTag(Integer.valueOf(i));
         holder.firstIcon.setTag(Integer.valueOf(i));
         holder.secondIcon.setTag(Integer.valueOf(i));
-        // The red colour is applied only for position 1. Other rows keep their current colour, and
-        // a recycled row can carry the red over.
+        // The red colour is applied only for position 1; other rows get the plain text colour back.
         if (i == ((Integer)holder.titleView.getTag()).intValue() && i == 1) {
             holder.titleView.setText((CharSequence)activity.labels.get(i));
             holder.titleView.setTextColor(-50384);
         } else {
             holder.titleView.setText((CharSequence)activity.labels.get(i));
+            holder.titleView.setTextColor(-13487566);
         }
-        // Positions 0 and 1 colour the value text. The last branch only sets the text.
+        // Positions 0 and 1 colour the value text. The last branch sets the plain colour back.
         if (i == ((Integer)holder.titleView.getTag()).intValue() && i == 0) {
             holder.valueView.setText((CharSequence)activity.infoValues.get(i));
             holder.valueView.setTextColor(-50384);
@@ -59,6 +59,7 @@ class HosiDetailAdapter extends BaseAdapter {
             holder.valueView.setTextColor(-50384);
         } else {
             holder.valueView.setText((CharSequence)activity.infoValues.get(i));
+            holder.valueView.setTextColor(-13487566);
         }
         // Both icons are shown and clickable only on rows whose label contains the given text.
         // Clicks go to the activity's own OnClickListener.
