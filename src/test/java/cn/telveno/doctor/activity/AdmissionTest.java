@@ -72,6 +72,7 @@ public class AdmissionTest {
         camera.handleDecode(new Result(patient.openId + "$吴九$男$1958-03-02$110$北京$13900000009$" + patient.mobile
                 + "$肺癌$胸外科$李医生$2030-01-05", null, null, BarcodeFormat.QR_CODE), null);
         ApplyAdmissionActivity apply = start(ApplyAdmissionActivity.class, Ui.nextStarted(camera));
+        apply.findViewById(R.id.rb_apply_admission_old).performClick();
         apply.findViewById(R.id.tv_date).performClick();
         Intent toCalendar = Ui.nextStarted(apply);
         CandlerActivity calendar = start(CandlerActivity.class, toCalendar);
@@ -80,7 +81,7 @@ public class AdmissionTest {
         apply.findViewById(R.id.btn_submit).performClick();
         toast("提交成功");
         RequestsApi.Admission admission = api.admissions.get(api.admissions.size() - 1);
-        assertEquals(patient.openId + ":0", admission.patientId + ":" + admission.status);
+        assertEquals(patient.openId + ":0:1", admission.patientId + ":" + admission.status + ":" + admission.isNewPatient);
         assertTrue(admission.estimatedAdmissionTime > System.currentTimeMillis() - 86400000L);
 
         ((WaitFragment) FragmentFactory.getFragment(6)).onRefresh();
@@ -100,6 +101,10 @@ public class AdmissionTest {
         assertEquals("请空腹入院", admission.note);
         shadowOf(detail).receiveResult(toNotify, shadowOf(notify).getResultCode(), null);
         shadowOf(hm).receiveResult(toDetail, shadowOf(detail).getResultCode(), null);
+        // The result opened the notify tab: filter it to today.
+        Ui.until(shows(list(hm, R.id.list), "吴九"));
+        hm.findViewById(R.id.hm_filter).performClick();
+        ((ListView) popup().getContentView()).performItemClick(null, 1, 1);
 
         detail = start(HosiDetailActivity.class, openRow(hm, R.id.list, "吴九"));
         Ui.until(shows(detail, "确定入院"));
