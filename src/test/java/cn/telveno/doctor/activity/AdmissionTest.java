@@ -87,7 +87,7 @@ public class AdmissionTest {
         ((WaitFragment) FragmentFactory.getFragment(6)).onRefresh();
         Intent toDetail = openRow(hm, R.id.listview, "吴九");
         HosiDetailActivity detail = start(HosiDetailActivity.class, toDetail);
-        Ui.until(shows(detail, "通知入院"));
+        Ui.until(shows(list(detail, R.id.list_info), "待入院"));
         detail.findViewById(R.id.button_enter).performClick();
         Intent toNotify = Ui.nextStarted(detail);
         NotifyEnterHosiActivity notify = start(NotifyEnterHosiActivity.class, toNotify);
