@@ -116,9 +116,12 @@ public class MeTest {
     }
 
     @Test
-    public void job30_scheduleIsSavedAndShownAgain() throws Exception {
+    public void job30_aPagedWeeksSlotsAreSavedAndShownAgain() throws Exception {
         Ui.signIn(Ui.doctor("13830000001"));
         final TimeActivity time = openSchedule();
+        String first = time.dateText1.getText().toString();
+        time.findViewById(R.id.b_cancel).performClick();
+        assertNotEquals(first, time.dateText1.getText().toString());
         time.findViewById(R.id.b_1_1).performClick();
         time.findViewById(R.id.b_3_2).performClick();
         ((EditText) time.findViewById(R.id.et_input)).setText("20");
@@ -134,30 +137,6 @@ public class MeTest {
         assertEquals("1", again.findViewById(R.id.b_3_2).getTag(R.id.b_3_2));
         assertEquals("0", again.findViewById(R.id.b_1_2).getTag(R.id.b_1_2));
         assertEquals("20", again.countEditText.getText().toString());
-    }
-
-    @Test
-    public void job30_aPagedWeekKeepsItsSlotsToToggleAndSave() throws Exception {
-        Ui.signIn(Ui.doctor("13830000003"));
-        final TimeActivity time = openSchedule();
-        String first = time.dateText1.getText().toString();
-        time.findViewById(R.id.b_cancel).performClick();
-        assertNotEquals(first, time.dateText1.getText().toString());
-        time.findViewById(R.id.b_2_1).performClick();
-        time.findViewById(R.id.b_7_3).performClick();
-        assertEquals("1", time.findViewById(R.id.b_2_1).getTag(R.id.b_2_1));
-        ((EditText) time.findViewById(R.id.et_input)).setText("8");
-        time.findViewById(R.id.b_save).performClick();
-        Ui.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return time.isFinishing() && time.pendingCount == 21;
-            }
-        });
-
-        TimeActivity again = openSchedule();
-        assertEquals("1", again.findViewById(R.id.b_2_1).getTag(R.id.b_2_1));
-        assertEquals("1", again.findViewById(R.id.b_7_3).getTag(R.id.b_7_3));
-        assertEquals("0", again.findViewById(R.id.b_1_1).getTag(R.id.b_1_1));
     }
 
     @Test
