@@ -2,28 +2,17 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-/** Stand-in for the map SDK's map status: the centre point and zoom level a map shows. */
+/** Stand-in for the map SDK's map status (centre and zoom): nothing draws or reads it. */
 public class MapStatus {
 
-	public final LatLng target;
-	public final float zoom;
-
-	MapStatus(LatLng target, float zoom) {
-		this.target = target;
-		this.zoom = zoom;
-	}
-
 	public static class Builder {
-		private LatLng target;
-		private float zoom = 12;
 
 		public Builder target(LatLng target) {
-			this.target = target;
 			return this;
 		}
 
 		public MapStatus build() {
-			return new MapStatus(target, zoom);
+			return new MapStatus();
 		}
 	}
 }

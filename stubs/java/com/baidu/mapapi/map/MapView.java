@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** Stand-in for the map SDK's map view: a plain empty view holding a BaiduMap that records what would be drawn. */
+/** Stand-in for the map SDK's map view: a plain empty view holding a BaiduMap that draws nothing. */
 public class MapView extends FrameLayout {
 
 	private final BaiduMap map = new BaiduMap();
@@ -15,9 +15,6 @@ public class MapView extends FrameLayout {
 
 	public MapView(Context context, BaiduMapOptions options) {
 		super(context);
-		if (options.mapStatus != null) {
-			map.setMapStatus(options.mapStatus);
-		}
 	}
 
 	public BaiduMap getMap() {
