@@ -40,8 +40,8 @@ class AddFriendResponseListener implements IHttpResponseListener {
 					.putExtra("str", scanText);
 			AppUtils.startActivity(intent);
 		} else {
-			// Shows the server's info text and offers a retry.
-			activity.showRetryDialog(addfrienddetail.info);
+			// Shows the server's info text (or a generic message when there is no result) and offers a retry.
+			activity.showRetryDialog(addfrienddetail == null ? "提交失败" : addfrienddetail.info);
 		}
 	}
 
