@@ -56,6 +56,7 @@ class AddGroupCallback implements HttpManager.IHttpResponseListener {
 
     @Override
     public void FailedParseBean(String info) {
+        activity. loadingDialog.dismiss();
         AppUtils.showToast(activity, info);
     }
 }
