@@ -107,6 +107,7 @@ class AddGroupMemberCallback implements HttpManager.IHttpResponseListener {
 
     @Override
     public void FailedParseBean(String info) {
+        activity.loadingDialog.dismiss();
         AppUtils.showToast(activity, info);
     }
 }
