@@ -20,7 +20,6 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
@@ -85,7 +84,6 @@ public class BaiduMapActivity extends Activity {
 		// A latitude of 0 means no point was passed, so a real point on the equator would also
 		// start locating mode.
 		if (latitude == 0) {
-			mapView = new MapView(this, new BaiduMapOptions());
 			MyLocationConfiguration config = new MyLocationConfiguration(locationMode, true, null);
 			baiduMap.setMyLocationConfigeration(config);
 			initLocation();
@@ -94,8 +92,7 @@ public class BaiduMapActivity extends Activity {
 			String address = intent.getStringExtra("address");
 			LatLng point = new LatLng(latitude, longitude);
 			MapStatus mapStatus = new MapStatus.Builder().target(point).build();
-			BaiduMapOptions mapOptions = new BaiduMapOptions().mapStatus(mapStatus);
-			mapView = new MapView(this, mapOptions);
+			baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus));
 			addMarker(latitude, longitude, address);
 		}
 		// 注册 SDK 广播监听者
@@ -194,6 +191,9 @@ public class BaiduMapActivity extends Activity {
 	public void sendLocation(View view) {
 		Intent intent = getIntent();
 		// lastLocation must have been set by the location listener before the user sends.
+		if (lastLocation == null) {
+			return;
+		}
 		intent.putExtra("latitude", lastLocation.getLatitude());
 		intent.putExtra("longitude", lastLocation.getLongitude());
 		intent.putExtra("address", lastLocation.getAddrStr());
