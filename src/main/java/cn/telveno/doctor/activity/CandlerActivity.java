@@ -127,10 +127,11 @@ public class CandlerActivity extends Activity implements
 		
 		int currentDay = DateUtils3.getCurrentMonthDay();
 		int currentMonth=DateUtils3.getMonth();
+		int monthDiff = (date.year - DateUtils3.getYear()) * 12 + date.month - currentMonth;
 		
 		
 		//证明是下一个月
-		if(date.month - currentMonth > 0){
+		if(monthDiff == 1){
 			//本月剩余天数加上所选日期超过20天则无效
 			if(maxDay -currentDay + date.day + 1 > 20){
 				AppUtils.showToast(this, "请选择有效时间！");
@@ -149,7 +150,7 @@ public class CandlerActivity extends Activity implements
 			
 		}else{
 			
-			if((date.month  - currentMonth) ==0){
+			if(monthDiff ==0){
 				// Within the current month the choice must be today or later and at most 19 days
 				// ahead; day-current+1 counts today as day one.
 				if((date.day - currentDay + 1) > 20 || date.day - currentDay<0){
