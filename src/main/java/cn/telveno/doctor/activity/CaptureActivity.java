@@ -282,12 +282,16 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 		RequestParams params = new RequestParams();
 		String accessToken = AppUtils.getString("accessToken");
 		String openId = AppUtils.getString("openId");
-		// The loading dialog is already showing; on a missing token only a toast appears and no
-		// request is sent.
+		// The loading dialog is already showing; on a missing token it is dismissed, a toast and
+		// a retry dialog appear, and no request is sent.
 		if(TextUtils.isEmpty(openId)){
 			AppUtils.showToast(this,"openid为空");
+			dialog.dismiss();
+			showRetryDialog("openid为空");
 		}else if(TextUtils.isEmpty(accessToken)){
 			AppUtils.showToast(this,"accessToken为空");
+			dialog.dismiss();
+			showRetryDialog("accessToken为空");
 		}else{
 			params.a("accessToken",accessToken);
 			params.a("openId",openId);
