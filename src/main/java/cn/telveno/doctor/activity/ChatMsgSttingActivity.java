@@ -130,9 +130,9 @@ public class ChatMsgSttingActivity extends Activity implements View.OnClickListe
                 finish();
                 break;
             case R.id.group_name_layout /* 2131492989 */:
-                // Only the group owner may rename; group is dereferenced here without a null
-                // check, so it must have loaded.
-                if (!TextUtils.isEmpty(this.groupId) && TextUtils.equals(this.easemobUserName, this.group.owner)) {
+                // Only the group owner may rename; nothing happens when the group record did
+                // not load.
+                if (!TextUtils.isEmpty(this.groupId) && this.group != null && TextUtils.equals(this.easemobUserName, this.group.owner)) {
                     Intent intent = new Intent(this, UpdateGroupNameActivity.class);
                     intent.putExtra("groupid", this.groupId);
                     startActivityForResult(intent, 50);
