@@ -74,6 +74,7 @@ class CommentListAdapter extends BaseAdapter
         // An empty or null photo shows the default drawable and does not start an image load.
         if (TextUtils.isEmpty(dataEntity.getPhoto()))
         {
+            activity.subjectAdapter.avatar.setImageDrawable(null);
             activity.subjectAdapter.avatar.setBackgroundResource(R.drawable.default_perple);
         } else
         {
