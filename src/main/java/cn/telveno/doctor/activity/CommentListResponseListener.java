@@ -54,8 +54,10 @@ class CommentListResponseListener implements IHttpResponseListener
 
     @Override public void FailedParseBean(String error)
     {
-        // The refresh and load-more indicators are left running on failure.
+        // The refresh and load-more indicators are stopped on failure as well.
         activity.loadingDialog.cancel();
         activity.isLoading = false;
+        activity.listView.stopRefresh();
+        activity.listView.stopLoadMore();
     }
 }
