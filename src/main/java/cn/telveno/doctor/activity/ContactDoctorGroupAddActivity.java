@@ -318,12 +318,12 @@ public class ContactDoctorGroupAddActivity extends BaseActivity implements TextW
 		} else {
 			// When the text is cleared, the full list for the current tab is restored.
 			searchEdit.setBackgroundResource(2130903047);
-			if (currentTab == 1) {
+			if (currentTab == 1 && filteredDoctors != null) {
 				filteredDoctors.clear();
 				filteredDoctors.addAll(0, doctors);
 				doctorAdapter.notifyDataSetChanged();
 				listView.invalidateViews();
-			} else if (currentTab == 2) {
+			} else if (currentTab == 2 && filteredPatients != null) {
 				filteredPatients.clear();
 				filteredPatients.addAll(patients);
 				patientAdapter.notifyDataSetChanged();
