@@ -77,10 +77,12 @@ public class ContactGroupManagerActivity extends BaseActivity implements OnClick
 		dataManager = new ContactDao(context);
 		phone = PreferenceUtils.getString(context, "phone", "");
 		ThreadManager.newInstance().executeLongTask(new LoadGroupManagerTask(this));
-		// A new observer is registered on every call, and a result code of 3 calls this method
+		// The observer is registered only once, although a result code of 3 calls this method
 		// again.
-		groupObserver = new GroupChangeObserver(this,new Handler());
-		getContentResolver().registerContentObserver(Uri.parse("content://cn.telveno.patient.group.change"), true, groupObserver);
+		if (groupObserver == null) {
+			groupObserver = new GroupChangeObserver(this,new Handler());
+			getContentResolver().registerContentObserver(Uri.parse("content://cn.telveno.patient.group.change"), true, groupObserver);
+		}
 	}
 
 	@Override
@@ -142,6 +144,15 @@ public class ContactGroupManagerActivity extends BaseActivity implements OnClick
 		intent.putExtra("groupName", name);
 		intent.putExtra("groupType", groupType);
 		startActivityForResult(intent, 2);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (groupObserver != null) {
+			getContentResolver().unregisterContentObserver(groupObserver);
+			groupObserver = null;
+		}
+		super.onDestroy();
 	}
 	
 }
