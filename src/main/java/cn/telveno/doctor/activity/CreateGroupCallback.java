@@ -39,10 +39,12 @@ class CreateGroupCallback implements HttpManager.IHttpResponseListener{
 
 
         }else {
+            activity.loadingDialog.dismiss();
             AppUtils.showToast(activity, parseObject.info);
+            return;
         }
-        // The code below runs whatever the code is: the success toast is shown and the screen
-        // closes with result 3 even after a failure code, whose toast it also shows.
+        // The code below runs only on success: the success toast is shown and the screen
+        // closes with result 3.
         activity.loadingDialog.dismiss();
         AppUtils.showToast(activity, "添加分组成功");
         activity.setResult(3);
