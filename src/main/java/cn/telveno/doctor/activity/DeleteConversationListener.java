@@ -28,10 +28,12 @@ class DeleteConversationListener implements IHttpResponseListener
     }
     
     /**
-     * Failures do nothing here, so the loading dialog stays visible.
+     * Failures dismiss the loading dialog and show the error message.
      */
     public void FailedParseBean( String errorMsg)
     {
+        activity.loadingDialog.dismiss();
+        AppUtils.showMessage(activity, errorMsg);
     }
     
     public void handleDeleteResult( CodeInfo rsp)
