@@ -30,7 +30,7 @@ class DoctorDetailListener implements IHttpResponseListener {
         if (doctor != null && TextUtils.equals("0", doctor.code)) {
             activity.showDoctorDetail(doctor);
         } else {
-            AppUtils.showToast((Activity) activity.context, doctor.info);
+            AppUtils.showToast((Activity) activity.context, doctor != null ? doctor.info : "获取详情失败");
         }
     }
 
