@@ -25,6 +25,8 @@ class FindPwdCallback extends
 
     @Override
     public void onFailure(HttpException exception, String msg) {
+        Toast.makeText(activity, "验证码发送失败", Toast.LENGTH_SHORT).show();
+        activity.canSendCode = true;
     }
 
     @Override
