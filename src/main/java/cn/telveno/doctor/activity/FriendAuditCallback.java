@@ -31,6 +31,8 @@ class FriendAuditCallback extends
         // loading is cleared on both paths so the paging listener can start another request.
         activity.loading = false;
         activity.loadingDialog.dismiss();
+        activity.listView.stopRefresh();
+        activity.listView.stopLoadMore();
     }
 
     @Override
