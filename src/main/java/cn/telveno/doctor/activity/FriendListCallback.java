@@ -25,11 +25,13 @@ class FriendListCallback implements HttpManager.IHttpResponseListener {
     }
 
     public void handleFriendList(FriendInfo friendInfo) {
-        // Code "1" only shows the message and leaves the list and the pull-to-refresh state as
-        // they are.
+        // Code "1" only shows the message and leaves the list as it is; the pull-to-refresh state
+        // is stopped.
         if ("1".equals(friendInfo.code)) {
             AppUtils.showToast(activity, friendInfo.info);
 
+            activity.listView.stopRefresh();
+            activity.listView.stopLoadMore();
             activity.loading = false;
         } else {
             if ("0".equals(friendInfo.code)) {
@@ -41,7 +43,7 @@ class FriendListCallback implements HttpManager.IHttpResponseListener {
                 activity.friendList.addAll(friendInfo.data);
                 activity.adapter.notifyDataSetChanged();
             }
-            // Both refresh and load-more are stopped for any code other than "1", even when no
+            // Both refresh and load-more are stopped for any other code as well, even when no
             // data came back.
             activity.listView.stopRefresh();
             activity.listView.stopLoadMore();
@@ -53,6 +55,8 @@ class FriendListCallback implements HttpManager.IHttpResponseListener {
     @Override
     public void FailedParseBean(String info) {
         AppUtils.showToast(activity, "获取数据失败！");
+        activity.listView.stopRefresh();
+        activity.listView.stopLoadMore();
         activity.loading = false;
     }
 }
