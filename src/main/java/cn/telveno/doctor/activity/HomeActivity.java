@@ -158,8 +158,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 				this);
 		EMGroupManager.getInstance().addGroupChangeListener(
 				groupChangeListener);
+		cmdEventListener = new HomeEventListener(this);
 		EMChatManager.getInstance().registerEventListener(
-				new HomeEventListener(this),
+				cmdEventListener,
 				new EMNotifierEvent.Event[] { EMNotifierEvent.Event.EventNewCMDMessage });
 	}
 
@@ -1092,16 +1093,30 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
 	private HomeConnectionListener connectionListener = null;
 
+	private EMEventListener cmdEventListener = null;
+
 	private boolean isActive;
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		this.isActive = false;
+		if (connectionListener != null) {
+			EMChatManager.getInstance().removeConnectionListener(connectionListener);
+		}
+		if (groupChangeListener != null) {
+			EMGroupManager.getInstance().removeGroupChangeListener(groupChangeListener);
+		}
+		if (cmdEventListener != null) {
+			EMChatManager.getInstance().unregisterEventListener(cmdEventListener);
+		}
+		if (activeInstance == this) {
+			activeInstance = null;
+		}
 	}
 
 	public boolean isActivityAlive() {
-		return getInstance().isActive;
+		return this.isActive;
 	}
 
 	public void selectTab(int tabIndex) {
