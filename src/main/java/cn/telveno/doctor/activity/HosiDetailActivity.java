@@ -198,14 +198,14 @@ public class HosiDetailActivity extends Activity implements View.OnClickListener
         if (conversation == null || conversation.getAllMessages().size() <= 0) {
             sendAcceptMessage(detail.getData().getEasemobUserName(), detail.getData().departmentId, detail.getData().getPatientName(),
                     admission.getId() + "", detail.getData().getOpenId(), detail.getData().getDepartmentName());
+            conversation = EMChatManager.getInstance().getConversation(conversationId);
         }
         Intent intent = new Intent(this, HospitalChatActivity.class);
         intent.putExtra("userId", detail.getData().getEasemobUserName());
         intent.putExtra("userName", detail.getData().getPatientName());
         intent.putExtra("muliconversationId", conversationId);// 用来区分同一个人发来的多条入院申请的聊天室
         intent.putExtra("fromonHospital", true);
-        // If the conversation was null before seeding, the null reference is passed here and
-        // getCanSpeak throws.
+        // The conversation is fetched again after seeding, so getCanSpeak reads the seeded one.
         intent.putExtra("canSpeak", getCanSpeak(conversation));
         startActivity(intent);
     }
