@@ -71,6 +71,8 @@ class HosiDetailResponseListener implements IHttpResponseListener {
 			} else if (TextUtils.equals("" + TypeEnum.CANCELHOSI.getValue(),
 					"" + activity.admission.getStatus())) {
 				activity.infoValues.add("已取消");
+			} else {
+				activity.labels.remove("状态: ");
 			}
 			// A time of 0 means "not set", and its label is dropped.
 			if (0 == activity.admission.getEstimatedAdmissionTime()) {
