@@ -284,6 +284,10 @@ public class EMChatManager {
         roomListeners.add(listener);
     }
 
+    public void removeChatRoomChangeListener(EMChatRoomChangeListener listener) {
+        roomListeners.remove(listener);
+    }
+
     public void addCallStateChangeListener(EMCallStateChangeListener listener) {
         callListeners.add(listener);
     }
