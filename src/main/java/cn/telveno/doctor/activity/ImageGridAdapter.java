@@ -54,6 +54,7 @@ class ImageGridAdapter extends ArrayAdapter<String> {
             }
         } else {
             // A new BitmapUtils is created for every cell that is bound.
+            this.activity.dataHelper.image.setVisibility(0);
             new BitmapUtils(this.activity).display(this.activity.dataHelper.image, this.items.get(i));
         }
         return view;
