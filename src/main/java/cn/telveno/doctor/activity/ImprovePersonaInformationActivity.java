@@ -350,7 +350,7 @@ public class ImprovePersonaInformationActivity extends Activity {
                 // getRealPath before giving up.
                 if (!srcFile.exists()) {
                     path = getRealPath(uri);
-                    srcFile = new File(path);
+                    srcFile = path != null ? new File(path) : srcFile;
                 }
                 if (srcFile.exists()) {
                     processImage(srcFile, requestCode);
@@ -366,7 +366,7 @@ public class ImprovePersonaInformationActivity extends Activity {
                 File srcFile = new File(path);
                 if (!srcFile.exists()) {
                     path = getRealPath(uri);
-                    srcFile = new File(path);
+                    srcFile = path != null ? new File(path) : srcFile;
                 }
                 if (srcFile.exists()) {
                     processImage(srcFile, requestCode);
