@@ -38,7 +38,8 @@ class MdtCreateListener implements HttpManager.IHttpResponseListener {
 
     @Override
     public void FailedParseBean(String callBackInfo) {
-
+        activity.loadingDialog.dismiss();
+        AppUtils.showToast(activity, callBackInfo);
     }
 
 }
