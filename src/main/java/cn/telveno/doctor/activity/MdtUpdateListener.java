@@ -42,5 +42,7 @@ class MdtUpdateListener implements IHttpResponseListener {
 
     @Override
     public void FailedParseBean(String error) {
+        activity.loadingDialog.dismiss();
+        AppUtils.showToast(activity, error);
     }
 }
