@@ -214,9 +214,10 @@ public class MyTPActivity extends Activity implements View.OnClickListener, Adap
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The create screen has to return result code 200, not RESULT_OK, for this reload to run.
-        // The reload fetches the current page, not page 1.
+        // The reload fetches page 1 again as a refresh.
         if (requestCode == 1 && resultCode == 200) {
-            loadVotes(page + "", false);
+            page = 1;
+            loadVotes(page + "", true);
         }
     }
 }
