@@ -24,7 +24,7 @@ class NewDetailHandler extends Handler {
                     break;
                 case 1:
                     try {
-                        activity.webView.loadData(activity.buffer, "text/html;charset=UTF-8", null);
+                        activity.webView.loadDataWithBaseURL(null, activity.buffer, "text/html", "UTF-8", null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
