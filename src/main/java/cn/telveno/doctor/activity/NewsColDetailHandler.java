@@ -23,7 +23,7 @@ class NewsColDetailHandler extends Handler {
                     break;
                 case 1:
                     try {
-                        activity.webView.loadData(activity.accumulated, "text/html;charset=UTF-8", null);
+                        activity.webView.loadDataWithBaseURL(null, activity.accumulated, "text/html", "UTF-8", null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
