@@ -51,6 +51,8 @@ class NewsListListener implements HttpManager.IHttpResponseListener {
     @Override
     public void FailedParseBean(String obj) {
         this.activity.loading = false;
+        this.activity.refreshLayout.setLoading(false);
+        this.activity.refreshLayout.setRefreshing(false);
         AppUtils.showToast(this.activity, "网络错误！");
     }
 }
