@@ -29,6 +29,8 @@ import java.util.List;
  */
 public class OnLineChatActivity extends ChatActivity {
 
+    private ChatRoomChangeListener2 chatRoomChangeListener;
+
     @Override
     protected void onListViewCreation() {
         // The image id is kept as the raw resource number it was given.
@@ -100,8 +102,21 @@ public class OnLineChatActivity extends ChatActivity {
 
             }
             // 监听 聊天室变化
-            EMChatManager.getInstance().addChatRoomChangeListener(new ChatRoomChangeListener2(this));
+            if (chatRoomChangeListener != null) {
+                EMChatManager.getInstance().removeChatRoomChangeListener(chatRoomChangeListener);
+            }
+            chatRoomChangeListener = new ChatRoomChangeListener2(this);
+            EMChatManager.getInstance().addChatRoomChangeListener(chatRoomChangeListener);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (chatRoomChangeListener != null) {
+            EMChatManager.getInstance().removeChatRoomChangeListener(chatRoomChangeListener);
+            chatRoomChangeListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
