@@ -361,7 +361,9 @@ public class OnlineCreateTpActivity extends Activity implements View.OnClickList
                     File file = new File(imagePath);
                     if (!file.exists()) {
                         String path = getPathFromUri(uri);
-                        file = new File(path);
+                        if (path != null) {
+                            file = new File(path);
+                        }
                     }
                     if (file.exists()) {
                         processPhoto(file);
