@@ -156,7 +156,9 @@ public class OnlineTPActivity extends Activity implements View.OnClickListener, 
             return;
         }
         if (requestCode == 1 && resultCode == 200) {
-            loadData("1", true);
+            loading = true;
+            pageNo = 1;
+            loadData(pageNo + "", true);
         }
         // Request code 2 with result 200 means the user voted on the detail screen. The new choice
         // and count are copied into the cached vote.
@@ -170,7 +172,7 @@ public class OnlineTPActivity extends Activity implements View.OnClickListener, 
 
         // Result 202 is accepted from any request code and also carries the comment flag, stored
         // as "1" or "0".
-        if (resultCode == 202) {
+        if (resultCode == 202 && selectedVote != null) {
             String checkVot = data.getStringExtra("checkVote");
             int voteCount = data.getIntExtra("voteCount",0);
             boolean isAppraise = data.getBooleanExtra("isComment",false);
