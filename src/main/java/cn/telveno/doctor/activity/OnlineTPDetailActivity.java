@@ -328,6 +328,10 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_layout_tp_detail:
+                if (detailInfo == null) {
+                    finish();
+                    break;
+                }
                 Intent intent = new Intent(OnlineTPDetailActivity.this,OnlineTPActivity.class);
                 // An isCheck of -1 sends checkVote "0", and any other value sends "1", so the list
                 // page can update its vote mark.
@@ -394,6 +398,10 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
     }
     @Override
     public void onBackPressed() {
+        if (detailInfo == null) {
+            finish();
+            return;
+        }
         Intent intent = new Intent(OnlineTPDetailActivity.this,OnlineTPActivity.class);
         // Same result extras as the back button, but with result code 202.
         if (TextUtils.equals("-1", initViews()+"")) {
