@@ -35,10 +35,12 @@ class PapersImgCallback extends RequestCallBack<String> {
         obj = (PapersImgCodeData)gson.fromJson(((String) (obj)), PapersImgCodeData.class);
         if (((PapersImgCodeData) (obj)).getCode().equals("0")) {
             activity.papersImage = ((PapersImgCodeData) (obj)).getData();
-            // These URLs replace any slot values set earlier, including ones from an upload
+            // Non-empty URLs replace any slot values set earlier, including ones from an upload
             // finished before this reply.
-            activity.workCertificateUrl = activity.papersImage.getDoctorCertificate1();
-            activity.qualificationCertificateUrl = activity.papersImage.getDoctorCertificate2();
+            if (!TextUtils.isEmpty(activity.papersImage.getDoctorCertificate1()))
+                activity.workCertificateUrl = activity.papersImage.getDoctorCertificate1();
+            if (!TextUtils.isEmpty(activity.papersImage.getDoctorCertificate2()))
+                activity.qualificationCertificateUrl = activity.papersImage.getDoctorCertificate2();
             BitmapUtils bitmapUtils = new BitmapUtils(activity);
             // An empty URL leaves that button's current image in place.
             if (!TextUtils.isEmpty(activity.workCertificateUrl))
