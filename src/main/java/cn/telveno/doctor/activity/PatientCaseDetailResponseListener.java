@@ -31,7 +31,10 @@ class PatientCaseDetailResponseListener implements IHttpResponseListener
         } else
         {
             // This branch is also taken when caseUpdateBean is null.
-            AppUtils.showMessage(caseUpdateBean.info);
+            if (caseUpdateBean != null)
+            {
+                AppUtils.showMessage(caseUpdateBean.info);
+            }
         }
     }
 
