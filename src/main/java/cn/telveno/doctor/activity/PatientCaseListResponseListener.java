@@ -35,7 +35,10 @@ class PatientCaseListResponseListener implements IHttpResponseListener
         } else
         {
             // This branch is also taken when caseListBean is null.
-            AppUtils.showMessage(caseListBean.info);
+            if (caseListBean != null)
+            {
+                AppUtils.showMessage(caseListBean.info);
+            }
         }
     }
 
