@@ -36,7 +36,7 @@ class PatientDetailResponseListener implements IHttpResponseListener
         } else
         {
             // This branch is also taken when the code is "0" but patientDetail is null.
-            AppUtils.showToast((Activity) activity.context, patientDetail.info);
+            AppUtils.showToast((Activity) activity.context, patientDetail != null ? patientDetail.info : "获取详情失败");
         }
     }
 
