@@ -40,7 +40,8 @@ class PatientMessageResponseListener implements IHttpResponseListener
 
     @Override public void FailedParseBean(String error)
     {
-        // The progress dialog is not dismissed on this path.
+        // The progress dialog is dismissed on this path too.
+        activity.progressDialog.dismiss();
         AppUtils.showToast(activity, "请求病例数据失败！");
     }
 }
