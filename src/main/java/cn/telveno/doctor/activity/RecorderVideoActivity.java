@@ -124,6 +124,12 @@ public class RecorderVideoActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (mediaRecorder != null) {
+			chronometer.stop();
+			stopRecording();
+			stopButton.setVisibility(View.GONE);
+			startButton.setVisibility(View.VISIBLE);
+		}
 		releaseRecorder();
 	}
 }
