@@ -3,6 +3,8 @@ package cn.telveno.doctor.activity;
 import cn.telveno.doctor.utils.AppUtils;
 import cn.telveno.doctor.utils.PreferenceUtils;
 
+import java.util.Collection;
+
 /**
  * Reloads the groups for the phone number stored in preferences and then notifies the adapter on
  * the UI thread.
@@ -18,10 +20,16 @@ class ReloadGroupTask implements Runnable {
     @Override
     public void run() {
         String phone = PreferenceUtils.getString(observer.activity.context, "phone", "");
-        // The list the adapter is bound to changes off the UI thread until the notify task runs.
-        observer.activity.groups.clear();
-        observer.activity.groups.addAll(observer.activity.dataManager.getGroups(observer.activity.groupType, phone));
+        // The groups are loaded off the UI thread; the bound list is only changed on the UI thread.
+        final Collection loaded = observer.activity.dataManager.getGroups(observer.activity.groupType, phone);
 
-        AppUtils.runOnUiThread(new NotifyAdapterTask(this));
+        AppUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                observer.activity.groups.clear();
+                observer.activity.groups.addAll(loaded);
+                new NotifyAdapterTask(ReloadGroupTask.this).run();
+            }
+        });
     }
 }
