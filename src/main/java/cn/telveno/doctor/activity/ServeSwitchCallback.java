@@ -25,13 +25,15 @@ class ServeSwitchCallback extends RequestCallBack<String> {
     }
 
     /**
-     * On failure only imRequested is cleared, so the add and transfer request flags stay set.
+     * On failure imRequested is cleared, along with the request flag of the toggled switch.
      */
     @Override
     public void onFailure(HttpException error, String msg) {
         activity.loadingDialog.dismiss();
         AppUtils.showMessage("获取数据失败");
         activity.imRequested = false;
+        if ("add".equals(action)) activity.addRequested = false;
+        if ("transfer".equals(action)) activity.transferRequested = false;
     }
 
     @Override
@@ -77,8 +79,10 @@ class ServeSwitchCallback extends RequestCallBack<String> {
                 }
             }
         } else {
-            // On an error code only imRequested is reset, whatever the action was.
+            // On an error code imRequested is reset, along with the request flag of the action.
             activity.imRequested = false;
+            if ("add".equals(action)) activity.addRequested = false;
+            if ("transfer".equals(action)) activity.transferRequested = false;
             Toast.makeText(activity.getApplicationContext(), info.getInfo(), Toast.LENGTH_SHORT).show();
         }
     }
