@@ -77,6 +77,7 @@ public class TransferActivity extends FragmentActivity implements OnClickListene
 		firstTab.setOnClickListener(this);
 		secondTab.setOnClickListener(this);
 		messageButton.setOnClickListener(this);
+		fragmentManager = getSupportFragmentManager();
 		
 		// No push flag: a transfer flag selects fragment 10 with the second tab highlighted,
 		// otherwise fragment 9 is shown with default tab styling.
