@@ -32,9 +32,13 @@ class UpdateGroupCallback implements HttpManager.IHttpResponseListener {
             ContactDao contactDao = new ContactDao(activity.context);
             String phone = PreferenceUtils.getString(activity.context, "phone", "");
             contactDao.updateGroupName(activity.groupId,activity.newGroupName, phone);
+        } else {
+            activity.loadingDialog.dismiss();
+            AppUtils.showToast(activity, "修改分组失败");
+            return;
         }
 
-        // The screen closes with result 3 for any code, so a failure code closes it silently.
+        // On code "0" the screen closes with result 3.
         activity.loadingDialog.dismiss();
         activity.setResult(3);
         activity.finish();
