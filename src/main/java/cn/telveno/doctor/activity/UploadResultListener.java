@@ -22,14 +22,16 @@ class UploadResultListener implements HttpManager.IHttpResponseListener {
     /**
      * A null bean or code, or a code of "1", counts as failure. On success the local path, the
      * paired original and thumbnail URLs, and the comma-terminated strings are all appended; then
-     * the grid adapter is rebuilt so the new photo shows. The loading dialog is dismissed only on
-     * success.
+     * the grid adapter is rebuilt so the new photo shows. The loading dialog is dismissed in every
+     * case.
      */
     public void handleUploadResult(PictureReqBean pictureReqBean) {
         if (pictureReqBean == null) {
             AppUtils.showToast(this.task.activity, "数据异常，请重试");
+            this.task.activity.loadingDialog.dismiss();
         } else if (pictureReqBean.code == null || TextUtils.equals("1", pictureReqBean.code)) {
             AppUtils.showToast(this.task.activity, "上传失败");
+            this.task.activity.loadingDialog.dismiss();
         } else {
             this.task.activity.photoPaths.add(this.task.file.toString());
             this.task.activity.appendPhotoPath(this.task.file.toString() + ",");
@@ -46,5 +48,6 @@ class UploadResultListener implements HttpManager.IHttpResponseListener {
     @Override
     public void FailedParseBean(String s) {
         AppUtils.showToast(this.task.activity, "服务器异常，请重试");
+        this.task.activity.loadingDialog.dismiss();
     }
 }
