@@ -126,6 +126,8 @@ class VoiceRecordTouchListener implements View.OnTouchListener
         // Other actions, such as cancel, hide the recording UI and discard any partial recording.
         default:
             activity.recordingView.setVisibility( View.INVISIBLE);
+            if ( activity.wakeLock.isHeld())
+                activity.wakeLock.release();
             if ( activity.recorder != null)
                 activity.recorder.discardRecording();
             
