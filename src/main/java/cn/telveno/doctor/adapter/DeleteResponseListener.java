@@ -25,7 +25,7 @@ class DeleteResponseListener implements HttpManager.IHttpResponseListener {
 
     @Override
     public void FailedParseBean(String msg) {
-
+        handleDeleteResult(null);
     }
 
     public void handleDeleteResult(CodeInfo jsonObject) {
