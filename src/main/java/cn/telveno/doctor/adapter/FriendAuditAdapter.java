@@ -114,9 +114,8 @@ public class FriendAuditAdapter extends BaseAdapter {
 					for (int i = 0; i < selectedPositions.size(); i++) {
 						if (selectedPositions.get(i) == position) {
 							if (AppUtils.isNetworkAvailable(activity)) {
-								// Throws if the easemob name is null, since toString runs before
-								// the comparison.
-								if (user.getEasemobUserName().toString() == null) {
+								// A missing or empty easemob name is reported instead of sent.
+								if (TextUtils.isEmpty(user.getEasemobUserName())) {
 									Toast.makeText(activity, "环信ID为空", Toast.LENGTH_SHORT).show();
 								} else if (!requestPending) {
 									requestPending = true;
