@@ -28,7 +28,7 @@ public class ImageUtils2 {
      *
      * @param context the application context
      * @param bitmap  the bitmap to save on the disk
-     * @return the image uri, or null if the directory could not be created.
+     * @return the image uri, or null if the directory could not be created or the file could not be written.
      */
     public static Uri saveBitmap(final Context context, final Bitmap bitmap) {
         int width = bitmap.getWidth();
@@ -60,9 +60,9 @@ public class ImageUtils2 {
             fo.write(bytes.toByteArray());
             fo.close();
         } catch (IOException e) {
-            // An IO failure is only logged, and the code still broadcasts and returns the uri,
-            // which can point at a missing or partial file.
+            // An IO failure is logged and the method returns null without broadcasting.
             e.printStackTrace();
+            return null;
         }
 
         // Asks the media scanner to index the new file so that gallery apps can see it.
