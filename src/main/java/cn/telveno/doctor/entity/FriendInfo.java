@@ -13,10 +13,9 @@ public class FriendInfo {
     public String info;//":"获取成功"
 
     /**
-     * Inner non-static class; serializing it also pulls in the enclosing FriendInfo, which is not
-     * Serializable.
+     * Static nested class; serializing it does not pull in an enclosing FriendInfo.
      */
-    public class MsgInfo implements Serializable {
+    public static class MsgInfo implements Serializable {
         /**
          * Fixed version id, so a change to the fields does not alter it by itself.
          */
