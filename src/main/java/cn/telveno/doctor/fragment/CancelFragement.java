@@ -130,7 +130,7 @@ public class CancelFragement extends BaseFragment implements AdapterView.OnItemC
             // A short page, such as 9 rows, means there are no more pages, so the footer is
             // finished without a request.
             if(null!=loadedItems&&loadedItems.size()>=15){
-                curPage++;
+                curPage=items.size()/15+1;
                 requestList(""+curPage,"15",((HospitalManagementActivity)activity).getTypeValue(((HospitalManagementActivity)activity).getSelectedType()),false);
             }else{
                 listView.b();
