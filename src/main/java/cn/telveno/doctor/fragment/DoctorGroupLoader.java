@@ -60,8 +60,7 @@ class DoctorGroupLoader implements Runnable {
             for (int i = 0; i < fragment.cachedGroups.size(); i++) {
                 if (TextUtils.equals(fragment.cachedGroups.get(i).id, "0")) {
                 } else {
-                    // groups has one more entry than the skipped groups before it. So groups.get(i
-                    // + 1) matches cached index i only while no group with id "0" comes before it.
+                    // The members are keyed by the id of the cached group itself.
                     fragment.groups.add(fragment.cachedGroups.get(i));
                     List<DoctorDBInfo> dbInfos = fragment.childCache.get(fragment.cachedGroups.get(i).id);
                     fragment.friends = new ArrayList<>();
@@ -69,7 +68,7 @@ class DoctorGroupLoader implements Runnable {
                         if (!TextUtils.isEmpty(dbInfo.userName))//从数据库取的数据  需过滤避免数据异常
                             fragment.friends.add(dbInfo);
                     }
-                    fragment.childMap.put(fragment.groups.get(i + 1).id, fragment.friends);
+                    fragment.childMap.put(fragment.cachedGroups.get(i).id, fragment.friends);
                 }
             }
         } else {
