@@ -236,7 +236,8 @@ public class HomeFragment extends BaseFragment {
 			isDelete = false;
 		}
 		// Subtracts 4 to map the list position past those four header rows to an adapter index.
-		EMConversation tobeDeleteCons = adapter .getConversation(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - 4);
+		if (isDelete) {
+			EMConversation tobeDeleteCons = adapter .getConversation(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - 4);
 			// delete conversation
 			EMChatManager.getInstance().deleteConversation(tobeDeleteCons.getUserName(), tobeDeleteCons.isGroup(), deleteMessage);
 			ConversationDao db = new ConversationDao(getActivity());
@@ -245,6 +246,7 @@ public class HomeFragment extends BaseFragment {
 			adapter.notifyDataSetChanged();
 			// 更新消息未读数
 			((HomeActivity) getActivity()).checkUnreadMessages();
+		}
 		return isDelete ? true : super.onContextItemSelected(item);
 	}
 
