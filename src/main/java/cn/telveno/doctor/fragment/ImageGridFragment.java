@@ -205,8 +205,8 @@ public class ImageGridFragment extends Fragment implements AdapterView.OnItemCli
 					MediaStore.Video.Media.DURATION };
 			Cursor cursor = getActivity().getContentResolver().query(uri, mediaColumns, null, null,
 					null);
-			// cursor is dereferenced before its null check, so a null query result throws here.
-			if (cursor.moveToFirst()) {
+			// cursor may be null when the query returns no result.
+			if (cursor != null && cursor.moveToFirst()) {
 				int pathIndex = cursor
 						.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
 				path = cursor.getString(pathIndex);
