@@ -23,11 +23,13 @@ class InSelfCodeCallback2 extends RequestCallBack<String> {
 	}
 
 	/**
-	 * A failure only resets the loading state; the list keeps its current contents.
+	 * A failure only resets the loading state and indicators; the list keeps its current contents.
 	 */
 	public void onFailure(HttpException httpexception, String msg) {
 		fragment.loadingDialog.dismiss();
 		fragment.loading = false;
+		fragment.listView.stopRefresh();
+		fragment.listView.stopLoadMore();
 	}
 
 	public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -61,9 +63,13 @@ class InSelfCodeCallback2 extends RequestCallBack<String> {
 			}
 
 			// A new adapter is bound on each success.
+			int position = fragment.listView.getFirstVisiblePosition();
 			fragment.adapter = new InSelfAdapter(fragment.context,
 					fragment.cachedInfos);
 			fragment.listView.setAdapter(fragment.adapter);
+			if (!replaceData && !fragment.refreshing) {
+				fragment.listView.setSelection(position);
+			}
 		} else {
 			AppUtils.showToast(fragment.getActivity(), mSelfCodeData.getInfo());
 		}
