@@ -26,10 +26,10 @@ class MDTAppliedDetailListener implements IHttpResponseListener {
         // The dialog is dismissed only while the activity is alive, because dismissing it after
         // the activity finishes can throw.
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) { fragment.loadingDialog.dismiss(); }
-        // If result is null, reading result.info throws; a code other than FAILED counts as
+        // If result is null, an empty message is shown; a code other than FAILED counts as
         // success.
         if (result == null || TextUtils.equals(result.code,"" + TypeEnum.FAILED.getValue())) {
-            AppUtils.showMessage(fragment.activity,result.info);
+            AppUtils.showMessage(fragment.activity,result == null ? "" : result.info);
         } else {
             // The accessor hands the result and the fragment's entity to the fragment's private
             // handling method.
