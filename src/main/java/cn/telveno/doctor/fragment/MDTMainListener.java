@@ -60,9 +60,8 @@ class MDTMainListener implements IHttpResponseListener {
 
     @Override
     public void FailedParseBean(String msg) {
-        // Unlike the success path, the dialog is dismissed here without checking that the activity
-        // is still alive.
-        fragment.loadingDialog.dismiss();
+        // As on the success path, the dialog is dismissed only while the activity is still alive.
+        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) { fragment.loadingDialog.dismiss(); }
         fragment.loading = false;
         fragment.refreshLayout.setRefreshing(false);
         fragment.refreshLayout.setLoading(false);
