@@ -24,12 +24,12 @@ class PatientDataLoader implements Runnable {
     @Override
     public void run() {
         // groups is rebuilt from scratch; the default group with id "0" is always first.
-        fragment.groups.clear();
+        final List<GroupList> newGroups = new ArrayList<GroupList>();
         GroupList group = new GroupList();
         // 未分组时,分组ID为"0"
         group.id = "0";
         group.name = "我的患者";
-        fragment.groups.add(group);
+        newGroups.add(group);
 
         fragment.groupList = fragment.patientDao.getGroups(
                 String.valueOf(TypeEnum.PAIENT.getValue()), fragment.phone);
@@ -41,7 +41,7 @@ class PatientDataLoader implements Runnable {
                 fragment.sortedPatients.add(infoList.get(j));
             }
 
-            fragment.childrenMap.put(fragment.groups.get(0).id,
+            fragment.childrenMap.put(newGroups.get(0).id,
                     fragment.sortedPatients);
         } else {
             for (int i = 0; i < fragment.groupList.size(); i++) {
@@ -64,20 +64,20 @@ class PatientDataLoader implements Runnable {
                     fragment.sortedPatients.add(infoList.get(j));
                 }
 
-                fragment.childrenMap.put(fragment.groups.get(0).id,
+                fragment.childrenMap.put(newGroups.get(0).id,
                         fragment.sortedPatients);
             } else {
                 // The default group gets an empty list rather than none, so its key is always in
                 // childrenMap.
                 fragment.sortedPatients = new ArrayList<PatientDBInfo>();
-                fragment.childrenMap.put(fragment.groups.get(0).id,
+                fragment.childrenMap.put(newGroups.get(0).id,
                         fragment.sortedPatients);
             }
 
             for (int i = 0; i < fragment.groupList.size(); i++) {
                 if (!TextUtils.equals(fragment.groupList.get(i).id, "0")) {
                     // 把除0以外的组信息添加
-                    fragment.groups.add(fragment.groupList.get(i));
+                    newGroups.add(fragment.groupList.get(i));
                     List<PatientDBInfo> temp = fragment.patientMap.get(fragment.groupList
                             .get(i).id);
                     fragment.sortedPatients = new ArrayList<PatientDBInfo>();
@@ -93,6 +93,14 @@ class PatientDataLoader implements Runnable {
         }
 
         // 通知更新UI信息
-        AppUtils.runOnUiThread(new PatientAdapterUpdater(this));
+        final PatientAdapterUpdater updater = new PatientAdapterUpdater(this);
+        AppUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                fragment.groups.clear();
+                fragment.groups.addAll(newGroups);
+                updater.run();
+            }
+        });
     }
 }
