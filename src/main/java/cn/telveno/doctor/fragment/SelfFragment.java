@@ -313,7 +313,7 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener{
 						Bundle extras = data.getExtras();
 						// The crop result is read from the "data" extra because cropImage asks for
 						// return-data.
-						pendingBitmap = (Bitmap)extras.getParcelable("data");
+						pendingBitmap = extras != null ? (Bitmap)extras.getParcelable("data") : null;
 						if(pendingBitmap != null){
 							avatar.setImageBitmap(pendingBitmap);
 							// Caching by phone lets initData show the new avatar without decoding
@@ -322,7 +322,7 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener{
 						}
 						// Saving to <phone>.jpg gives the second source in the avatar lookup in
 						// initData. If saving fails it returns null and the upload is skipped.
-						File picUrl = saveBitmap(pendingBitmap);
+						File picUrl = pendingBitmap != null ? saveBitmap(pendingBitmap) : null;
 						if(picUrl != null){
 							uploadAvatar(picUrl);
 						}
