@@ -32,9 +32,9 @@ public class CommentHolder extends BaseHolder<CommentInfo.DataEntity> {
     protected void refreshView() {
         CommentInfo.DataEntity dataEntity = getData();
         if (TextUtils.isEmpty(dataEntity.getPhoto())) {
-            // The placeholder goes on the background, while a photo is loaded as the image
-            // content.
-            iv_avatar.setBackgroundResource(R.drawable.main_img_head);
+            // The placeholder goes in as the image content, as a loaded photo does, so it
+            // replaces whatever image the row showed before.
+            iv_avatar.setImageResource(R.drawable.main_img_head);
         } else {
             BitmapManager.getBitmapUtils(context).display(iv_avatar, dataEntity.getPhoto());
         }
