@@ -34,11 +34,9 @@ public class ContactGroupDoctorHolder extends BaseHolder<DoctorDBInfo> {
             }
         }
 
-        // Empty name or photo leaves the previous content, so recycled rows can show stale values.
-        if (!TextUtils.isEmpty(data.userName))
-            itemLayout.setFriendName(data.userName);
-        if (!TextUtils.isEmpty(data.photo))
-            itemLayout.setHead(data.photo);
+        // Name and photo are always set so recycled rows never keep the previous values.
+        itemLayout.setFriendName(TextUtils.isEmpty(data.userName) ? "" : data.userName);
+        itemLayout.setHead(TextUtils.isEmpty(data.photo) ? "" : data.photo);
     }
 
     @Override
