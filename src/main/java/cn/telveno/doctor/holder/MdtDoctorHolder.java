@@ -88,6 +88,9 @@ public class MdtDoctorHolder extends BaseHolder<SelfAllMDTListEntity.DataEntity>
                         head_icon_civ_one.setImageResource(2130903057);
                     }
                     head_icon_civ_one.setVisibility(View.VISIBLE);
+                    head_icon_civ_two.setVisibility(View.GONE);
+                    head_icon_civ_three.setVisibility(View.GONE);
+                    head_icon_civ_four.setVisibility(View.GONE);
                     break;
                 case 2:
                     if (!TextUtils.isEmpty(doctorInfos.get(0).getPhoto())) {
