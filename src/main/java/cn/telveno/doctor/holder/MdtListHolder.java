@@ -82,6 +82,7 @@ public class MdtListHolder extends BaseHolder<DataEntity> {
                     avatarFour.setVisibility(View.GONE);
                     break;
                 case 2:
+                    avatarTwo.setVisibility(View.VISIBLE);
                     BitmapManager.getBitmapUtils(context).display(avatarOne,
                             mdtUsersEntities.get(0).getPhoto());
                     BitmapManager.getBitmapUtils(context).display(avatarTwo,
@@ -90,6 +91,8 @@ public class MdtListHolder extends BaseHolder<DataEntity> {
                     avatarFour.setVisibility(View.GONE);
                     break;
                 case 3:
+                    avatarTwo.setVisibility(View.VISIBLE);
+                    avatarThree.setVisibility(View.VISIBLE);
                     BitmapManager.getBitmapUtils(context).display(avatarOne,
                             mdtUsersEntities.get(0).getPhoto());
                     BitmapManager.getBitmapUtils(context).display(avatarTwo,
@@ -99,8 +102,11 @@ public class MdtListHolder extends BaseHolder<DataEntity> {
                     avatarFour.setVisibility(View.GONE);
                     break;
                 // With four or more members, only the first three photos are shown and the fourth
-                // view is left untouched. For example, five members show three photos.
+                // view shows its layout image. For example, five members show three photos.
                 default:
+                    avatarTwo.setVisibility(View.VISIBLE);
+                    avatarThree.setVisibility(View.VISIBLE);
+                    avatarFour.setVisibility(View.VISIBLE);
                     BitmapManager.getBitmapUtils(context).display(avatarOne,
                             mdtUsersEntities.get(0).getPhoto());
                     BitmapManager.getBitmapUtils(context).display(avatarTwo,
