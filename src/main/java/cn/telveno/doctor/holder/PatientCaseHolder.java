@@ -30,16 +30,22 @@ public class PatientCaseHolder extends BaseHolder<PatientCaseListData> {
 
     @Override
     protected void refreshView() {
-        // Empty fields leave the old text in place, so a reused row can show values from a
+        // Empty fields clear the text, so a reused row shows no values from a
         // previous item.
         if (!TextUtils.isEmpty(this.data.diseaseName)) {
             this.diseaseText.setText(this.data.diseaseName);
+        } else {
+            this.diseaseText.setText("");
         }
         if (!TextUtils.isEmpty(this.data.visitTime)) {
             this.visitTimeText.setText(DateFormatUtils.formatDate(this.data.visitTime));
+        } else {
+            this.visitTimeText.setText("");
         }
         if (!TextUtils.isEmpty(this.data.hospitalName)) {
             this.hospitalText.setText(this.data.hospitalName);
+        } else {
+            this.hospitalText.setText("");
         }
         // The thumbnail loader needs both openId and accessToken; openId is checked first, so when
         // both are missing only the openId toast shows.
