@@ -64,8 +64,8 @@ class VoteItemAdapter extends BaseAdapter {
                 owner.itemHolder.voteButton.setVisibility(View.GONE);
             }
 
-            // Tags hold the position at inflate time; on a recycled view they keep that first
-            // position, so the checks below skip rows bound to another position.
+            // Tags hold the position being bound; a recycled view has them set again on each
+            // bind, so the checks below match the current position.
             owner.itemHolder.progress.setTag(position);
             owner.itemHolder.count.setTag(position);
             owner.itemHolder.percent.setTag(position);
@@ -74,6 +74,10 @@ class VoteItemAdapter extends BaseAdapter {
             v.setTag(owner.itemHolder);
         } else {
             owner.itemHolder = (VoteItemViewHolder) v.getTag();
+            owner.itemHolder.progress.setTag(position);
+            owner.itemHolder.count.setTag(position);
+            owner.itemHolder.percent.setTag(position);
+            owner.itemHolder.title.setTag(position);
             if (owner.voted) {
                 owner.itemHolder.voteButton.setVisibility(View.GONE);
             }
