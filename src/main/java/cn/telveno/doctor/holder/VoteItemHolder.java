@@ -88,11 +88,12 @@ public class VoteItemHolder extends BaseHolder<VoteEntity> {
         jobTitleText.setText(AppUtils.getSavedString("jobTitleName"));
         departmentText.setText(AppUtils.getSavedString("departmentName"));
         if (!TextUtils.isEmpty(currentVote.getThumbnail())) {
+            thumbnail.setVisibility(View.VISIBLE);
             BitmapManager.getBitmapUtils(context).display(thumbnail, currentVote.getThumbnail());
         }
         else {
-            // Once hidden, the thumbnail is not made visible again here, even if a later entry has
-            // a thumbnail.
+            // Hidden for an entry without a thumbnail. It is shown again above when a later entry
+            // has a thumbnail.
             thumbnail.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(currentVote.getMedicalDescription())) {
