@@ -123,6 +123,7 @@ public abstract class HXSDKHelper {
 			public void run() {
 				try {
 					List<String> usernames = EMContactManager.getInstance().getContactUserNames();
+					isContactsSyncedWithServer = true;
 					isSyncingContactsWithServer = false;
 					if (callback != null) {
 						callback.onSuccess(usernames);
