@@ -22,11 +22,21 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 public class HttpManager {
 
     private HttpManager() {
 
+    }
+
+    private static String localFileName(String url) {
+        try {
+            return URLEncoder.encode(url, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(url.hashCode());
+        }
     }
 
     static HttpUtils httpUtils;
@@ -96,10 +106,9 @@ public class HttpManager {
 
         String sdcardPath = FileUtils2.getSdcardPath();
 
-        // The url is used as a path relative to the sdcard directory. Characters such as '/' or
-        // ':' in it make subdirectories or invalid names, and a failed open is swallowed by the
-        // empty catch below, so nothing is cached.
-        File localFile = new File(sdcardPath, url);
+        // The url is encoded into a single file name in the sdcard directory. A failed open is
+        // swallowed by the empty catch below, so nothing is cached then.
+        File localFile = new File(sdcardPath, localFileName(url));
 
         BufferedWriter writer = null;
         try {
@@ -132,7 +141,7 @@ public class HttpManager {
         String json = null;
         String sdcardPath = FileUtils2.getSdcardPath();
 
-        File localFile = new File(sdcardPath, url);
+        File localFile = new File(sdcardPath, localFileName(url));
 
         BufferedReader reader = null;
         try {
@@ -205,9 +214,8 @@ public class HttpManager {
             if (useLocalSettings) {
                 String json = loadLocal(url);
 
-                // When valid cached data is found, nothing else happens. The listener is not
-                // called with the cached json, and it is not called at all when the network
-                // request also fails.
+                // When valid cached data is found, the listener is called with it and no network
+                // request is made.
                 if (TextUtils.isEmpty(json)) {
                     ThreadManager.newInstance().executeLongTask(new Runnable() {
                         @Override
@@ -224,19 +232,23 @@ public class HttpManager {
                                 }
                             } catch (HttpException e) {
                                 e.printStackTrace();
+                                listener.FailedParseBean(e.getMessage());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                listener.FailedParseBean(e.getMessage());
                             }
 
-                            // Network and IO errors leave json empty, so the listener gets no
-                            // callback on failure. A response that does not parse reaches
-                            // SucceedParseBean as null from json2Bean.
+                            // Network and IO errors are reported through FailedParseBean. A
+                            // response that does not parse reaches SucceedParseBean as null from
+                            // json2Bean.
                             if (!TextUtils.isEmpty(json)) {
                                 saveToLocal(json, url);
                                 listener.SucceedParseBean(json2Bean(json, cls));
                             }
                         }
                     });
+                } else {
+                    listener.SucceedParseBean(json2Bean(json, cls));
                 }
             } else {
                 ThreadManager.newInstance().executeLongTask(new Runnable() {
@@ -254,8 +266,10 @@ public class HttpManager {
                             }
                         } catch (HttpException e) {
                             e.printStackTrace();
+                            listener.FailedParseBean(e.getMessage());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            listener.FailedParseBean(e.getMessage());
                         }
 
                         if (!TextUtils.isEmpty(json)) {
