@@ -74,8 +74,8 @@ public abstract class LoadingViewPager extends FrameLayout {
 			contentView = createContentView();
 			addView(contentView, layoutParams);
 		}
-		if (state == 5 && contentView != null) {
-			contentView.setVisibility(View.VISIBLE);
+		if (contentView != null) {
+			contentView.setVisibility(state == 5 ? View.VISIBLE : View.GONE);
 		}
 	}
 
