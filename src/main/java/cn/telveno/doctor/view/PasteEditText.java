@@ -27,7 +27,9 @@ public class PasteEditText extends EditText {
 			ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(
 					Context.CLIPBOARD_SERVICE);
 			if (clipboard.getText() != null && !TextUtils.isEmpty(clipboard.getText())) {
-				getText().insert(getSelectionStart(),
+				int selStart = Math.min(getSelectionStart(), getSelectionEnd());
+				int selEnd = Math.max(getSelectionStart(), getSelectionEnd());
+				getText().replace(selStart, selEnd,
 						SmileUtils.getSmiledText(getContext(), clipboard.getText().toString()));
 				return true;
 			}
