@@ -27,6 +27,7 @@ class VerifyCodeCallback extends RequestCallBack<String> {
     public void onFailure(HttpException httpexception, String s) {
         // 网络错误
         AppUtils.showToast(activity, "网络错误");
+        activity.canSendCode = true;
     }
 
     @Override
