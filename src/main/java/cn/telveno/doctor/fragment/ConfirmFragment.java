@@ -122,7 +122,7 @@ public class ConfirmFragment extends BaseFragment implements AdapterView.OnItemC
             // Only a full page of 15 rows leads to a request for the next page; otherwise the
             // footer is finished.
             if (null != loadedItems && loadedItems.size() >= 15) {
-                curPage++;
+                curPage = items.size() / 15 + 1;
                 requestList("" + curPage, "15", ((HospitalManagementActivity) activity).getTypeValue(((HospitalManagementActivity) activity).getSelectedType()), false);
             } else {
                 listView.b();

@@ -145,7 +145,7 @@ public class NotifyFragment extends BaseFragment implements AdapterView.OnItemCl
             }else{
                 // The page advances only when the last page was full. For example, 15 items on
                 // page 1 lead to a request for page 2.
-                page++;
+                page = dataList.size() / 15 + 1;
                 loadData(""+page, "15", ((HospitalManagementActivity)activity).getTypeValue(((HospitalManagementActivity)activity).getSelectedType()), false);
             }
         }

@@ -145,8 +145,8 @@ public class WaitFragment extends BaseFragment implements AdapterView.OnItemClic
             loading = false;
             return;
         }
-        // page is increased before the request is sent and is not decreased if the request fails.
-        page++;
+        // The next page follows the rows already held, so a failed request is asked for again.
+        page = list.size() / 15 + 1;
         requestList(page + "", "15", ((HospitalManagementActivity) activity).getTypeValue(((HospitalManagementActivity) activity).getSelectedType()), false);
     }
 }
