@@ -27,9 +27,12 @@ class InSelfCodeCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException arg0, String arg1) {
-        // Clearing loading lets the next refresh or load-more run after a failure.
+        // Clearing loading lets the next refresh or load-more run after a failure; both
+        // indicators stop.
         fragment.loadingDialog.dismiss();
         fragment.loading = false;
+        fragment.listView.stopRefresh();
+        fragment.listView.stopLoadMore();
     }
 
     @Override
@@ -57,9 +60,13 @@ class InSelfCodeCallback extends RequestCallBack<String> {
             } else {
                 fragment.emptyView.setVisibility(View.VISIBLE);
             }
-            // A new adapter is set each time, which also resets the list's scroll position.
+            // A new adapter is set each time; after a load-more the list goes back to where it was.
+            int position = fragment.listView.getFirstVisiblePosition();
             fragment.adapter = new InSelfAdapter(fragment.context, fragment.dataList);
             fragment.listView.setAdapter(fragment.adapter);
+            if (!refresh && !fragment.clicked) {
+                fragment.listView.setSelection(position);
+            }
         } else {
             AppUtils.showToast(fragment.getActivity(), "服务器异常");
         }
