@@ -23,13 +23,13 @@ class DoctorGroupLoader implements Runnable {
 
     @Override
     public void run() {
-        // The list is cleared and a fixed first group with id "0" holds every doctor not in
-        // another group.
-        fragment.groups.clear();
+        // The groups are built in a new list, which replaces the shown one on the UI thread. A
+        // fixed first group with id "0" holds every doctor not in another group.
+        final List<GroupList> newGroups = new ArrayList<GroupList>();
         GroupList allDoctor = new GroupList();
         allDoctor.id = "0";
         allDoctor.name = "我的医友";
-        fragment.groups.add(allDoctor);
+        newGroups.add(allDoctor);
         fragment.cachedGroups = fragment.doctorDao.getGroups(TypeEnum.DOCTOR.getValue() + "", fragment.phone);
         List<DoctorDBInfo> allMembers = fragment.doctorDao.getDoctorsByPhone(fragment.phone);
         if (fragment.cachedGroups.size() != 0) {
@@ -52,16 +52,16 @@ class DoctorGroupLoader implements Runnable {
                     if (!TextUtils.isEmpty(dbInfo.userName))//从数据库取的数据  需过滤避免数据异常
                         fragment.friends.add(dbInfo);
                 }
-                fragment.childMap.put(fragment.groups.get(0).id, fragment.friends);
+                fragment.childMap.put(newGroups.get(0).id, fragment.friends);
             } else {
                 fragment.friends = new ArrayList<>();
-                fragment.childMap.put(fragment.groups.get(0).id, fragment.friends);
+                fragment.childMap.put(newGroups.get(0).id, fragment.friends);
             }
             for (int i = 0; i < fragment.cachedGroups.size(); i++) {
                 if (TextUtils.equals(fragment.cachedGroups.get(i).id, "0")) {
                 } else {
                     // The members are keyed by the id of the cached group itself.
-                    fragment.groups.add(fragment.cachedGroups.get(i));
+                    newGroups.add(fragment.cachedGroups.get(i));
                     List<DoctorDBInfo> dbInfos = fragment.childCache.get(fragment.cachedGroups.get(i).id);
                     fragment.friends = new ArrayList<>();
                     for (DoctorDBInfo dbInfo : dbInfos) {
@@ -78,9 +78,17 @@ class DoctorGroupLoader implements Runnable {
                 if (!TextUtils.isEmpty(dbInfo.userName))//从数据库取的数据  需过滤避免数据异常
                     fragment.friends.add(dbInfo);
             }
-            fragment.childMap.put(fragment.groups.get(0).id, fragment.friends);
+            fragment.childMap.put(newGroups.get(0).id, fragment.friends);
         }
         // Groups are built before this step, so the UI task sees the full lists.
-        AppUtils.runOnUiThread(new ObserverRegisterTask(this));
+        final ObserverRegisterTask registerTask = new ObserverRegisterTask(this);
+        AppUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                fragment.groups.clear();
+                fragment.groups.addAll(newGroups);
+                registerTask.run();
+            }
+        });
     }
 }

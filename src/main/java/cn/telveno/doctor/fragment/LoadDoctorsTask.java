@@ -17,20 +17,24 @@ class LoadDoctorsTask implements Runnable {
 	}
 
 	public void run() {
-		List doctors = observer.fragment.doctorDao.getGroups("" + TypeEnum.DOCTOR.getValue(), observer.fragment.phone);
-		// The list is only touched when sizes match (the shown list also holds the fixed group "0");
-		// the loop then appends just the last, newly stored group. With 3 stored groups and 3 shown,
-		// groups grows to 4.
-		if (doctors.size() == observer.fragment.groups.size())
-			for (int i=0; i< doctors.size(); i++) {
-				if (i == doctors.size() - 1) {
-					GroupList friend = (GroupList) doctors.get(i);
-					observer.fragment.groups.add(friend);
-				}
+		final List doctors = observer.fragment.doctorDao.getGroups("" + TypeEnum.DOCTOR.getValue(), observer.fragment.phone);
+		// The shown list is read and changed, and the adapter notified, on the UI thread, not this
+		// worker thread.
+		AppUtils.runOnUiThread(new Runnable() {
+			public void run() {
+				// The list is only touched when sizes match (the shown list also holds the fixed
+				// group "0"); the loop then appends just the last, newly stored group. With 3 stored
+				// groups and 3 shown, groups grows to 4.
+				if (doctors.size() == observer.fragment.groups.size())
+					for (int i=0; i< doctors.size(); i++) {
+						if (i == doctors.size() - 1) {
+							GroupList friend = (GroupList) doctors.get(i);
+							observer.fragment.groups.add(friend);
+						}
+					}
+				new NotifyAdapterTask(LoadDoctorsTask.this).run();
 			}
-		// The adapter must be notified on the UI thread, not this worker thread.
-		AppUtils
-				.runOnUiThread(new NotifyAdapterTask(this));
+		});
 
 	}
 
