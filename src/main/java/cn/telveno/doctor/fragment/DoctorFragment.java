@@ -142,6 +142,10 @@ public class DoctorFragment extends BaseFragment{
             popupWindow.dismiss();
         super.onDestroy();
         activity.unregisterReceiver(receiver);
+        if (groupHolder != null) {
+            context.getContentResolver().unregisterContentObserver(groupHolder);
+            groupHolder = null;
+        }
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -28,16 +28,18 @@ class ObserverRegisterTask implements Runnable {
 		holder.fragment.groupAdapter = new DoctorGroupAdapter(holder.fragment.context,
 				holder.fragment.groups, holder.fragment.childMap);
 		holder.fragment.groupList.setAdapter(holder.fragment.groupAdapter);
-		// The observer is kept on the fragment so the same instance stays reachable after
-		// registration.
-		holder.fragment.groupHolder = new GroupChangeObserver(holder.fragment, new Handler());
-		// Registration uses notifyForDescendants=true, so changes under any sub-path of this URI
-		// also trigger a reload.
-		holder.fragment.context
-				.getContentResolver()
-				.registerContentObserver(
-						Uri.parse("content://cn.telveno.patient.group.change"),
-						true, holder.fragment.groupHolder);
+		// The observer is kept on the fragment, so it is registered only once however often the
+		// groups load, and unregistered in the fragment's onDestroy.
+		if (holder.fragment.groupHolder == null) {
+			holder.fragment.groupHolder = new GroupChangeObserver(holder.fragment, new Handler());
+			// Registration uses notifyForDescendants=true, so changes under any sub-path of this URI
+			// also trigger a reload.
+			holder.fragment.context
+					.getContentResolver()
+					.registerContentObserver(
+							Uri.parse("content://cn.telveno.patient.group.change"),
+							true, holder.fragment.groupHolder);
+		}
 
 	}
 
