@@ -19,15 +19,16 @@ class ContactListListener implements HttpManager.IHttpResponseListener {
     }
 
     /**
-     * A code of "1" shows the info text and skips the list-complete callbacks. A code of "0"
-     * replaces or appends the data depending on refresh, and also clears autoLoad. Any code other
-     * than "1" still resets loading and stops both list indicators.
+     * A code of "1" shows the info text. A code of "0" replaces or appends the data depending on
+     * refresh, and also clears autoLoad. Every code resets loading and stops both list indicators.
      */
     public void handleFriendInfo(FriendInfo friendInfo) {
         this.activity.loadingDialog.dismiss();
         if ("1".equals(friendInfo.code)) {
             AppUtils.showToast(this.activity, friendInfo.info);
             this.activity.loading = false;
+            this.activity.listView.onRefreshComplete();
+            this.activity.listView.onLoadComplete();
         } else {
             if ("0".equals(friendInfo.code)) {
                 this.activity.messageList = friendInfo.data;
@@ -54,5 +55,7 @@ class ContactListListener implements HttpManager.IHttpResponseListener {
         AppUtils.showToast(this.activity, "获取数据失败！");
         this.activity.loadingDialog.dismiss();
         this.activity.loading = false;
+        this.activity.listView.onRefreshComplete();
+        this.activity.listView.onLoadComplete();
     }
 }
