@@ -180,6 +180,8 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 	private GroupRemoveChangeListener groupRemoveListener;
 
+	private ChatRoomChangeListener roomChangeListener;
+
 	VoiceRecorder recorder;
 
 	boolean loadMoreEnabled = true;
@@ -360,8 +362,9 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 			}
 		}
 
+		this.roomChangeListener = new ChatRoomChangeListener(this);
 		EMChatManager.getInstance().addChatRoomChangeListener(
-				new ChatRoomChangeListener(this));
+				this.roomChangeListener);
 	}
 
 	/**
@@ -1498,6 +1501,12 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 		super.onDestroy();
 		ChatActivity.this.isActive = false;
 		instance = null;
+		if (this.groupRemoveListener != null) {
+			EMGroupManager.getInstance().removeGroupChangeListener(this.groupRemoveListener);
+		}
+		if (this.roomChangeListener != null) {
+			EMChatManager.getInstance().removeChatRoomChangeListener(this.roomChangeListener);
+		}
 	}
 
 	@Override

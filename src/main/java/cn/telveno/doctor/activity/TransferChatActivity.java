@@ -26,6 +26,8 @@ import java.util.List;
  */
 public class TransferChatActivity extends ChatActivity{
 
+	private ChatRoomChangeListener3 chatRoomChangeListener;
+
 	@Override
 	protected void onListViewCreation() {
 		// Builds the list on ChatMessageAdapter2 instead of the base adapter; the scroll and touch
@@ -90,8 +92,18 @@ public class TransferChatActivity extends ChatActivity{
 					conversation.loadMoreGroupMsgFromDB(msgId, 20);
 				}
 			}
-			EMChatManager.getInstance().addChatRoomChangeListener(new ChatRoomChangeListener3(this));
+			chatRoomChangeListener = new ChatRoomChangeListener3(this);
+			EMChatManager.getInstance().addChatRoomChangeListener(chatRoomChangeListener);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (chatRoomChangeListener != null) {
+			EMChatManager.getInstance().removeChatRoomChangeListener(chatRoomChangeListener);
+			chatRoomChangeListener = null;
+		}
+		super.onDestroy();
 	}
 	
 	
