@@ -1,6 +1,7 @@
 package cn.telveno.doctor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +103,27 @@ public class FriendsTest {
         toast("删除成功！");
         assertNull(group(me, "肺癌随访组"));
         assertTrue(new ContactDao(manager).getGroups("0", me.mobile).isEmpty());
+    }
+
+    @Test
+    public void job13_aGroupTheServerRefusesIsNeitherAddedNorRenamed() throws Exception {
+        Store.Account me = Ui.doctor("13813000004");
+        Ui.signIn(me);
+        HomeApi.Group group = home.addGroup(me, "0", "肺癌组");
+        me.accessToken = "expired";
+        ContactGroupAddActivity add = start(ContactGroupAddActivity.class, new Intent().putExtra("groupType", "0"));
+        ((EditText) add.findViewById(R.id.et_name)).setText("同事");
+        add.findViewById(R.id.tv_group_confirm).performClick();
+        toast("请重新登录");
+        assertFalse(add.isFinishing());
+
+        ContactGroupUpdateActivity update = start(ContactGroupUpdateActivity.class, new Intent().putExtra("id", group.id)
+                .putExtra("groupName", "肺癌组").putExtra("groupType", "0"));
+        ((EditText) update.findViewById(R.id.group_name_input)).setText("肺癌随访组");
+        update.findViewById(R.id.save_button).performClick();
+        toast("修改分组失败");
+        assertFalse(update.isFinishing());
+        assertEquals("肺癌组", group.name);
     }
 
     @Test
