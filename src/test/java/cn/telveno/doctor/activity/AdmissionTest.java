@@ -5,6 +5,7 @@ import static cn.telveno.doctor.activity.RequestsUi.shows;
 import static cn.telveno.doctor.activity.RequestsUi.start;
 import static cn.telveno.doctor.activity.RequestsUi.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import cn.telveno.doctor.AppTestRunner;
 import cn.telveno.doctor.R;
 import cn.telveno.doctor.Ui;
 import cn.telveno.doctor.adapter.CalendarViewAdapter;
+import cn.telveno.doctor.entity.CustomDate;
 import cn.telveno.doctor.entity.HospitalManagementInfo;
 import cn.telveno.doctor.fragment.FragmentFactory;
 import cn.telveno.doctor.fragment.WaitFragment;
@@ -236,6 +238,19 @@ public class AdmissionTest {
         Ui.until(shows(rows, name));
         rows.performItemClick(null, 1, 1);
         return Ui.nextStarted(hm);
+    }
+
+    @Test
+    public void job21_theCalendarTakesADateWithinTwentyDaysOnly() throws Exception {
+        CandlerActivity calendar = start(CandlerActivity.class, new Intent());
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.DAY_OF_MONTH, 5);
+        int year = soon.get(Calendar.YEAR), month = soon.get(Calendar.MONTH) + 1, day = soon.get(Calendar.DAY_OF_MONTH);
+        calendar.onDateClick(new CustomDate(year + 1, month, day));
+        toast("请选择有效时间！");
+        assertFalse(calendar.isFinishing());
+        calendar.onDateClick(new CustomDate(year, month, day));
+        assertTrue(calendar.isFinishing());
     }
 
     /** Taps today's day in the month the calendar shows. */
