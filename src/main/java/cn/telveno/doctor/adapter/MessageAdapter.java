@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +18,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.telveno.doctor.R;
+import cn.telveno.doctor.activity.AlertDialog;
+import cn.telveno.doctor.activity.BaiduMapActivity;
 import cn.telveno.doctor.activity.ChatActivity;
 import cn.telveno.doctor.activity.ContextMenu;
+import cn.telveno.doctor.activity.PatientCaseDetailActivity;
+import cn.telveno.doctor.activity.ShowBigImage;
+import cn.telveno.doctor.activity.ShowNormalFileActivity;
+import cn.telveno.doctor.activity.ShowVideoActivity;
 import cn.telveno.doctor.entity.MDTMessageBodyType;
 import cn.telveno.doctor.inteface.VoicePlayClickListener;
+import cn.telveno.doctor.utils.AppUtils;
 import cn.telveno.doctor.utils.SmileUtils;
 
 import com.easemob.EMCallBack;
@@ -32,7 +41,10 @@ import com.easemob.chat.NormalFileMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VideoMessageBody;
 import com.easemob.chat.VoiceMessageBody;
+import com.easemob.exceptions.EaseMobException;
 import com.easemob.util.DateUtils;
+import com.easemob.util.EMLog;
+import com.easemob.util.FileUtils;
 import com.easemob.util.ImageUtils;
 import com.easemob.util.LatLng;
 import com.easemob.util.TextFormater;
@@ -261,7 +273,7 @@ public class MessageAdapter extends BaseAdapter {
 		}
 		// 发送失败的消息点击重发
 		if (holder.failIcon != null) {
-			holder.failIcon.setOnClickListener(new MessageAdapter$2(this, position, message));
+			holder.failIcon.setOnClickListener(new ResendClickListener(this, position, message));
 		}
 
 		switch (viewType) {
@@ -333,13 +345,13 @@ public class MessageAdapter extends BaseAdapter {
 		holder.titleText.setText(message.getStringAttribute("mdtMedicalRecordOwnerName", ""));
 		holder.contentText.setText(message.getStringAttribute("mdtMedicalRecordDescription", ""));
 		if (message.direct == EMMessage.Direct.SEND) {
-			holder.leftBubble.setOnClickListener(new MessageAdapter$4(this, message));
+			holder.leftBubble.setOnClickListener(new SentCaseClickListener(this, message));
 			showSendState(message, holder);
 			if (message.status == EMMessage.Status.CREATE) {
 				sendMessage3(message, holder);
 			}
 		} else {
-			holder.leftBubble.setOnClickListener(new MessageAdapter$5(this, message));
+			holder.leftBubble.setOnClickListener(new ReceivedCaseClickListener(this, message));
 		}
 	}
 
@@ -355,7 +367,7 @@ public class MessageAdapter extends BaseAdapter {
 		} else {
 			holder.imageView.setImageResource(R.drawable.default_image);
 		}
-		holder.imageView.setOnClickListener(new MessageAdapter$20(this, localPath, message,
+		holder.imageView.setOnClickListener(new ImageClickListener(this, localPath, message,
 				imgBody.getRemoteUrl()));
 		if (message.direct == EMMessage.Direct.SEND) {
 			showSendState(message, holder);
@@ -393,7 +405,7 @@ public class MessageAdapter extends BaseAdapter {
 		LocationMessageBody locBody = (LocationMessageBody) message.getBody();
 		holder.contentText.setText(locBody.getAddress());
 		LatLng loc = new LatLng(locBody.getLatitude(), locBody.getLongitude());
-		holder.contentText.setOnClickListener(new MessageAdapter$MapClickListener(this, loc,
+		holder.contentText.setOnClickListener(new MapClickListener(this, loc,
 				locBody.getAddress()));
 		if (message.direct == EMMessage.Direct.SEND) {
 			showSendState(message, holder);
@@ -411,7 +423,7 @@ public class MessageAdapter extends BaseAdapter {
 		String filePath = fileBody.getLocalUrl();
 		holder.titleText.setText(fileBody.getFileName());
 		holder.detailText.setText(TextFormater.getDataSize(fileBody.getFileSize()));
-		holder.leftBubble.setOnClickListener(new MessageAdapter$13(this, filePath, fileBody,
+		holder.leftBubble.setOnClickListener(new FileClickListener(this, filePath, fileBody,
 				message));
 		if (message.direct == EMMessage.Direct.RECEIVE) {
 			holder.stateText.setText(new File(filePath).exists() ? R.string.Have_downloaded
@@ -438,7 +450,7 @@ public class MessageAdapter extends BaseAdapter {
 		}
 		holder.timeText.setText(DateUtils.toTime(videoBody.getLength() * 1000));
 		holder.detailText.setText(TextFormater.getDataSize(videoBody.getVideoFileLength()));
-		holder.imageView.setOnClickListener(new MessageAdapter$21(this, message));
+		holder.imageView.setOnClickListener(new VideoClickListener(this, message));
 		holder.imageView.setOnLongClickListener(new VideoLongClickListener(this, position));
 		if (message.direct == EMMessage.Direct.SEND) {
 			showSendState(message, holder);
@@ -551,5 +563,275 @@ public class MessageAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 			}
 		});
+	}
+
+	/**
+	 * Asks for confirmation before resending a failed message.
+	 */
+	static class ResendClickListener implements android.view.View.OnClickListener
+	{
+
+	    public void onClick(View v)
+	    {
+	    	Intent intent = new Intent(adapter.activity, AlertDialog.class);
+			intent.putExtra("msg", adapter.activity.getString(R.string.confirm_resend));
+			intent.putExtra("title", adapter.activity.getString(R.string.resend));
+			intent.putExtra("cancel", true);
+			// The position goes into the extras so the chosen message can be identified.
+			intent.putExtra("position", position);
+			
+			// The request code encodes the message type: 5 text, 6 voice, 7 image, 8 location, 10
+			// file, 14 video. Any other type opens no dialog.
+			if (msg.getType() == EMMessage.Type.TXT)
+				adapter.activity.startActivityForResult(intent, 5);
+			else if (msg.getType() == EMMessage.Type.VOICE)
+				adapter.activity.startActivityForResult(intent, 6);
+			else if (msg.getType() == EMMessage.Type.IMAGE)
+				adapter.activity.startActivityForResult(intent, 7);
+			else if (msg.getType() == EMMessage.Type.LOCATION)
+				adapter.activity.startActivityForResult(intent, 8);
+			  else if (msg.getType() == EMMessage.Type.FILE)
+				  adapter.activity.startActivityForResult(intent, 10);
+			  else if (msg.getType() == EMMessage.Type.VIDEO) 
+				  adapter.activity.startActivityForResult(intent, 14);
+
+	}
+
+	ResendClickListener(MessageAdapter messageAdapter, int position, EMMessage message)
+	{
+	    this.adapter = messageAdapter;
+	    this.position = position;
+	    this.msg = message;
+	    
+	}
+	    final MessageAdapter adapter;
+	    final int position;
+	    final EMMessage msg;
+	}
+
+	/**
+	 * Opens the case detail linked to a message. Missing attributes default to "", and nothing opens
+	 * unless both the record id and the owner id are present.
+	 */
+	static class SentCaseClickListener implements android.view.View.OnClickListener
+	{
+
+	    public void onClick(View v)
+	    {
+	    	
+	    	String recordid = msg.getStringAttribute("mdtMedicalRecordId", "");
+	    	String patientId = msg.getStringAttribute("mdtMedicalRecordOwnerId", "");
+	    	if(!TextUtils.isEmpty(recordid) && !TextUtils.isEmpty(patientId) ){
+	    		// adapter.context must be an Activity, or this cast fails.
+	    		AppUtils.startActivity(new Intent((Activity)adapter.context,PatientCaseDetailActivity.class).putExtra("caseId", recordid).putExtra("patientId", patientId));
+	    	}
+	    }
+
+		SentCaseClickListener(MessageAdapter messageAdapter, EMMessage message) {
+			adapter = messageAdapter;
+			msg = message;
+
+	}
+
+			final MessageAdapter adapter;
+	        final EMMessage msg;
+	}
+
+	/**
+	 * Opens the case detail linked to a message. It does nothing unless both attributes are non-empty;
+	 * a missing attribute reads as "".
+	 */
+	static class ReceivedCaseClickListener implements android.view.View.OnClickListener
+	{
+
+	    public void onClick(View v)
+	    {
+	    	String recordid = msg.getStringAttribute("mdtMedicalRecordId", "");
+	    	String patientId = msg.getStringAttribute("mdtMedicalRecordOwnerId", "");
+	    	if(!TextUtils.isEmpty(recordid) && !TextUtils.isEmpty(patientId) ){
+	    		// adapter.context must be an Activity for this cast.
+	    		AppUtils.startActivity(new Intent((Activity)adapter.context,PatientCaseDetailActivity.class).putExtra("caseId", recordid).putExtra("patientId", patientId));
+	    	}
+	    }
+	    
+	   
+
+		ReceivedCaseClickListener(MessageAdapter messageAdapter, EMMessage message) {
+			adapter = messageAdapter;
+			msg = message;
+
+	}
+
+			final MessageAdapter adapter;
+	        final EMMessage msg;
+	}
+
+	/**
+	 * Opens a file message. It prefers the local copy; otherwise it passes the message body to
+	 * ShowNormalFileActivity.
+	 */
+	static class FileClickListener implements View.OnClickListener
+	{
+
+	    public void onClick(View v)
+	    {
+	        File file = new File(filePath);
+	        
+	    	if ((file != null) && file.exists()) {
+				// open files if local path exists
+				FileUtils.openFile(file, (Activity) adapter.context);
+			} else {
+				adapter.context.startActivity(new Intent(adapter.context, ShowNormalFileActivity.class).putExtra("msgbody",
+						mContext));
+			}
+			// A read receipt goes only for received one-to-one messages not yet acked. isAcked is set
+			// only after the call succeeds, so a failed ack is tried again on the next tap.
+			if (msg.direct == EMMessage.Direct.RECEIVE && !msg.isAcked && msg.getChatType() != EMMessage.ChatType.GroupChat && msg.getChatType() != EMMessage.ChatType.ChatRoom) {
+				try {
+					EMChatManager.getInstance().ackMessageRead(msg.getFrom(), msg.getMsgId());
+					msg.isAcked = true;
+				} catch (EaseMobException e) {
+					e.printStackTrace();
+				}
+			}
+	    }
+
+		    FileClickListener(MessageAdapter messageAdapter, String path,
+					NormalFileMessageBody normalFileMessageBody,
+					EMMessage message) {
+				adapter = messageAdapter;
+				filePath = path;
+				mContext = normalFileMessageBody;
+				msg = message;
+
+	}
+
+			final MessageAdapter adapter;
+	        final String filePath;
+	        final NormalFileMessageBody mContext;
+	        final EMMessage msg; 
+	}
+
+	/**
+	 * Opens an image message in the large-image viewer.
+	 */
+	static class ImageClickListener implements android.view.View.OnClickListener
+	{
+
+	    public void onClick(View v)
+	    {
+	        EMLog.d("msg", "image view on click");
+	        Intent intent = new Intent(adapter.activity, ShowBigImage.class);
+	        File file = new File(filePath);
+	        // With a local file only its URI is passed. Otherwise the secret and remote path are
+	        // passed so the viewer can fetch it.
+	        if(file.exists())
+	        {
+	            Uri uri = Uri.fromFile(file);
+	            intent.putExtra("uri", uri);
+	            EMLog.d("msg", "here need to check why download everytime");
+	        } else
+	        {
+	            intent.putExtra("secret", ((ImageMessageBody)msg.getBody()).getSecret());
+	            intent.putExtra("remotepath", remotePath);
+	        }
+	        // Acks received one-to-one messages once, before the viewer starts. isAcked changes only
+	        // after a successful call, so a failure leaves it false and the next tap retries.
+	        if(msg != null && msg.direct == EMMessage.Direct.RECEIVE && !msg.isAcked && msg.getChatType() != EMMessage.ChatType.GroupChat && msg.getChatType() != EMMessage.ChatType.ChatRoom)
+	        {
+	            try
+	            {
+	                EMChatManager.getInstance().ackMessageRead(msg.getFrom(), msg.getMsgId());
+	                msg.isAcked = true;
+	            }
+	            catch(Exception e)
+	            {
+	                e.printStackTrace();
+	            }
+	        }
+	        adapter.activity.startActivity(intent);
+	    }
+
+	    ImageClickListener(MessageAdapter messageAdapter, String localPath, EMMessage message, String remoteUrl)
+	    {
+	        adapter = messageAdapter;
+	        filePath = localPath;
+	        msg = message;
+	        remotePath = remoteUrl;
+	    }
+
+	    final MessageAdapter adapter;
+	    final String filePath;
+	    final EMMessage msg;
+	    final String remotePath;
+	}
+
+	/**
+	 * Opens a video message. The local path, secret and remote path are always passed together.
+	 */
+	static class VideoClickListener implements android.view.View.OnClickListener
+	{
+
+	    public void onClick(View v)
+	    {
+	        VideoMessageBody videoBody = (VideoMessageBody)msg.getBody();
+	        EMLog.d("msg", "video view is on click");
+	        Intent intent = new Intent(adapter.activity, ShowVideoActivity.class);
+	        intent.putExtra("localpath", videoBody.getLocalUrl());
+	        intent.putExtra("secret", videoBody.getSecret());
+	        intent.putExtra("remotepath", videoBody.getRemoteUrl());
+	        // Only received one-to-one messages are acked. isAcked is set before the call, so a failed
+	        // ack is not retried on a later tap.
+	        if(msg != null && msg.direct == EMMessage.Direct.RECEIVE && !msg.isAcked && msg.getChatType() != EMMessage.ChatType.GroupChat && msg.getChatType() != EMMessage.ChatType.ChatRoom)
+	        {
+	            msg.isAcked = true;
+	            try
+	            {
+	                EMChatManager.getInstance().ackMessageRead(msg.getFrom(), msg.getMsgId());
+	            }
+	            catch(Exception e)
+	            {
+	                e.printStackTrace();
+	            }
+	        }
+	        adapter.activity.startActivity(intent);
+	    }
+
+	    VideoClickListener(MessageAdapter messageAdapter, EMMessage message)
+	    {
+	        adapter = messageAdapter;
+	        msg = message;
+	    }
+
+	    final MessageAdapter adapter;
+	    final EMMessage msg;
+	}
+
+	/**
+	 * Shows a location message on a map using its coordinates and address text.
+	 */
+	static class MapClickListener implements android.view.View.OnClickListener
+	{
+
+	    public void onClick(View v)
+	    {
+	        Intent intent = new Intent(adapter.context, BaiduMapActivity.class);
+	        intent.putExtra("latitude", latLng.latitude);
+	        intent.putExtra("longitude", latLng.longitude);
+	        intent.putExtra("address", address);
+	        // The intent is built with adapter.context but started from adapter.activity.
+	        adapter.activity.startActivity(intent);
+	    }
+
+	    public MapClickListener(MessageAdapter messageAdapter, LatLng loc, String address)
+	    {
+	        this.adapter = messageAdapter;
+	        latLng = loc;
+	        this.address = address;
+	    }
+
+	    LatLng latLng;
+	    String address;
+	    final MessageAdapter adapter;
 	}
 }
