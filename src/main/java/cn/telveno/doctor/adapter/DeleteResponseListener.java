@@ -12,9 +12,9 @@ import java.util.ArrayList;
  * adapter's three parallel arrays and the activity's case data.
  */
 class DeleteResponseListener implements HttpManager.IHttpResponseListener {
-    final MyGridViewAdapter$MyOnClickListener$1 deleteHandler;
+    final MyGridViewAdapter.DeleteConfirmListener deleteHandler;
 
-    DeleteResponseListener(MyGridViewAdapter$MyOnClickListener$1 handler) {
+    DeleteResponseListener(MyGridViewAdapter.DeleteConfirmListener handler) {
         deleteHandler = handler;
     }
 
