@@ -18,9 +18,9 @@ import cn.telveno.doctor.utils.PreferenceUtils;
  */
 class ContactListDeleteListener implements IHttpResponseListener {
 
-    final ContactListHolder$myClickListener$1 holder;
+    final ContactListHolder.DeleteConfirmListener holder;
 
-    ContactListDeleteListener(ContactListHolder$myClickListener$1 holder) {
+    ContactListDeleteListener(ContactListHolder.DeleteConfirmListener holder) {
         this.holder = holder;
     }
 
