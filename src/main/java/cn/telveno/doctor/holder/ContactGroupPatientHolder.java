@@ -46,7 +46,29 @@ public class ContactGroupPatientHolder extends BaseHolder<PatientDBInfo> {
         activity = (ContactDoctorGroupAddActivity) context;
         View view = AppUtils.inflate(context, 2130968703);
         itemLayout = (SettingItemLayout) view.findViewById(2131493641);
-        itemLayout.setOnClickListener(new ContactGroupPatientHolder$1(this));
+        itemLayout.setOnClickListener(new SelectionToggleListener(this));
         return view;
+    }
+
+    /**
+     * Tapping a patient row toggles its selection for the new group and updates the checkbox.
+     */
+    static class SelectionToggleListener implements View.OnClickListener {
+        final ContactGroupPatientHolder holder;
+
+        SelectionToggleListener(ContactGroupPatientHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            holder.getData().isChecked = !holder.getData().isChecked;
+            if (holder.getData().isChecked) {
+                holder.activity.selectedPatients.add(holder.getData());
+            } else {
+                holder.activity.selectedPatients.remove(holder.getData());
+            }
+            holder.itemLayout.setupdateChecked(holder.getData().isChecked);
+        }
     }
 }
