@@ -44,7 +44,29 @@ public class ContactGroupDoctorHolder extends BaseHolder<DoctorDBInfo> {
         activity = (ContactDoctorGroupAddActivity) context;
         View view = AppUtils.inflate(context, 2130968703);
         itemLayout = (SettingItemLayout) view.findViewById(2131493641);
-        itemLayout.setOnClickListener(new ContactGroupDoctorHolder$1(this));
+        itemLayout.setOnClickListener(new SelectionToggleListener(this));
         return view;
+    }
+
+    /**
+     * Tapping a doctor row toggles its selection for the new group and updates the checkbox.
+     */
+    static class SelectionToggleListener implements View.OnClickListener {
+        final ContactGroupDoctorHolder holder;
+
+        SelectionToggleListener(ContactGroupDoctorHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            holder.getData().isChecked = !holder.getData().isChecked;
+            if (holder.getData().isChecked) {
+                holder.activity.selectedDoctors.add(holder.getData());
+            } else {
+                holder.activity.selectedDoctors.remove(holder.getData());
+            }
+            holder.itemLayout.setupdateChecked(holder.getData().isChecked);
+        }
     }
 }
