@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class OnLineChatActivity extends ChatActivity {
 
-    private ChatRoomChangeListener2 chatRoomChangeListener;
+    private OnlineChatRoomListener chatRoomChangeListener;
 
     @Override
     protected void onListViewCreation() {
@@ -105,7 +105,7 @@ public class OnLineChatActivity extends ChatActivity {
             if (chatRoomChangeListener != null) {
                 EMChatManager.getInstance().removeChatRoomChangeListener(chatRoomChangeListener);
             }
-            chatRoomChangeListener = new ChatRoomChangeListener2(this);
+            chatRoomChangeListener = new OnlineChatRoomListener(this);
             EMChatManager.getInstance().addChatRoomChangeListener(chatRoomChangeListener);
         }
     }

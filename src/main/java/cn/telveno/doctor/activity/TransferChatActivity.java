@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class TransferChatActivity extends ChatActivity{
 
-	private ChatRoomChangeListener3 chatRoomChangeListener;
+	private TransferChatRoomListener chatRoomChangeListener;
 
 	@Override
 	protected void onListViewCreation() {
@@ -92,7 +92,7 @@ public class TransferChatActivity extends ChatActivity{
 					conversation.loadMoreGroupMsgFromDB(msgId, 20);
 				}
 			}
-			chatRoomChangeListener = new ChatRoomChangeListener3(this);
+			chatRoomChangeListener = new TransferChatRoomListener(this);
 			EMChatManager.getInstance().addChatRoomChangeListener(chatRoomChangeListener);
 		}
 	}

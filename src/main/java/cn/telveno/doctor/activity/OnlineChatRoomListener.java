@@ -3,10 +3,10 @@ package cn.telveno.doctor.activity;
 import com.easemob.EMChatRoomChangeListener;
 import com.easemob.chat.EMChatManager;
 
-class ChatRoomChangeListener2 implements EMChatRoomChangeListener {
+class OnlineChatRoomListener implements EMChatRoomChangeListener {
     final OnLineChatActivity activity;
 
-    ChatRoomChangeListener2(OnLineChatActivity onLineChatActivity) {
+    OnlineChatRoomListener(OnLineChatActivity onLineChatActivity) {
         this.activity = onLineChatActivity;
     }
 

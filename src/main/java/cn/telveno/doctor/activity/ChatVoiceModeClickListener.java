@@ -8,10 +8,10 @@ import cn.telveno.doctor.R;
  * Switches the chat input to voice mode: shows the voice layout, hides text, emoji and more
  * panels, and sets the switch button to the keyboard icon.
  */
-class ChatActivityClosure3 implements View.OnClickListener {
+class ChatVoiceModeClickListener implements View.OnClickListener {
     final ChatActivity activity;
 
-    ChatActivityClosure3(ChatActivity chatActivity) {
+    ChatVoiceModeClickListener(ChatActivity chatActivity) {
         this.activity = chatActivity;
     }
 

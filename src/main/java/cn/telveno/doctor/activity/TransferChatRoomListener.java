@@ -3,11 +3,11 @@ package cn.telveno.doctor.activity;
 import com.easemob.EMChatRoomChangeListener;
 import com.easemob.chat.EMChatManager;
 
-class ChatRoomChangeListener3 implements EMChatRoomChangeListener {
+class TransferChatRoomListener implements EMChatRoomChangeListener {
 
   final TransferChatActivity activity;
 
-  ChatRoomChangeListener3(TransferChatActivity activity) {
+  TransferChatRoomListener(TransferChatActivity activity) {
     this.activity = activity;
   }
 
