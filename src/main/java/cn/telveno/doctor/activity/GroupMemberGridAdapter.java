@@ -96,7 +96,7 @@ class GroupMemberGridAdapter extends ArrayAdapter<GroupMember> {
                 convertView.findViewById(R.id.iv_item_gv_im_del).setVisibility(View.INVISIBLE);
             }
             activity.getResources().getString(R.string.group_remove_member);
-            ll.setOnClickListener(new ChatMsgSttingActivityGridAdapterClosure2(this));
+            ll.setOnClickListener(new GroupMemberAddClickListener(this));
         } else {
             item = getItem(position);
             String name = item.userName;
@@ -130,7 +130,7 @@ class GroupMemberGridAdapter extends ArrayAdapter<GroupMember> {
             activity.getResources().getString(R.string.string_modify);
             activity.getResources().getString(R.string.string_modifytext);
 
-            ll.setOnClickListener(new ChatMsgSttingActivityGridAdapterClosure3(this, item, edit, name));
+            ll.setOnClickListener(new GroupMemberRemoveClickListener(this, item, edit, name));
         }
         return convertView;
     }

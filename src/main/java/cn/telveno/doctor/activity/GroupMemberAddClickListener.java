@@ -10,10 +10,10 @@ import java.io.Serializable;
  * Opens contact selection in add-member mode, passing current members and the group; its result is
  * read as code 70.
  */
-class ChatMsgSttingActivityGridAdapterClosure2 implements View.OnClickListener {
+class GroupMemberAddClickListener implements View.OnClickListener {
     final GroupMemberGridAdapter adapter;
 
-    ChatMsgSttingActivityGridAdapterClosure2(GroupMemberGridAdapter groupMemberGridAdapter) {
+    GroupMemberAddClickListener(GroupMemberGridAdapter groupMemberGridAdapter) {
         this.adapter = groupMemberGridAdapter;
     }
 

@@ -14,13 +14,13 @@ import com.easemob.util.NetUtils;
 /**
  * Tap on a member while delete mode is on; taps do nothing when deleteEnabled is false.
  */
-class ChatMsgSttingActivityGridAdapterClosure3 implements View.OnClickListener {
+class GroupMemberRemoveClickListener implements View.OnClickListener {
     final GroupMemberGridAdapter adapter;
     final String deleteMessage;
     final GroupMember member;
     final String username;
 
-    ChatMsgSttingActivityGridAdapterClosure3(GroupMemberGridAdapter groupMemberGridAdapter, GroupMember groupMember, String str, String str2) {
+    GroupMemberRemoveClickListener(GroupMemberGridAdapter groupMemberGridAdapter, GroupMember groupMember, String str, String str2) {
         this.adapter = groupMemberGridAdapter;
         this.member = groupMember;
         this.deleteMessage = str;
