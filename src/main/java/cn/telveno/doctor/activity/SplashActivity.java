@@ -270,7 +270,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	 */
 	protected void loginEaseMob(String userId, String imPassword) {
 		EMChatManager.getInstance().login(userId, imPassword,
-				new ChatLoginCallback2(this));
+				new SplashChatLoginCallback(this));
 	}
 	
 	/**

@@ -4,11 +4,11 @@ import cn.telveno.doctor.utils.LogUtils;
 
 import com.easemob.chat.EMChatManager;
 
-class ChatLoginRunnable2 implements Runnable {
+class SplashChatLoginRunnable implements Runnable {
 
-  final ChatLoginCallback2 parent;
+  final SplashChatLoginCallback parent;
 
-  ChatLoginRunnable2(ChatLoginCallback2 parent) {
+  SplashChatLoginRunnable(SplashChatLoginCallback parent) {
     this.parent = parent;
   }
 

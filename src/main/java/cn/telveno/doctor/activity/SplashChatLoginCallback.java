@@ -5,16 +5,16 @@ import cn.telveno.doctor.utils.LogUtils;
 
 import com.easemob.EMCallBack;
 
-class ChatLoginCallback2 implements EMCallBack {
+class SplashChatLoginCallback implements EMCallBack {
 
   final SplashActivity activity;
 
-  ChatLoginCallback2(SplashActivity activity) {
+  SplashChatLoginCallback(SplashActivity activity) {
     this.activity = activity;
   }
 
   @Override public void onSuccess() {
-    activity.runOnUiThread(new ChatLoginRunnable2(this));
+    activity.runOnUiThread(new SplashChatLoginRunnable(this));
   }
 
   @Override public void onProgress(int progress, String status) {
