@@ -219,7 +219,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		addButton.setLayoutParams(layoutvc);
 		relayoutTitle.addView(addButton);
 
-		addButton.setOnClickListener(new HomeActivityClosure2(this));
+		addButton.setOnClickListener(new HomeAddButtonListener(this));
 		tabTitles = getResources().getStringArray(R.array.common_tab_titles);
 
 		this.fragmentManager = getSupportFragmentManager();
@@ -1034,7 +1034,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 				this.removedBuilder.setTitle(st9);
 				this.removedBuilder.setMessage(R.string.em_user_remove);
 				this.removedBuilder.setPositiveButton(R.string.ok,
-						new HomeActivityClosure5(this));
+						new UserRemovedDialogListener(this));
 				this.removedBuilder.setCancelable(false);
 				this.removedBuilder.create().show();
 				this.removedDialogShown = true;
@@ -1056,7 +1056,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 				this.conflictBuilder.setTitle(st);
 				this.conflictBuilder.setMessage(R.string.connect_conflict);
 				this.conflictBuilder.setPositiveButton(R.string.ok,
-						new HomeActivityClosure9(this));
+						new ConflictDialogListener(this));
 				this.conflictBuilder.setCancelable(false);
 				this.conflictBuilder.create().show();
 				this.conflictDialogShown = true;

@@ -7,11 +7,11 @@ import android.content.Intent;
  * Clears conflictBuilder so the prompt can be built again, then finishes and opens the login
  * screen.
  */
-class HomeActivityClosure9 implements DialogInterface.OnClickListener {
+class ConflictDialogListener implements DialogInterface.OnClickListener {
 
     final HomeActivity activity;
 
-    HomeActivityClosure9(HomeActivity activity) {
+    ConflictDialogListener(HomeActivity activity) {
         this.activity = activity;
     }
 

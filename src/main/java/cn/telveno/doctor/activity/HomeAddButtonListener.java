@@ -7,11 +7,11 @@ import cn.telveno.doctor.R;
 /**
  * Switching to tab 14 also sets the add button to its closed image.
  */
-class HomeActivityClosure2 implements View.OnClickListener {
+class HomeAddButtonListener implements View.OnClickListener {
 
     final HomeActivity activity;
 
-    HomeActivityClosure2(HomeActivity activity) {
+    HomeAddButtonListener(HomeActivity activity) {
         this.activity = activity;
     }
 

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Only closes the dialog passed in; the activity reference is kept but not used.
  */
-class HomeActivityClosure3 implements View.OnClickListener {
+class HomeDialogDismissListener implements View.OnClickListener {
 
     final HomeActivity activity;
     final Dialog dialog;
 
-    HomeActivityClosure3(HomeActivity activity, Dialog dialog) {
+    HomeDialogDismissListener(HomeActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -7,11 +7,11 @@ import android.content.Intent;
  * Clears removedBuilder so the prompt can be built again, then leaves this screen and returns to
  * login.
  */
-class HomeActivityClosure5 implements DialogInterface.OnClickListener {
+class UserRemovedDialogListener implements DialogInterface.OnClickListener {
 
     final HomeActivity activity;
 
-    HomeActivityClosure5(HomeActivity activity) {
+    UserRemovedDialogListener(HomeActivity activity) {
         this.activity = activity;
     }
 
