@@ -950,13 +950,13 @@ public class TimeActivity extends Activity {
 	 * Created during construction with this activity. It only reads the activity's fields when
 	 * clicked, after the views are bound.
 	 */
-	private View.OnClickListener saveClickListener = new TimeActivityClosure3(this);
+	private View.OnClickListener saveClickListener = new ScheduleSaveClickListener(this);
 
-	private View.OnClickListener clickListener = new TimeActivityClosure5(this);
+	private View.OnClickListener clickListener = new WeekArrowClickListener(this);
 
 	/**
 	 * Confirm, cancel and the container share one listener, which tells them apart inside
-	 * TimeActivityClosure5. Call this only after initViews, because it dereferences the bound
+	 * WeekArrowClickListener. Call this only after initViews, because it dereferences the bound
 	 * buttons.
 	 */
 	final void bindClickListeners() {

@@ -6,9 +6,9 @@ import android.view.View.OnClickListener;
 import android.widget.Toast;
 
 //确定按钮
-class TimeActivityClosure3 implements OnClickListener {
+class ScheduleSaveClickListener implements OnClickListener {
 	
-	 TimeActivityClosure3(final TimeActivity activity) {
+	 ScheduleSaveClickListener(final TimeActivity activity) {
 			super();
 			this.activity = activity;
 		}

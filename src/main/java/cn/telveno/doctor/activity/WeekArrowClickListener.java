@@ -10,12 +10,12 @@ import cn.telveno.doctor.R;
 import cn.telveno.doctor.utils.DateUtils2;
 
 //双向箭头点击事件
-class TimeActivityClosure5 implements OnClickListener {
+class WeekArrowClickListener implements OnClickListener {
 	
 	 /**
 	  * Shared by the left arrow, right arrow and back button, which are told apart by view id.
 	  */
-	 TimeActivityClosure5(final TimeActivity activity) {
+	 WeekArrowClickListener(final TimeActivity activity) {
 		super();
 		this.activity = activity;
 	}
