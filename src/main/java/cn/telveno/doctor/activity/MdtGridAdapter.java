@@ -107,7 +107,7 @@ import java.util.List;
              activity.getResources().getString(R.string.select_cancel);
              activity.getResources().getString(R.string.tag_edit);
              // The listener receives the member's user name for the click.
-             root.setOnClickListener(new MDTAddActivityGridAdapterClosure2(this, parentName));
+             root.setOnClickListener(new MdtMemberRemoveClickListener(this, parentName));
          }
          return convertView;
      }

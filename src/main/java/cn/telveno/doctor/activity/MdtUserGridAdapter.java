@@ -51,12 +51,12 @@ class MdtUserGridAdapter extends ArrayAdapter<MyMDTListEntity.DataEntity.MdtUser
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
-        GridViewHolder2 holder;
+        MdtUserGridViewHolder holder;
         final Context context = this.getContext();
         // Views are recycled, so every branch below must reset the visibility it changes;
         // otherwise a cell's state leaks into the next position.
         if (convertView == null) {
-            holder = new GridViewHolder2();
+            holder = new MdtUserGridViewHolder();
             convertView = LayoutInflater.from(context).inflate(layoutRes, null);
             holder.avatar = (CircularImage) convertView.findViewById(R.id.tv_avatar);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
@@ -64,7 +64,7 @@ class MdtUserGridAdapter extends ArrayAdapter<MyMDTListEntity.DataEntity.MdtUser
             holder.badge = (CircularImage)convertView.findViewById(R.id.iv_badge);
             convertView.setTag(holder);
         } else {
-            holder = (GridViewHolder2) convertView.getTag();
+            holder = (MdtUserGridViewHolder) convertView.getTag();
         }
 
         final RelativeLayout layout = (RelativeLayout) convertView.findViewById(R.id.rl_grid_item);

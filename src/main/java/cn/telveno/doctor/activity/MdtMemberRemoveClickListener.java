@@ -11,11 +11,11 @@ import cn.telveno.doctor.utils.AppUtils;
 /**
  * Click handler for removing a member from the grid, bound to one member's openId.
  */
-class MDTAddActivityGridAdapterClosure2 implements View.OnClickListener {
+class MdtMemberRemoveClickListener implements View.OnClickListener {
     final MdtGridAdapter adapter;
     final String openId;
 
-    MDTAddActivityGridAdapterClosure2(MdtGridAdapter adapter, String openId) {
+    MdtMemberRemoveClickListener(MdtGridAdapter adapter, String openId) {
         this.adapter = adapter;
         this.openId = openId;
     }

@@ -7,7 +7,7 @@ import cn.telveno.doctor.view.CircularImage;
 /**
  * Holder cached in the view tag so a recycled cell skips the findViewById lookups.
  */
-class GridViewHolder2 {
+class MdtUserGridViewHolder {
     CircularImage avatar;
     TextView nameView;
     TextView statusView;
