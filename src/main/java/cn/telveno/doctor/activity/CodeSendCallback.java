@@ -35,7 +35,7 @@ class CodeSendCallback extends RequestCallBack<String> {
 
 		if (code.equals("0")) {
 			Toast.makeText(activity, "验证码发送成功", Toast.LENGTH_SHORT).show();
-			new ResendCountDown2(this, 1000 * 60, 1000).start();// 包含两个参数，第一个参数是计时的总时长（单位:毫秒），第二个参数是计时的间隔，这个表示每隔一秒更新一下。
+			new RegisterResendCountDown(this, 1000 * 60, 1000).start();// 包含两个参数，第一个参数是计时的总时长（单位:毫秒），第二个参数是计时的间隔，这个表示每隔一秒更新一下。
 		} else {
 			Toast.makeText(activity, codeInfoData.getInfo(), Toast.LENGTH_SHORT)
 					.show();

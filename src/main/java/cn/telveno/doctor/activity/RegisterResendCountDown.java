@@ -2,10 +2,10 @@ package cn.telveno.doctor.activity;
 
 import cn.telveno.doctor.utils.TickCountDown;
 
-class ResendCountDown2 extends TickCountDown {
+class RegisterResendCountDown extends TickCountDown {
 	final CodeSendCallback owner;
 
-	ResendCountDown2(CodeSendCallback owner, long durationMillis,
+	RegisterResendCountDown(CodeSendCallback owner, long durationMillis,
 			long tickMillis) {
 		super(durationMillis, tickMillis);
 		this.owner = owner;
