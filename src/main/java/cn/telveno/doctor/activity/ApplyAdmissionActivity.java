@@ -142,7 +142,7 @@ public class ApplyAdmissionActivity extends Activity {
         requestParams.b("isNewPatient", isNewPatient);
 
         httpUtils.send(HttpMethod.POST, ApiUrls.admissionAddUrl,
-                requestParams, new ApplyAdmissionCallback2(this));
+                requestParams, new ApplyAdmissionSubmitCallback(this));
 
     }
 

@@ -12,10 +12,10 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
  * Parses the raw JSON itself instead of going through HttpManager; an HTTP failure gives the user
  * no feedback.
  */
-class ApplyAdmissionCallback2 extends RequestCallBack<String> {
+class ApplyAdmissionSubmitCallback extends RequestCallBack<String> {
     final ApplyAdmissionActivity activity;
 
-    ApplyAdmissionCallback2(ApplyAdmissionActivity activity) {
+    ApplyAdmissionSubmitCallback(ApplyAdmissionActivity activity) {
         this.activity = activity;
     }
 
