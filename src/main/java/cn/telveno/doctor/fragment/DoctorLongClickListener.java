@@ -45,7 +45,7 @@ class DoctorLongClickListener implements AdapterView.OnItemLongClickListener {
                 fragment.groupList.setClickable(false);
                 ImageView imageView = new ImageView(fragment.context);
                 imageView.setImageResource(2130837511);
-                imageView.setOnClickListener(new DoctorFragmentClosure6x1(this));
+                imageView.setOnClickListener(new DoctorGroupManagerClickListener(this));
                 float width = fragment.context.getResources().getDimension(2131165198);
                 float height = fragment.context.getResources().getDimension(2131165199);
                 // Height is passed as the width argument and width as the height argument.

@@ -253,5 +253,5 @@ public class HomeFragment extends BaseFragment {
 	/**
 	 * 点击进入会话
 	 */
-	private AdapterView.OnItemClickListener itemClickListener = new ConversationClickListener2(this);
+	private AdapterView.OnItemClickListener itemClickListener = new HomeConversationClickListener(this);
 }

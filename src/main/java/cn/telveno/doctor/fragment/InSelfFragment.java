@@ -79,7 +79,7 @@ public class InSelfFragment extends BaseFragment {
 		// parameters are split.
 		params.b("curPage", pageNum);
 		params.b("pageSize", pageSize);
-		http.send(HttpMethod.POST, ApiUrls.referralMyListUrl, params, new InSelfCodeCallback2(this, refresh));
+		http.send(HttpMethod.POST, ApiUrls.referralMyListUrl, params, new InSelfListCallback(this, refresh));
 	}
 	
 	/** 上拉加载下拉刷新的监听 **/

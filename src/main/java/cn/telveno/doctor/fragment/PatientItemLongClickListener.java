@@ -53,7 +53,7 @@ class PatientItemLongClickListener implements AdapterView.OnItemLongClickListene
                 fragment.expandableList.setClickable(false);
                 ImageView ll = new ImageView(fragment.activity);
                 ll.setImageResource(R.drawable.renyuan);
-                ll.setOnClickListener(new PatientFragmentClosure6x1(this));
+                ll.setOnClickListener(new PatientGroupManagerClickListener(this));
                 // 弹窗的宽度和高度
                 float height = fragment.activity.getResources().getDimension(
                         R.dimen.popup);

@@ -30,7 +30,7 @@ import java.util.HashMap;
  * Routes a tapped home-list row to the matching screen. Position 0 is treated as a header; rows 1
  * to 3 are fixed entries when frontlineShown is true.
  */
-class ConversationClickListener2   implements OnItemClickListener{
+class HomeConversationClickListener   implements OnItemClickListener{
 	private EMConversation lastConversation;
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
@@ -125,7 +125,7 @@ class ConversationClickListener2   implements OnItemClickListener{
 		}
 	}
 
-	ConversationClickListener2(HomeFragment fragment) {
+	HomeConversationClickListener(HomeFragment fragment) {
 		this.fragment = fragment;
 	}
 

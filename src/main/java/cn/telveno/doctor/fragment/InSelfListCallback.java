@@ -15,9 +15,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
  * Handles a page of self-admission records. replaceData or refreshing replaces the cached list;
  * otherwise new items are appended for load-more.
  */
-class InSelfCodeCallback2 extends RequestCallBack<String> {
+class InSelfListCallback extends RequestCallBack<String> {
 
-	InSelfCodeCallback2(InSelfFragment fragment, boolean replaceData) {
+	InSelfListCallback(InSelfFragment fragment, boolean replaceData) {
 		this.fragment = fragment;
 		this.replaceData = replaceData;
 	}

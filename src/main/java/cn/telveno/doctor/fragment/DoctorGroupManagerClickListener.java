@@ -8,10 +8,10 @@ import cn.telveno.doctor.activity.ContactGroupManagerActivity;
 /**
  * Click handler for the long-press popup: it opens group management for the current group type.
  */
-class DoctorFragmentClosure6x1 implements View.OnClickListener {
+class DoctorGroupManagerClickListener implements View.OnClickListener {
     final DoctorLongClickListener listener;
 
-    DoctorFragmentClosure6x1(DoctorLongClickListener listener) {
+    DoctorGroupManagerClickListener(DoctorLongClickListener listener) {
         this.listener = listener;
     }
 

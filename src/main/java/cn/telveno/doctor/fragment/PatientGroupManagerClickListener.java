@@ -9,11 +9,11 @@ import cn.telveno.doctor.activity.ContactGroupManagerActivity;
  * Popup click handler from the long-click listener. It opens group management for the current
  * groupType.
  */
-class PatientFragmentClosure6x1 implements View.OnClickListener{
+class PatientGroupManagerClickListener implements View.OnClickListener{
 	
 	final PatientItemLongClickListener listener;
 	
-	PatientFragmentClosure6x1(PatientItemLongClickListener listener){
+	PatientGroupManagerClickListener(PatientItemLongClickListener listener){
 		this.listener = listener;
 	}
 
