@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.telveno.doctor.R;
-import cn.telveno.doctor.adapter.ChatMessageAdapter2;
+import cn.telveno.doctor.adapter.TransferOnlineChatMessageAdapter;
 import cn.telveno.doctor.entity.MDTConversationType;
 import cn.telveno.doctor.entity.MDTMessageBodyType;
 import cn.telveno.doctor.entity.TypeEnum;
@@ -39,7 +39,7 @@ public class OnLineChatActivity extends ChatActivity {
         transferLayout.setVisibility(View.GONE);
         // The adapter needs the conversation, so onConversationInit must have run before this view
         // is built.
-        messageAdapter = new ChatMessageAdapter2(this, chatId, chatType, conversation);
+        messageAdapter = new TransferOnlineChatMessageAdapter(this, chatId, chatType, conversation);
         messageList.setAdapter(messageAdapter);
         messageList.setOnScrollListener(new ChatScrollListener(this));
         messageAdapter.refresh();

@@ -3,7 +3,7 @@ package cn.telveno.doctor.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.telveno.doctor.adapter.ChatMessageAdapter2;
+import cn.telveno.doctor.adapter.TransferOnlineChatMessageAdapter;
 import cn.telveno.doctor.entity.MDTConversationType;
 import cn.telveno.doctor.entity.MDTMessageBodyType;
 import cn.telveno.doctor.entity.TypeEnum;
@@ -30,11 +30,11 @@ public class TransferChatActivity extends ChatActivity{
 
 	@Override
 	protected void onListViewCreation() {
-		// Builds the list on ChatMessageAdapter2 instead of the base adapter; the scroll and touch
+		// Builds the list on TransferOnlineChatMessageAdapter instead of the base adapter; the scroll and touch
 		// listeners are attached after the adapter is set.
 		headerImage.setImageResource(2130903051);
 		transferLayout.setVisibility(View.GONE);
-		messageAdapter = new ChatMessageAdapter2(this, chatId, chatType, conversation);
+		messageAdapter = new TransferOnlineChatMessageAdapter(this, chatId, chatType, conversation);
 		messageList.setAdapter(messageAdapter);
 		messageList.setOnScrollListener(new ChatScrollListener(this));
 		messageAdapter.refresh();

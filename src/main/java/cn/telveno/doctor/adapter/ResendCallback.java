@@ -10,11 +10,11 @@ import com.easemob.chat.EMMessage;
  * refresh.
  */
 class ResendCallback implements EMCallBack {
-	final ChatMessageAdapter2 adapter;
+	final TransferOnlineChatMessageAdapter adapter;
 	final EMMessage message;
 	final MessageViewHolder holder;
 	
-	ResendCallback(ChatMessageAdapter2 adapter,EMMessage message,MessageViewHolder holder){
+	ResendCallback(TransferOnlineChatMessageAdapter adapter,EMMessage message,MessageViewHolder holder){
 		this.adapter=adapter;
 		this.message=message;
 		this.holder=holder;

@@ -4,10 +4,10 @@ package cn.telveno.doctor.adapter;
  * Writes the value as text without a range check, so 75 is shown as "75%".
  */
 class UploadProgressTask implements Runnable{
-	final ImageSendCallback2 callback;
+	final TransferOnlineImageSendCallback callback;
 	final int progress;
 	
-	UploadProgressTask(ImageSendCallback2 callback,int progress){
+	UploadProgressTask(TransferOnlineImageSendCallback callback,int progress){
 		this.callback=callback;
 		this.progress=progress;
 	}

@@ -9,10 +9,10 @@ import cn.telveno.doctor.R;
  * Hides the progress views and shows the fail icon. The toast text is send_fail directly followed
  * by connect_failuer_toast.
  */
-class ImageSendErrorTask2 implements Runnable{
-	final ImageSendCallback2 callback;
+class TransferOnlineImageSendErrorTask implements Runnable{
+	final TransferOnlineImageSendCallback callback;
 	
-	ImageSendErrorTask2(ImageSendCallback2 callback){
+	TransferOnlineImageSendErrorTask(TransferOnlineImageSendCallback callback){
 		this.callback=callback;
 	}
 	

@@ -16,13 +16,13 @@ import com.easemob.chat.TextMessageBody;
 /*****
  * 医生端的聊天界面adapter
  */
-public class ChatMessageAdapter2 extends MessageAdapter {
+public class TransferOnlineChatMessageAdapter extends MessageAdapter {
 
 	/**
 	 * The conversation is handed unchanged to MessageAdapter; this class only replaces how text
 	 * rows are bound and how messages are sent.
 	 */
-	public ChatMessageAdapter2(Context context, String username, int chatType,EMConversation conversation) {
+	public TransferOnlineChatMessageAdapter(Context context, String username, int chatType,EMConversation conversation) {
 		super(context, username, chatType,conversation);
 
 	}
@@ -43,7 +43,7 @@ public class ChatMessageAdapter2 extends MessageAdapter {
 		span = SmileUtils.getSmiledText(context, name);
 		// 设置内容
 		holder.percentText.setText(span, BufferType.SPANNABLE);
-		holder.percentText.setOnLongClickListener(new MessageLongClickListener2(this, position));
+		holder.percentText.setOnLongClickListener(new TransferOnlineMessageLongClickListener(this, position));
 		if (message.direct == EMMessage.Direct.SEND) {
 			switch (message.status) {
 			case SUCCESS:
@@ -86,7 +86,7 @@ public class ChatMessageAdapter2 extends MessageAdapter {
 	}
 
 	/**
-	 * Resets the percent text to "0%" before upload; ImageSendCallback2 updates it. Exceptions are
+	 * Resets the percent text to "0%" before upload; TransferOnlineImageSendCallback updates it. Exceptions are
 	 * only printed, so views already changed keep their new state.
 	 */
 	@Override
@@ -102,7 +102,7 @@ public class ChatMessageAdapter2 extends MessageAdapter {
 
 			final long start = System.currentTimeMillis();
 			EMChatManager.getInstance().sendMessage(message,
-					new ImageSendCallback2(this,message,holder));
+					new TransferOnlineImageSendCallback(this,message,holder));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -11,11 +11,11 @@ import com.easemob.chat.EMMessage;
 /**
  * Long-press handler for a text row; it carries the row position to the menu screen.
  */
-class MessageLongClickListener2 implements OnLongClickListener {
-	final ChatMessageAdapter2 adapter;
+class TransferOnlineMessageLongClickListener implements OnLongClickListener {
+	final TransferOnlineChatMessageAdapter adapter;
 	final int position;
 
-	MessageLongClickListener2(ChatMessageAdapter2 adapter, int position) {
+	TransferOnlineMessageLongClickListener(TransferOnlineChatMessageAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the spinner and percentage after a successful image send. The fail icon is left as is.
  */
-class ImageSendSuccessTask2 implements Runnable{
-	final ImageSendCallback2 callback;
+class TransferOnlineImageSendSuccessTask implements Runnable{
+	final TransferOnlineImageSendCallback callback;
 	
-	ImageSendSuccessTask2(ImageSendCallback2 callback){
+	TransferOnlineImageSendSuccessTask(TransferOnlineImageSendCallback callback){
 		this.callback=callback;
 	}
 	

@@ -11,12 +11,12 @@ import com.easemob.chat.EMMessage;
  * SDK callback for image sends. View changes are posted with runOnUiThread so they run on the UI
  * thread.
  */
-class ImageSendCallback2 implements EMCallBack {
-	final ChatMessageAdapter2 adapter;
+class TransferOnlineImageSendCallback implements EMCallBack {
+	final TransferOnlineChatMessageAdapter adapter;
 	final EMMessage message;
 	final MessageViewHolder holder;
 	
-	ImageSendCallback2(ChatMessageAdapter2 adapter,EMMessage message,MessageViewHolder holder){
+	TransferOnlineImageSendCallback(TransferOnlineChatMessageAdapter adapter,EMMessage message,MessageViewHolder holder){
 		this.adapter=adapter;
 		this.message=message;
 		this.holder=holder;
@@ -32,7 +32,7 @@ class ImageSendCallback2 implements EMCallBack {
 			conversation.removeMessage(message.getMsgId());
 		}
 		// 发送成功，不管是网络返回的还是本地的sucess，都把进度条和百分比set gone
-		adapter.activity.runOnUiThread(new ImageSendSuccessTask2(this));
+		adapter.activity.runOnUiThread(new TransferOnlineImageSendSuccessTask(this));
 	}
 
 	@Override
@@ -48,6 +48,6 @@ class ImageSendCallback2 implements EMCallBack {
 
 		// On error the message stays in the conversation; the task shows the fail icon and a
 		// toast.
-		adapter.activity.runOnUiThread(new ImageSendErrorTask2(this));
+		adapter.activity.runOnUiThread(new TransferOnlineImageSendErrorTask(this));
 	}
 }
