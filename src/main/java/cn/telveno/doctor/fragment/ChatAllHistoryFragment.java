@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import cn.telveno.doctor.R;
 import cn.telveno.doctor.activity.HomeActivity;
-import cn.telveno.doctor.adapter.ConversationAdapter2;
+import cn.telveno.doctor.adapter.ChatAllHistoryAdapter;
 import cn.telveno.doctor.contact.ConversationDao;
 
 import com.easemob.chat.EMChatManager;
@@ -37,7 +37,7 @@ import java.util.List;
 public class ChatAllHistoryFragment extends Fragment implements View.OnClickListener {
 
     private ListView listView;
-    ConversationAdapter2 adapter;
+    ChatAllHistoryAdapter adapter;
     EditText searchInput;
     ImageButton clearButton;
     public TextView headerText;
@@ -63,7 +63,7 @@ public class ChatAllHistoryFragment extends Fragment implements View.OnClickList
         // by changing the list in place and then notifying the adapter.
         conversations.addAll(loadConversations());
         listView = (ListView) getView().findViewById(R.id.list);
-        adapter = new ConversationAdapter2(getActivity(), 1, conversations);
+        adapter = new ChatAllHistoryAdapter(getActivity(), 1, conversations);
         listView.setAdapter(adapter);
         String st = getResources().getString(R.string.Cant_chat_with_yourself);
         listView.setOnItemClickListener(new ConversationClickListener(this,st));

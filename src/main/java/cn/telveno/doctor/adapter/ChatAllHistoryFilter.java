@@ -13,13 +13,13 @@ import java.util.List;
  * conversations is the adapter's own displayed list, so a search runs over the rows currently
  * shown. An empty prefix restores allConversations.
  */
-class ConversationFilter2 extends Filter {
+class ChatAllHistoryFilter extends Filter {
 	
-	final ConversationAdapter2 adapter;
+	final ChatAllHistoryAdapter adapter;
 
 	List<EMConversation> conversations = null;
 
-	public ConversationFilter2(ConversationAdapter2 adapter,List mOriginalValues) {
+	public ChatAllHistoryFilter(ChatAllHistoryAdapter adapter,List mOriginalValues) {
 		super();
 		this.adapter=adapter;
 		this.conversations = mOriginalValues;

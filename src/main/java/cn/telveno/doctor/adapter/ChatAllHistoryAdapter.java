@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * 获取消息汇总列表
  */
-public class ConversationAdapter2 extends ArrayAdapter<EMConversation> {
+public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 
 	/**
 	 * conversations is the same list passed to ArrayAdapter, so the filter changes the displayed
@@ -53,13 +53,13 @@ public class ConversationAdapter2 extends ArrayAdapter<EMConversation> {
 	 * cleared.
 	 */
 	List<EMConversation> allConversations;
-	private ConversationFilter2 filter;
+	private ChatAllHistoryFilter filter;
 
 	/**
 	 * objects is shared with the superclass and later with the filter. allConversations starts as
 	 * a separate copy of it.
 	 */
-	public ConversationAdapter2(Context context, int textViewResourceId, List<EMConversation> objects) {
+	public ChatAllHistoryAdapter(Context context, int textViewResourceId, List<EMConversation> objects) {
 		super(context, textViewResourceId, objects);
 		conversations = objects;
 		this.context = context;
@@ -74,9 +74,9 @@ public class ConversationAdapter2 extends ArrayAdapter<EMConversation> {
 			convertView = inflater.inflate(R.layout.em_row_chat_history, parent, false);
 		}
 		// The holder lives in the row tag, so findViewById runs once per inflated row.
-		ConversationViewHolder2 holder = (ConversationViewHolder2) convertView.getTag();
+		ChatAllHistoryViewHolder holder = (ChatAllHistoryViewHolder) convertView.getTag();
 		if (holder == null) {
-			holder = new ConversationViewHolder2();
+			holder = new ChatAllHistoryViewHolder();
 			holder.nameView = (TextView) convertView.findViewById(R.id.name);
 			holder.unreadView = (TextView) convertView.findViewById(R.id.unread_msg_number);
 			holder.lastMessageView = (TextView) convertView.findViewById(R.id.message);
@@ -227,7 +227,7 @@ public class ConversationAdapter2 extends ArrayAdapter<EMConversation> {
 	public Filter getFilter() {
 		
 		if (filter == null) {
-			filter = new ConversationFilter2(this, conversations);
+			filter = new ChatAllHistoryFilter(this, conversations);
 		}
 		return filter;
 	}

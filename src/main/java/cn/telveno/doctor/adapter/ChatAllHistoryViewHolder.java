@@ -6,9 +6,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Views of one chat-history row, cached in the row tag by ConversationAdapter2.getView.
+ * Views of one chat-history row, cached in the row tag by ChatAllHistoryAdapter.getView.
  */
-class ConversationViewHolder2 {
+class ChatAllHistoryViewHolder {
 	ImageView avatarView;
 	TextView nameView;
 	TextView unreadView;
