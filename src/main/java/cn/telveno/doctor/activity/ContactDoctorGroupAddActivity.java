@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import cn.telveno.doctor.R;
 import cn.telveno.doctor.adapter.DoctorAdapter;
-import cn.telveno.doctor.adapter.PatientAdapter2;
+import cn.telveno.doctor.adapter.ContactGroupPatientAdapter;
 import cn.telveno.doctor.api.ApiUrls;
 import cn.telveno.doctor.base.BaseActivity;
 import cn.telveno.doctor.contact.ContactDao;
@@ -63,7 +63,7 @@ public class ContactDoctorGroupAddActivity extends BaseActivity implements TextW
 	List<DoctorDBInfo> filteredDoctors;
 	List<PatientDBInfo> filteredPatients;
 	DoctorAdapter doctorAdapter;
-	PatientAdapter2 patientAdapter;
+	ContactGroupPatientAdapter patientAdapter;
 	ContactDao dataManager;
 	String phone;
 	LoadingDialog loadingDialog;

@@ -3,7 +3,7 @@ package cn.telveno.doctor.activity;
 import android.text.TextUtils;
 
 import cn.telveno.doctor.adapter.DoctorAdapter;
-import cn.telveno.doctor.adapter.PatientAdapter2;
+import cn.telveno.doctor.adapter.ContactGroupPatientAdapter;
 import cn.telveno.doctor.entity.DoctorDBInfo;
 import cn.telveno.doctor.entity.GroupMember;
 import cn.telveno.doctor.entity.PatientDBInfo;
@@ -71,7 +71,7 @@ class ContactLoadTask implements Runnable {
         activity.doctors.addAll(activity.filteredDoctors);
         activity.patients.addAll(activity.filteredPatients);
         activity.doctorAdapter = new DoctorAdapter(activity.filteredDoctors, activity);
-        activity.patientAdapter = new PatientAdapter2(activity.filteredPatients, activity);
+        activity.patientAdapter = new ContactGroupPatientAdapter(activity.filteredPatients, activity);
 
         // Views can only be touched on the UI thread, so setting the adapter is posted there.
         activity.runOnUiThread(new ApplyAdapterTask(this));

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.telveno.doctor.R;
-import cn.telveno.doctor.adapter.DoctorAdapter2;
+import cn.telveno.doctor.adapter.DoctorListAdapter;
 import cn.telveno.doctor.contact.ContactDao;
 import cn.telveno.doctor.entity.DoctorDBInfo;
 import cn.telveno.doctor.utils.PreferenceUtils;
@@ -22,7 +22,7 @@ public class DoctorListActivity extends Activity {
 	private ListView listView;
 	private TextView titleView;
 	private ImageView backButton;
-	DoctorAdapter2<DoctorDBInfo> doctorAdapter;
+	DoctorListAdapter<DoctorDBInfo> doctorAdapter;
 	List<DoctorDBInfo> doctors;
 	EditText searchInput;
 	List<DoctorDBInfo> filteredDoctors;
@@ -56,7 +56,7 @@ public class DoctorListActivity extends Activity {
 		filteredDoctors.addAll(doctors);
 
 		if (doctors.size() > 0) {
-			doctorAdapter = new DoctorAdapter2<DoctorDBInfo>(
+			doctorAdapter = new DoctorListAdapter<DoctorDBInfo>(
 					getApplicationContext(), doctors);
 			listView.setAdapter(doctorAdapter);
 			setListeners();

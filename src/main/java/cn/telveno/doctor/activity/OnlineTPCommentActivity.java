@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import cn.telveno.doctor.R;
-import cn.telveno.doctor.adapter.CommentAdapter2;
+import cn.telveno.doctor.adapter.OnlineTPCommentAdapter;
 import cn.telveno.doctor.config.UrlConfig;
 import cn.telveno.doctor.entity.BaseBean;
 import cn.telveno.doctor.entity.CommentInfo;
@@ -36,7 +36,7 @@ public class OnlineTPCommentActivity extends Activity implements View.OnClickLis
     MyListViewPullDownAndUp listView;
     private RelativeLayout backLayout;
     private String votId;
-    CommentAdapter2 commentAdapter;
+    OnlineTPCommentAdapter commentAdapter;
     List<CommentInfo.DataEntity> comments;
     LoadingDialog loadingDialog;
     boolean isLoading;
@@ -90,7 +90,7 @@ public class OnlineTPCommentActivity extends Activity implements View.OnClickLis
     private void initData() {
         // The adapter wraps the same list object that the response listener fills, so that list
         // must never be replaced by a new one.
-        commentAdapter = new CommentAdapter2(comments,this);
+        commentAdapter = new OnlineTPCommentAdapter(comments,this);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         listView.setAdapter(commentAdapter);
         backLayout.setOnClickListener(this);

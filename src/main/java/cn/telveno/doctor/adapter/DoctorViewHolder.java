@@ -8,7 +8,7 @@ import cn.telveno.doctor.R;
 
 // 重用Item
 class DoctorViewHolder {
-	final DoctorAdapter2 adapter;
+	final DoctorListAdapter adapter;
 	ImageView avatarView;
 	TextView nameText, titleText, hospitalText, departmentText;
 
@@ -16,7 +16,7 @@ class DoctorViewHolder {
 	 * Lookups happen once per inflated row; ids doctor_bed and doctor_keshi feed hospital and
 	 * department.
 	 */
-	public DoctorViewHolder(DoctorAdapter2 adapter, View view) {
+	public DoctorViewHolder(DoctorListAdapter adapter, View view) {
 		this.adapter = adapter;
 		avatarView = (ImageView) view.findViewById(R.id.doctor_avatar);
 		nameText = (TextView) view.findViewById(R.id.doctor_name);

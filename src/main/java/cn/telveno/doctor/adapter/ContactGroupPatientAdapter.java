@@ -12,9 +12,9 @@ import java.util.List;
 /**
  * List adapter over PatientDBInfo entries.
  */
-public class PatientAdapter2 extends BaseListAdapter<PatientDBInfo>{
+public class ContactGroupPatientAdapter extends BaseListAdapter<PatientDBInfo>{
 	
-	public PatientAdapter2(List<PatientDBInfo> data, Context context) {
+	public ContactGroupPatientAdapter(List<PatientDBInfo> data, Context context) {
 		super(data, context);
 	}
 

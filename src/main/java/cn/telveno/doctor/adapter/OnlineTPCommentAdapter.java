@@ -12,8 +12,8 @@ import java.util.List;
 /**
  * List adapter for comment entries; each row is rendered by CommentHolder.
  */
-public class CommentAdapter2 extends BaseListAdapter<CommentInfo.DataEntity> {
-    public CommentAdapter2(List<CommentInfo.DataEntity> mDatas, Context context) {
+public class OnlineTPCommentAdapter extends BaseListAdapter<CommentInfo.DataEntity> {
+    public OnlineTPCommentAdapter(List<CommentInfo.DataEntity> mDatas, Context context) {
         super(mDatas, context);
     }
 

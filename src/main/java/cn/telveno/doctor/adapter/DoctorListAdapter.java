@@ -17,14 +17,14 @@ import java.util.List;
  * 医生列表适配器
  * 
  */
-public class DoctorAdapter2<M> extends BaseAdapter {
+public class DoctorListAdapter<M> extends BaseAdapter {
 	private Context context;
 	private List<DoctorDBInfo> doctors;
 
 	/**
 	 * Keeps the caller's list by reference; getCount throws if it is null.
 	 */
-	public DoctorAdapter2(Context context, List<DoctorDBInfo> doctors) {
+	public DoctorListAdapter(Context context, List<DoctorDBInfo> doctors) {
 		this.context = context;
 		this.doctors = doctors;
 	}
