@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.telveno.doctor.R;
 import cn.telveno.doctor.adapter.FriendAuditAdapter;
 import cn.telveno.doctor.api.ApiUrls;
-import cn.telveno.doctor.entity.User2;
+import cn.telveno.doctor.entity.FriendAuditUser;
 import cn.telveno.doctor.utils.AppUtils;
 import cn.telveno.doctor.view.LoadingDialog;
 import cn.telveno.doctor.view.MyListViewPullDownAndUp;
@@ -63,8 +63,8 @@ public class FriendAuditActivity extends Activity {
         return this.active;
     }
 
-    List<User2> users;
-    List<User2> loadedUsers, pendingUsers;
+    List<FriendAuditUser> users;
+    List<FriendAuditUser> loadedUsers, pendingUsers;
     MyListViewPullDownAndUp listView;
     FriendAuditAdapter adapter;
     LoadingDialog loadingDialog;

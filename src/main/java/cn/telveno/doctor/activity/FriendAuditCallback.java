@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.telveno.doctor.adapter.FriendAuditAdapter;
 import cn.telveno.doctor.entity.HomeCodeData;
-import cn.telveno.doctor.entity.User2;
+import cn.telveno.doctor.entity.FriendAuditUser;
 import cn.telveno.doctor.utils.AppUtils;
 
 import com.google.gson.Gson;
@@ -48,12 +48,12 @@ class FriendAuditCallback extends
                 for (int i = 0; i < activity.users.size(); i++) {
                     // Entries with initiative "0" are always kept; the others are kept only when
                     // status is not "1".
-                    if ("0".equals(((User2) activity.users.get(i))
+                    if ("0".equals(((FriendAuditUser) activity.users.get(i))
                             .getInitiative())) {
                         activity.loadedUsers.add(activity.users
                                 .get(i));
                     } else {
-                        if (!"1".equals(((User2) activity.users.get(i)).getStatus())) {
+                        if (!"1".equals(((FriendAuditUser) activity.users.get(i)).getStatus())) {
                             activity.loadedUsers.add(activity.users
                                     .get(i));
                         }

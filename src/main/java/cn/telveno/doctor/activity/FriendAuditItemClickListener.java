@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.telveno.doctor.entity.User2;
+import cn.telveno.doctor.entity.FriendAuditUser;
 
 /**
  * Opens the doctor or patient detail for a tapped audit entry whose status is "0".
@@ -23,26 +23,26 @@ class FriendAuditItemClickListener implements AdapterView.OnItemClickListener {
         // The list has a header at position 0, so entries start at position - 1; position - 1 ==
         // size is the footer row.
         if (position != 0 && (position - 1 != activity.pendingUsers.size())) {
-            if ("0".equals(((User2) activity.pendingUsers.get(position - 1))
+            if ("0".equals(((FriendAuditUser) activity.pendingUsers.get(position - 1))
                     .getStatus())) {
                 // User2Type "0" opens the doctor detail; any other value opens the patient detail.
-                if ("0".equals(((User2) activity.pendingUsers.get(position - 1))
+                if ("0".equals(((FriendAuditUser) activity.pendingUsers.get(position - 1))
                         .getUser2Type())) {
                     Intent intent = new Intent(activity.getApplicationContext(), DoctorDetailActivity.class);
-                    intent.putExtra("userName", ((User2) activity.pendingUsers.get(
+                    intent.putExtra("userName", ((FriendAuditUser) activity.pendingUsers.get(
                             position - 1)).getUserName());
-                    intent.putExtra("easemobUserName", ((User2) activity.pendingUsers
+                    intent.putExtra("easemobUserName", ((FriendAuditUser) activity.pendingUsers
                             .get(position - 1)).getEasemobUserName());
-                    intent.putExtra("otherOpenId", ((User2) activity.pendingUsers.get(
+                    intent.putExtra("otherOpenId", ((FriendAuditUser) activity.pendingUsers.get(
                             position - 1)).getUserId());
                     activity.startActivity(intent);
                 } else {
                     Intent intent = new Intent(activity.getApplicationContext(), PatientDetailActivity.class);
-                    intent.putExtra("userName", ((User2) activity.pendingUsers.get(
+                    intent.putExtra("userName", ((FriendAuditUser) activity.pendingUsers.get(
                             position - 1)).getUserName());
-                    intent.putExtra("easemobUserName", ((User2) activity.pendingUsers
+                    intent.putExtra("easemobUserName", ((FriendAuditUser) activity.pendingUsers
                             .get(position - 1)).getEasemobUserName());
-                    intent.putExtra("otherOpenId", ((User2) activity.pendingUsers.get(
+                    intent.putExtra("otherOpenId", ((FriendAuditUser) activity.pendingUsers.get(
                             position - 1)).getUserId());
                     activity.startActivity(intent);
                 }

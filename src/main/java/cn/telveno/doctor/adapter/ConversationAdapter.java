@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.telveno.doctor.R;
 import cn.telveno.doctor.contact.ContactDao;
-import cn.telveno.doctor.entity.User2;
+import cn.telveno.doctor.entity.FriendAuditUser;
 import cn.telveno.doctor.utils.AppUtils;
 import cn.telveno.doctor.utils.AvatarLoader;
 import cn.telveno.doctor.utils.PreferenceUtils;
@@ -38,13 +38,13 @@ import java.util.List;
 public class ConversationAdapter extends ArrayAdapter {
 	List<EMConversation> conversations;
 	private Context context;
-	private List<User2> users;
+	private List<FriendAuditUser> users;
 	private ConversationFilter conversationFilter;
 	boolean filtering;
 	List<EMConversation> allConversations;
 	private final ContactDao contactDao;
 
-	public ConversationAdapter (Context context, int res, List<User2> users,
+	public ConversationAdapter (Context context, int res, List<FriendAuditUser> users,
 								List<EMConversation> conversations, ContactDao contactDao) {
 		super(context, res, conversations);
 		this.users = users;

@@ -2,7 +2,7 @@ package cn.telveno.doctor.adapter;
 
 import android.view.View;
 
-import cn.telveno.doctor.entity.User2;
+import cn.telveno.doctor.entity.FriendAuditUser;
 
 /**
  * Accept handler for one row. It acts only if this row's position is in the selected list.
@@ -33,7 +33,7 @@ class FriendAuditAdapter$1 implements android.view.View.OnClickListener
     }
 
 	FriendAuditAdapter$1( FriendAuditAdapter friendAuditAdapter, int position,
-			User2 user) {
+			FriendAuditUser user) {
 		this.adapter = friendAuditAdapter;
 		this.position = position;
 		this.user = user;
@@ -42,5 +42,5 @@ class FriendAuditAdapter$1 implements android.view.View.OnClickListener
 
 	final FriendAuditAdapter adapter;
 	final int position;
-	final User2 user;
+	final FriendAuditUser user;
 }

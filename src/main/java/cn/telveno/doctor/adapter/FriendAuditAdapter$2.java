@@ -2,7 +2,7 @@ package cn.telveno.doctor.adapter;
 
 import android.view.View;
 
-import cn.telveno.doctor.entity.User2;
+import cn.telveno.doctor.entity.FriendAuditUser;
 
 /**
  * Reject handler for one row. It mirrors the accept handler but calls rejectFriend.
@@ -34,7 +34,7 @@ class FriendAuditAdapter$2 implements android.view.View.OnClickListener
     }
 
 	FriendAuditAdapter$2( FriendAuditAdapter  friendAuditAdapter, int position,
-			User2 user) {
+			FriendAuditUser user) {
 		this.adapter = friendAuditAdapter;
 		this.position = position;
 		this.user = user;
@@ -43,5 +43,5 @@ class FriendAuditAdapter$2 implements android.view.View.OnClickListener
 
 	final FriendAuditAdapter adapter;
 	final int position;
-	final User2 user;
+	final FriendAuditUser user;
 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import cn.telveno.doctor.R;
 import cn.telveno.doctor.api.ApiUrls;
-import cn.telveno.doctor.entity.User2;
+import cn.telveno.doctor.entity.FriendAuditUser;
 import cn.telveno.doctor.utils.AppUtils;
 import cn.telveno.doctor.view.LoadingDialog;
 
@@ -49,13 +49,13 @@ public class FriendAuditAdapter extends BaseAdapter {
 	 * Set before a request and cleared by both callbacks, so one accept or reject runs at a time.
 	 */
 	boolean requestPending = false;
-	List<User2> users;
+	List<FriendAuditUser> users;
 	/**
 	 * The position of the last clicked row; the callbacks remove this index from users on success.
 	 */
 	int position;
 
-	public FriendAuditAdapter(Activity activity, List<User2> users) {
+	public FriendAuditAdapter(Activity activity, List<FriendAuditUser> users) {
 		this.activity = activity;
 		this.users = users;
 		progressDialog = new LoadingDialog(activity);
@@ -85,7 +85,7 @@ public class FriendAuditAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (FriendAuditViewHolder) view.getTag();
 		}
-		final User2 user = users.get(position);
+		final FriendAuditUser user = users.get(position);
 		if (!TextUtils.isEmpty(user.getPhoto())) {
 			BitmapUtils bu = new BitmapUtils(activity);
 			bu.display(viewHolder.avatarView, user.getPhoto());

@@ -8,7 +8,7 @@ import java.util.List;
 public class HomeCodeData {
     private String code;
     private String info;
-    private List<User2> data;
+    private List<FriendAuditUser> data;
 
     public String getCode() {
         return code;
@@ -18,7 +18,7 @@ public class HomeCodeData {
         return info;
     }
 
-    public List<User2> getData() {
+    public List<FriendAuditUser> getData() {
         return data;
     }
 }

@@ -18,7 +18,7 @@ import cn.telveno.doctor.adapter.ConversationAdapter;
 import cn.telveno.doctor.base.BaseFragment;
 import cn.telveno.doctor.contact.ContactDao;
 import cn.telveno.doctor.contact.ConversationDao;
-import cn.telveno.doctor.entity.User2;
+import cn.telveno.doctor.entity.FriendAuditUser;
 import cn.telveno.doctor.view.LoadingDialog;
 import cn.telveno.doctor.view.MyListViewPullDownAndUp;
 
@@ -44,7 +44,7 @@ public class HomeFragment extends BaseFragment {
 	private boolean hidden;
 	private List<EMConversation> conversations = new ArrayList<EMConversation>();
 	private ContactDao chatCache;
-	private List<User2> users;
+	private List<FriendAuditUser> users;
 	private View rootView;
 	boolean frontlineShown = false;
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 好友申请列表中的一条：申请人及申请状态（"1"待处理，"0"已同意，"2"已拒绝）
  */
-public class User2 implements Serializable {
+public class FriendAuditUser implements Serializable {
     private String userId;
     private String userName;
     private String easemobUserName;
