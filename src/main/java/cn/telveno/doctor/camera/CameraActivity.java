@@ -134,7 +134,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
     /** Turns the photo upright, cuts the centred square out of it, saves it and returns its Uri. */
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
-        Bitmap bitmap = ImageUtils2.decodeScaledBitmap(this, data);
+        Bitmap bitmap = CameraImageUtils.decodeScaledBitmap(this, data);
         if (bitmap == null) {
             AppUtils.showToast(this, "拍照失败，请重试");
             return;
@@ -144,7 +144,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
         int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
         Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2,
                 side, side, matrix, true);
-        Uri uri = ImageUtils2.saveBitmap(this, square);
+        Uri uri = CameraImageUtils.saveBitmap(this, square);
         if (uri == null) {
             AppUtils.showToast(this, "照片保存失败");
             return;

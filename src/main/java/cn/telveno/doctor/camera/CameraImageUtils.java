@@ -22,7 +22,7 @@ import java.util.Date;
 /**
  * Contains utils function to manage the image taken by the user
  */
-public class ImageUtils2 {
+public class CameraImageUtils {
     /**
      * store the bitmap into a .jpg file
      *
