@@ -15,7 +15,7 @@ import cn.telveno.doctor.R;
 import cn.telveno.doctor.adapter.CalendarViewAdapter;
 import cn.telveno.doctor.entity.CustomDate;
 import cn.telveno.doctor.utils.AppUtils;
-import cn.telveno.doctor.utils.DateUtils3;
+import cn.telveno.doctor.utils.CalendarDateUtils;
 import cn.telveno.doctor.view.CalendarView;
 import cn.telveno.doctor.view.OnDateSelectListener;
 
@@ -123,11 +123,11 @@ public class CandlerActivity extends Activity implements
 	public void onDateClick(CustomDate date) {
 		
 		// Month length and today come from the device clock, not from the page being shown.
-		int maxDay = DateUtils3.getMonthDays(DateUtils3.getYear(), DateUtils3.getMonth());
+		int maxDay = CalendarDateUtils.getMonthDays(CalendarDateUtils.getYear(), CalendarDateUtils.getMonth());
 		
-		int currentDay = DateUtils3.getCurrentMonthDay();
-		int currentMonth=DateUtils3.getMonth();
-		int monthDiff = (date.year - DateUtils3.getYear()) * 12 + date.month - currentMonth;
+		int currentDay = CalendarDateUtils.getCurrentMonthDay();
+		int currentMonth=CalendarDateUtils.getMonth();
+		int monthDiff = (date.year - CalendarDateUtils.getYear()) * 12 + date.month - currentMonth;
 		
 		
 		//证明是下一个月

@@ -7,7 +7,7 @@ import cn.telveno.doctor.entity.HosiDetailBean;
 import cn.telveno.doctor.entity.TypeEnum;
 import cn.telveno.doctor.manager.HttpManager.IHttpResponseListener;
 import cn.telveno.doctor.utils.AppUtils;
-import cn.telveno.doctor.utils.DateUtils4;
+import cn.telveno.doctor.utils.TimestampUtils;
 import cn.telveno.doctor.utils.LogUtils;
 
 /**
@@ -78,7 +78,7 @@ class HosiDetailResponseListener implements IHttpResponseListener {
 			if (0 == activity.admission.getEstimatedAdmissionTime()) {
 				activity.labels.remove("预计入院时间: ");
 			} else {
-				activity.infoValues.add(DateUtils4.format(
+				activity.infoValues.add(TimestampUtils.format(
 						activity.admission.getEstimatedAdmissionTime(),
 						"yyyy-MM-dd"));
 			}
@@ -89,11 +89,11 @@ class HosiDetailResponseListener implements IHttpResponseListener {
 				// estimate's label and its already-added value are both removed.
 				if (0 != activity.admission.getEstimatedAdmissionTime()) {
 					activity.labels.remove("预计入院时间: ");
-					activity.infoValues.remove(DateUtils4.format(
+					activity.infoValues.remove(TimestampUtils.format(
 							activity.admission.getEstimatedAdmissionTime(),
 							"yyyy-MM-dd"));
 				}
-				activity.infoValues.add(DateUtils4.format(activity.detail.getData()
+				activity.infoValues.add(TimestampUtils.format(activity.detail.getData()
 						.getAdmissionTime(), "yyyy-MM-dd"));
 			}
 			if (TextUtils.isEmpty(activity.detail.getData()
@@ -126,7 +126,7 @@ class HosiDetailResponseListener implements IHttpResponseListener {
 			if (0 == activity.detail.getData().getBirthday()) {
 				activity.labels.remove("出生年月: ");
 			} else {
-				activity.infoValues.add(DateUtils4.format(activity.detail.getData()
+				activity.infoValues.add(TimestampUtils.format(activity.detail.getData()
 						.getBirthday(), "yyyy-MM-dd"));
 			}
 			if (TextUtils.isEmpty(activity.detail.getData().getMobile())) {
@@ -160,7 +160,7 @@ class HosiDetailResponseListener implements IHttpResponseListener {
 			if (0 == activity.detail.getData().getVisitTime()) {
 				activity.labels.remove("收治时间: ");
 			} else {
-				activity.infoValues.add(DateUtils4.format(activity.detail.getData()
+				activity.infoValues.add(TimestampUtils.format(activity.detail.getData()
 						.getVisitTime(), "yyyy-MM-dd"));
 			}
 

@@ -22,7 +22,7 @@ import cn.telveno.doctor.entity.HosiAdmisBean;
 import cn.telveno.doctor.manager.HttpManager;
 import cn.telveno.doctor.api.ApiUrls;
 import cn.telveno.doctor.utils.AppUtils;
-import cn.telveno.doctor.utils.DateUtils4;
+import cn.telveno.doctor.utils.TimestampUtils;
 import cn.telveno.doctor.view.LoadingDialog;
 
 import com.lidroid.xutils.http.RequestParams;
@@ -127,7 +127,7 @@ public class NotifyEnterHosiActivity extends Activity implements
 		// The "yyyy-M-d" text the picker writes into dateText is parsed as yyyy-MM-dd, and the
 		// resulting value is sent as a string.
 		params.b("admissionTime",
-				"" + DateUtils4.parseDate(admissionTime, "yyyy-MM-dd"));
+				"" + TimestampUtils.parseDate(admissionTime, "yyyy-MM-dd"));
 		params.b("attendingPhysicianName", physicianName);
 		params.b("note", note);
 		params.b("patientId", patientId);
@@ -157,7 +157,7 @@ public class NotifyEnterHosiActivity extends Activity implements
 		pickerDateText = (TextView) view
 				.findViewById(R.id.text_view_date_picked);
 		// 设置默认选中当前日期
-		pickerDateText.setText(DateUtils4.formatDate(
+		pickerDateText.setText(TimestampUtils.formatDate(
 				System.currentTimeMillis(), "yyyy-MM-dd E"));
 		final AlertDialog dialog = builder.create();
 		dialog.setView(view, 0, 0, 0, 0);
@@ -192,8 +192,8 @@ public class NotifyEnterHosiActivity extends Activity implements
 			public void onDateChanged(DatePicker view, int year, int month,
 					int dayOfMonth) {
 				admissionDate = year + "-" + (month + 1) + "-" + dayOfMonth;
-				pickerDateText.setText(DateUtils4.formatDate(
-						DateUtils4.parseDate(admissionDate, "yyyy-MM-dd"),
+				pickerDateText.setText(TimestampUtils.formatDate(
+						TimestampUtils.parseDate(admissionDate, "yyyy-MM-dd"),
 						"yyyy-MM-dd E"));
 			}
 		});

@@ -15,7 +15,7 @@ import cn.telveno.doctor.entity.CodeInfo;
 import cn.telveno.doctor.entity.Time;
 import cn.telveno.doctor.manager.HttpManager;
 import cn.telveno.doctor.utils.AppUtils;
-import cn.telveno.doctor.utils.DateUtils2;
+import cn.telveno.doctor.utils.WeekDateUtils;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -184,7 +184,7 @@ public class TimeActivity extends Activity {
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		today = new Date();
 		// dates must hold at least seven entries, because indexes 0 to 6 are read below.
-		dates = DateUtils2.getWeekDates(today);
+		dates = WeekDateUtils.getWeekDates(today);
 		// the plain tag holds the day of the week, the keyed tag the selection state
 		dateText1.setText(dateFormat.format(dates.get(0)));
 		dayOneMorningButton.setTag("1");

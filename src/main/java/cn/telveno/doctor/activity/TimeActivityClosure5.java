@@ -7,7 +7,7 @@ import android.widget.Toast;
 import java.util.Date;
 
 import cn.telveno.doctor.R;
-import cn.telveno.doctor.utils.DateUtils2;
+import cn.telveno.doctor.utils.WeekDateUtils;
 
 //双向箭头点击事件
 class TimeActivityClosure5 implements OnClickListener {
@@ -28,7 +28,7 @@ class TimeActivityClosure5 implements OnClickListener {
 				// the current first day, which getWeekDates then expands into the previous week.
 				// For a week ending on the 14th, this gives the 6th.
 				activity. startDate = new Date(activity. dates.get(6).getTime()-1000*60*60*24*8);
-				activity.dates = DateUtils2.getWeekDates(activity. startDate);
+				activity.dates = WeekDateUtils.getWeekDates(activity. startDate);
 				//判断日期为按钮禁用
 				for (int i = 0; i < activity. dates.size(); i++){
 					if(activity.dateFormat.format(activity.today).equals(activity.dateFormat.format(activity. dates.get(i)))){
@@ -54,7 +54,7 @@ class TimeActivityClosure5 implements OnClickListener {
 			activity.confirmButton.setEnabled(true);//点击右箭头时，重新启用确定按钮
 				// The day after the last shown date starts the next week.
 				activity. startDate = new Date(activity. dates.get(6).getTime()+1000*60*60*24);
-				activity.dates = DateUtils2.getWeekDates(activity. startDate);
+				activity.dates = WeekDateUtils.getWeekDates(activity. startDate);
 				activity.dateText1.setText(activity.dateFormat.format(activity. dates.get(0)));
 				activity.dateText2.setText(activity.dateFormat.format(activity. dates.get(1)));
 				activity.dateText3.setText(activity.dateFormat.format(activity. dates.get(2)));

@@ -16,7 +16,7 @@ import cn.telveno.doctor.R;
 import cn.telveno.doctor.contact.ContactDao;
 import cn.telveno.doctor.utils.AppUtils;
 import cn.telveno.doctor.utils.AvatarLoader;
-import cn.telveno.doctor.utils.DateUtils4;
+import cn.telveno.doctor.utils.TimestampUtils;
 import cn.telveno.doctor.utils.PreferenceUtils;
 import cn.telveno.doctor.utils.SmileUtils;
 
@@ -158,7 +158,7 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 			holder.lastMessageView.setText(SmileUtils.getSmiledText(getContext(), getLastMessageText(lastMessage,
 					getContext())), BufferType.SPANNABLE);
 
-			holder.timeView.setText(DateUtils4.formatDate(new Date(lastMessage.getMsgTime())));
+			holder.timeView.setText(TimestampUtils.formatDate(new Date(lastMessage.getMsgTime())));
 			// The fail mark is shown only for an outgoing message whose send failed.
 			if (lastMessage.direct == EMMessage.Direct.SEND && lastMessage.status == EMMessage.Status.FAIL) {
 				holder.failView.setVisibility(View.VISIBLE);

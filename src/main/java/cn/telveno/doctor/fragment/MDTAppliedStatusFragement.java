@@ -20,7 +20,7 @@ import cn.telveno.doctor.entity.MDTManagerListEntity;
 import cn.telveno.doctor.entity.TypeEnum;
 import cn.telveno.doctor.manager.HttpManager;
 import cn.telveno.doctor.utils.AppUtils;
-import cn.telveno.doctor.utils.DateUtils4;
+import cn.telveno.doctor.utils.TimestampUtils;
 import cn.telveno.doctor.view.LoadingDialog;
 import cn.telveno.doctor.view.MDTNoticeDialog;
 
@@ -152,7 +152,7 @@ public class MDTAppliedStatusFragement extends BaseFragment
     {
       this.iconTwo.setVisibility(0);
       this.layoutStepOne.setVisibility(0);
-      this.createTimeView.setText(DateUtils4.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
+      this.createTimeView.setText(TimestampUtils.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
     }
     else if (status == TypeEnum.MDT_DATA_PREPARED.getValue())
     {
@@ -161,8 +161,8 @@ public class MDTAppliedStatusFragement extends BaseFragment
       this.layoutStepOne.setVisibility(0);
       this.layoutStepTwo.setVisibility(0);
       this.lineOne.setVisibility(0);
-      this.createTimeView.setText(DateUtils4.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
-      this.confirmTimeView.setText(DateUtils4.formatDate(data.getConfirmFilesTime(), "yyyy-MM-dd"));
+      this.createTimeView.setText(TimestampUtils.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
+      this.confirmTimeView.setText(TimestampUtils.formatDate(data.getConfirmFilesTime(), "yyyy-MM-dd"));
     }
     else if (status == TypeEnum.MDT_CONFIRM.getValue())
     {
@@ -172,8 +172,8 @@ public class MDTAppliedStatusFragement extends BaseFragment
       this.layoutStepOne.setVisibility(0);
       this.layoutStepThree.setVisibility(0);
       this.layoutStepTwo.setVisibility(0);
-      this.createTimeView.setText(DateUtils4.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
-      this.confirmTimeView.setText(DateUtils4.formatDate(data.getConfirmFilesTime(), "yyyy-MM-dd"));
+      this.createTimeView.setText(TimestampUtils.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
+      this.confirmTimeView.setText(TimestampUtils.formatDate(data.getConfirmFilesTime(), "yyyy-MM-dd"));
     }
     else if (status == TypeEnum.MDT_OVER.getValue())
     {
@@ -187,9 +187,9 @@ public class MDTAppliedStatusFragement extends BaseFragment
       this.layoutStepTwo.setVisibility(0);
       this.layoutStepFour.setVisibility(0);
       this.commentLayout.setVisibility(0);
-      this.createTimeView.setText(DateUtils4.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
-      this.confirmTimeView.setText(DateUtils4.formatDate(data.getConfirmFilesTime(), "yyyy-MM-dd"));
-      this.finishTimeView.setText(DateUtils4.formatDate(data.getConsultationFinishTime(), "yyyy-MM-dd"));
+      this.createTimeView.setText(TimestampUtils.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
+      this.confirmTimeView.setText(TimestampUtils.formatDate(data.getConfirmFilesTime(), "yyyy-MM-dd"));
+      this.finishTimeView.setText(TimestampUtils.formatDate(data.getConsultationFinishTime(), "yyyy-MM-dd"));
       this.viewCommentButton.setText("查看评论");
     }
     else if (status == TypeEnum.MDT_ALREADY_COMMENT.getValue())
@@ -204,9 +204,9 @@ public class MDTAppliedStatusFragement extends BaseFragment
       this.layoutStepTwo.setVisibility(0);
       this.layoutStepFour.setVisibility(0);
       this.commentLayout.setVisibility(0);
-      this.createTimeView.setText(DateUtils4.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
-      this.confirmTimeView.setText(DateUtils4.formatDate(data.getConfirmFilesTime(), "yyyy-MM-dd"));
-      this.finishTimeView.setText(DateUtils4.formatDate(data.getConsultationFinishTime(), "yyyy-MM-dd"));
+      this.createTimeView.setText(TimestampUtils.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
+      this.confirmTimeView.setText(TimestampUtils.formatDate(data.getConfirmFilesTime(), "yyyy-MM-dd"));
+      this.finishTimeView.setText(TimestampUtils.formatDate(data.getConsultationFinishTime(), "yyyy-MM-dd"));
       this.viewCommentButton.setText("查看评论");
       this.commentedText.setText("已评论");
     }

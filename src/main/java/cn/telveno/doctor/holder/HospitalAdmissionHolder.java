@@ -10,7 +10,7 @@ import cn.telveno.doctor.base.BaseHolder;
 import cn.telveno.doctor.entity.HosiAdmisBean.DataEntity;
 import cn.telveno.doctor.entity.TypeEnum;
 import cn.telveno.doctor.utils.AppUtils;
-import cn.telveno.doctor.utils.DateUtils4;
+import cn.telveno.doctor.utils.TimestampUtils;
 
 /**
  * Admission row showing patient details, the admission date and a status coloured by its value.
@@ -48,7 +48,7 @@ public class HospitalAdmissionHolder extends BaseHolder<DataEntity> {
         // The birthday is turned into a string before the check, so the string is never empty and
         // it is always formatted.
         if (!TextUtils.isEmpty(entity.getBirthday() + "")) {
-            birthdayText.setText(DateUtils4.formatBirthday(entity.getBirthday()) + "");
+            birthdayText.setText(TimestampUtils.formatBirthday(entity.getBirthday()) + "");
         } else {
             birthdayText.setText("");
         }
@@ -56,9 +56,9 @@ public class HospitalAdmissionHolder extends BaseHolder<DataEntity> {
         // The real admission time is preferred, with the estimate as fallback, and both use the
         // same label; if both are 0 the previous text stays.
         if (0 != entity.getAdmissionTime()) {
-            admissionText.setText("预计入院时间: " + DateUtils4.format(entity.getAdmissionTime(),"yyyy-MM-dd"));
+            admissionText.setText("预计入院时间: " + TimestampUtils.format(entity.getAdmissionTime(),"yyyy-MM-dd"));
         } else if (0 != entity.getEstimatedAdmissionTime()) {
-            admissionText.setText("预计入院时间: " + DateUtils4.format(entity.getEstimatedAdmissionTime(),"yyyy-MM-dd"));
+            admissionText.setText("预计入院时间: " + TimestampUtils.format(entity.getEstimatedAdmissionTime(),"yyyy-MM-dd"));
         }
 
         // Status is compared as text; an unknown status keeps the previous text and colour.
@@ -77,7 +77,7 @@ public class HospitalAdmissionHolder extends BaseHolder<DataEntity> {
             statusText.setTextColor(0xFFFF3B30);
         }
         if(0!=entity.getCreateTime()) {
-            createTimeText.setText(DateUtils4.formatTime(entity.getCreateTime()));
+            createTimeText.setText(TimestampUtils.formatTime(entity.getCreateTime()));
         }else{
             createTimeText.setText("");
         }

@@ -13,7 +13,7 @@ import cn.telveno.doctor.entity.MDTAllDescribtionEntity;
 import cn.telveno.doctor.entity.TypeEnum;
 import cn.telveno.doctor.manager.BitmapManager;
 import cn.telveno.doctor.utils.AppUtils;
-import cn.telveno.doctor.utils.DateUtils4;
+import cn.telveno.doctor.utils.TimestampUtils;
 
 /**
  * MDT comment row showing the commenter, the rating, sex, province and an avatar.
@@ -37,7 +37,7 @@ public class MdtCommentHolder extends BaseHolder<MDTAllDescribtionEntity.DataEnt
         }
         // The time is shown only when there is a user name, not when there is a comment time.
         if (!TextUtils.isEmpty(data.getUserName())) {
-            timeText.setText(DateUtils4.format(data.getCommentTime(), "yyyy-MM-dd"));
+            timeText.setText(TimestampUtils.format(data.getCommentTime(), "yyyy-MM-dd"));
         }
         // level is turned into a string, so this check is always true and the rating is always
         // set.

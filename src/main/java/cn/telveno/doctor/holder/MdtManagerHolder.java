@@ -11,7 +11,7 @@ import cn.telveno.doctor.base.BaseHolder;
 import cn.telveno.doctor.entity.MDTManagerListEntity;
 import cn.telveno.doctor.entity.TypeEnum;
 import cn.telveno.doctor.utils.AppUtils;
-import cn.telveno.doctor.utils.DateUtils4;
+import cn.telveno.doctor.utils.TimestampUtils;
 
 /**
  * MDT case row showing patient details, creation time and a status label.
@@ -47,7 +47,7 @@ public class MdtManagerHolder extends BaseHolder<MDTManagerListEntity.DataEntity
         }
         if (!TextUtils.isEmpty(data.getCreateTime() + "")) {
             // The time pattern uses HH-mm, so for example 14:05 shows as 14-05.
-            timeText.setText(DateUtils4.format(data.getCreateTime(), "yyyy-MM-dd HH-mm"));
+            timeText.setText(TimestampUtils.format(data.getCreateTime(), "yyyy-MM-dd HH-mm"));
         }
         // Only three statuses set a colour; the others keep whatever colour the reused view last
         // had.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import cn.telveno.doctor.entity.CustomDate;
-import cn.telveno.doctor.utils.DateUtils3;
+import cn.telveno.doctor.utils.CalendarDateUtils;
 
 /**
  * Month grid of 6 rows by 7 columns. Every cell is rebuilt on each refresh, and the listener is
@@ -67,18 +67,18 @@ public class CalendarView extends View {
 		int totalDays = 0;	//这个月有多少天
 		int firstDay = 0;	//这个月的第一天是星期几	
 		
-		int days = DateUtils3.getMonthDays(displayDate.year, displayDate.month - 1);//获取上个月的天数
+		int days = CalendarDateUtils.getMonthDays(displayDate.year, displayDate.month - 1);//获取上个月的天数
 		
-		todayDate = DateUtils3.getCurrentMonthDay();	//获取当前几号
-		totalDays = DateUtils3.getMonthDays(displayDate.year, displayDate.month);//获取这个月天数
-		firstDay = DateUtils3.getFirstDayWeek(displayDate.year, displayDate.month);	//判断这个月的第一天是星期几
+		todayDate = CalendarDateUtils.getCurrentMonthDay();	//获取当前几号
+		totalDays = CalendarDateUtils.getMonthDays(displayDate.year, displayDate.month);//获取这个月天数
+		firstDay = CalendarDateUtils.getFirstDayWeek(displayDate.year, displayDate.month);	//判断这个月的第一天是星期几
 		
 		int greenStart = 0;
 		boolean greenFlag = false;
 		boolean greenFlag2 = false;
-		if (DateUtils3.isCurrentMonth(displayDate)) {//是否是当月
+		if (CalendarDateUtils.isCurrentMonth(displayDate)) {//是否是当月
 			greenFlag = true;
-		}else if(DateUtils3.isPreviousMonth(displayDate)){//是否是上个月
+		}else if(CalendarDateUtils.isPreviousMonth(displayDate)){//是否是上个月
 			// For example, if the month before the displayed one has 30 days and today is the
 			// 12th, greenStart is 18 and only day 1 passes isMarkedDay.
 			greenStart = days - todayDate;
@@ -149,8 +149,8 @@ public class CalendarView extends View {
 	 * at most 19: if today is the 10th, that is days 11 to 29.
 	 */
 	private static boolean isMarkedDay(int day, boolean isGreenStart, int greenStart) {
-		DateUtils3.getMonthDays(displayDate.year, displayDate.month);
-		int todayDate = DateUtils3.getCurrentMonthDay();
+		CalendarDateUtils.getMonthDays(displayDate.year, displayDate.month);
+		int todayDate = CalendarDateUtils.getCurrentMonthDay();
 		if (isGreenStart) {
 			return day < 20 - greenStart;
 		}else{

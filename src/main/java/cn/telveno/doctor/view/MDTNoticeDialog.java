@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.telveno.doctor.R;
 import cn.telveno.doctor.entity.MDTAppliedStatusEntity;
-import cn.telveno.doctor.utils.DateUtils4;
+import cn.telveno.doctor.utils.TimestampUtils;
 
 import java.util.List;
 
@@ -61,9 +61,9 @@ public class MDTNoticeDialog extends Activity {
     }
 
     private void fillData() {
-        // The time is shown to minute resolution through DateUtils4.
+        // The time is shown to minute resolution through TimestampUtils.
         timeView.setText(
-                DateUtils4.format(notice.getMdtOrderHasNotice().getTime(), "yyyy-MM-dd HH:mm"));
+                TimestampUtils.format(notice.getMdtOrderHasNotice().getTime(), "yyyy-MM-dd HH:mm"));
         siteView.setText(notice.getMdtOrderHasNotice().getSite());
         String doctors = joinDoctorNames(notice.getMdtOrderHasNotice().getDoctorList());
         doctorListView.setText(doctors);

@@ -46,7 +46,7 @@ import cn.telveno.doctor.fragment.WaitFragment;
 import cn.telveno.doctor.server.ApiServer;
 import cn.telveno.doctor.server.RequestsApi;
 import cn.telveno.doctor.server.Store;
-import cn.telveno.doctor.utils.DateUtils3;
+import cn.telveno.doctor.utils.CalendarDateUtils;
 
 /** Jobs 21-23: admissions, managed by a department's chief resident (住院总), from the workstation's "consult". */
 @RunWith(AppTestRunner.class)
@@ -258,7 +258,7 @@ public class AdmissionTest {
         ViewPager pager = (ViewPager) calendar.findViewById(R.id.vp_calendar);
         View month = ((CalendarViewAdapter<?>) pager.getAdapter()).getViews()[pager.getCurrentItem() % 3];
         Calendar now = Calendar.getInstance();
-        int cell = DateUtils3.getFirstDayWeek(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1)
+        int cell = CalendarDateUtils.getFirstDayWeek(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1)
                 + now.get(Calendar.DAY_OF_MONTH) - 1;
         int size = Math.min(month.getHeight() / 6, month.getWidth() / 7);
         float x = (cell % 7 + 0.5f) * size;

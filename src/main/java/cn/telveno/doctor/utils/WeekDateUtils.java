@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Dates of the visit-schedule week.
  */
-public class DateUtils2 {
+public class WeekDateUtils {
 
 	/** The seven days, Monday first, of the week that holds the given date. */
 	public static List<Date> getWeekDates(Date date) {

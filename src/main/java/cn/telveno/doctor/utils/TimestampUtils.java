@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * 时间格式化（时间为毫秒时间戳）
  */
-public class DateUtils4 {
+public class TimestampUtils {
 
 	public static String format(long time, String pattern) {
 		return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));

@@ -8,7 +8,7 @@ import cn.telveno.doctor.entity.CustomDate;
  * Calendar arithmetic for the month grid; months run 1 to 12, and 0 or 13 mean the neighbouring
  * year's December or January.
  */
-public class DateUtils3 {
+public class CalendarDateUtils {
 
     public static int getYear() {
         return Calendar.getInstance().get(Calendar.YEAR);
