@@ -21,7 +21,7 @@ import cn.telveno.doctor.R;
 import cn.telveno.doctor.activity.RecorderVideoActivity;
 import cn.telveno.doctor.entity.VideoEntity;
 import cn.telveno.doctor.utils.LoadOptions;
-import cn.telveno.doctor.utils.ThumbnailLoader2;
+import cn.telveno.doctor.utils.VideoThumbnailLoader;
 
 import com.easemob.util.EMLog;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * 
  */
 public class ImageGridFragment extends Fragment implements AdapterView.OnItemClickListener{
-	ThumbnailLoader2 imageLoader;
+	VideoThumbnailLoader imageLoader;
 	VideoGridAdapter adapter;
 	int thumbnailSize;
 	int spacing;
@@ -51,7 +51,7 @@ public class ImageGridFragment extends Fragment implements AdapterView.OnItemCli
 		LoadOptions options = new LoadOptions();
 		// Memory cache is limited to a quarter of available memory.
 		options.setMemCacheSizePercent(0.25f);
-		imageLoader = new ThumbnailLoader2(getActivity(), thumbnailSize);
+		imageLoader = new VideoThumbnailLoader(getActivity(), thumbnailSize);
 		imageLoader.setLoadingImage(R.drawable.ic_stub_image);
 		imageLoader.initCache(getActivity().getSupportFragmentManager(),
 				options);

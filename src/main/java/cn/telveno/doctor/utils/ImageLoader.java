@@ -36,7 +36,7 @@ public abstract class ImageLoader {
 
 	protected Resources resources;
 
-	ImageCache2 imageCache;
+	ThumbnailMemoryCache imageCache;
 
 	private LoadOptions cacheParams;
 
@@ -76,7 +76,7 @@ public abstract class ImageLoader {
 
 	public void initCache(FragmentManager fragmentManager, LoadOptions cacheParams) {
 		this.cacheParams = cacheParams;
-		imageCache = ImageCache2.getInstance(fragmentManager, this.cacheParams);
+		imageCache = ThumbnailMemoryCache.getInstance(fragmentManager, this.cacheParams);
 		new CacheTask(this).execute(CacheTask.MESSAGE_INIT_DISK_CACHE);
 	}
 

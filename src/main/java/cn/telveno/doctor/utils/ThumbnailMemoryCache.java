@@ -7,11 +7,11 @@ import android.util.LruCache;
 /**
  * 缩略图的内存缓存（按KB计大小），整个应用共用一个
  */
-class ImageCache2 {
-	private static ImageCache2 instance;
+class ThumbnailMemoryCache {
+	private static ThumbnailMemoryCache instance;
 	private final LruCache<String, BitmapDrawable> memoryCache;
 
-	private ImageCache2(LoadOptions options) {
+	private ThumbnailMemoryCache(LoadOptions options) {
 		memoryCache = new LruCache<String, BitmapDrawable>(options.memCacheSize) {
 			@Override
 			protected int sizeOf(String key, BitmapDrawable value) {
@@ -21,9 +21,9 @@ class ImageCache2 {
 		};
 	}
 
-	static synchronized ImageCache2 getInstance(FragmentManager fragmentManager, LoadOptions options) {
+	static synchronized ThumbnailMemoryCache getInstance(FragmentManager fragmentManager, LoadOptions options) {
 		if (instance == null) {
-			instance = new ImageCache2(options);
+			instance = new ThumbnailMemoryCache(options);
 		}
 		return instance;
 	}

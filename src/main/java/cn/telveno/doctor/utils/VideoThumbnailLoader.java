@@ -8,10 +8,10 @@ import android.provider.MediaStore;
 /**
  * 视频缩略图加载：在后台从视频文件取一帧缩略图
  */
-public class ThumbnailLoader2 extends ImageLoader {
+public class VideoThumbnailLoader extends ImageLoader {
 	private int imageSize;
 
-	public ThumbnailLoader2(Context context, int imageSize) {
+	public VideoThumbnailLoader(Context context, int imageSize) {
 		super(context);
 		this.imageSize = imageSize;
 	}
