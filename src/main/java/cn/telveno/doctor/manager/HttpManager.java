@@ -3,7 +3,7 @@ package cn.telveno.doctor.manager;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import cn.telveno.doctor.utils.FileUtils2;
+import cn.telveno.doctor.utils.HttpCacheDirUtils;
 import cn.telveno.doctor.utils.LogUtils;
 
 import com.google.gson.Gson;
@@ -104,7 +104,7 @@ public class HttpManager {
      */
     static void saveToLocal(String data, String url) {
 
-        String sdcardPath = FileUtils2.getSdcardPath();
+        String sdcardPath = HttpCacheDirUtils.getSdcardPath();
 
         // The url is encoded into a single file name in the sdcard directory. A failed open is
         // swallowed by the empty catch below, so nothing is cached then.
@@ -139,7 +139,7 @@ public class HttpManager {
      */
     private static String loadLocal(final String url) {
         String json = null;
-        String sdcardPath = FileUtils2.getSdcardPath();
+        String sdcardPath = HttpCacheDirUtils.getSdcardPath();
 
         File localFile = new File(sdcardPath, localFileName(url));
 
