@@ -94,9 +94,9 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
             doctor = gson.fromJson(doc, DoctorEntity.class);
             vote = gson.fromJson(vot, VoteEntity.class);
         }
-        // loadDetail is called from initViews2, so the request starts only after every view field
+        // loadDetail is called from initViews, so the request starts only after every view field
         // is bound.
-        initViews2();
+        initViews();
     }
 
     private void loadDetail() {
@@ -115,7 +115,7 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
                 new TPDetailInfoListener(this));
     }
 
-    private void initViews2() {
+    private void initViews() {
         setContentView(R.layout.activity_tp_detail);
         subjects = new ArrayList<>();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -281,10 +281,9 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
     }
 
     /**
-     * Despite its name, it returns the server isCheck flag; -1 is read as "not voted" by the
-     * result code.
+     * The server isCheck flag; -1 is read as "not voted" by the result code.
      */
-    public int initViews() {
+    public int getIsCheck() {
         return detailInfo.getData().getIsCheck();
     }
 
@@ -297,9 +296,9 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
     }
 
     /**
-     * Despite its name, it only returns the isShow flag for other classes to read.
+     * The isShow flag, for other classes to read.
      */
-    public boolean initListeners() {
+    public boolean isShow() {
 
         return isShow;
     }
@@ -335,7 +334,7 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
                 Intent intent = new Intent(OnlineTPDetailActivity.this,OnlineTPActivity.class);
                 // An isCheck of -1 sends checkVote "0", and any other value sends "1", so the list
                 // page can update its vote mark.
-                if (TextUtils.equals("-1", initViews()+"")) {
+                if (TextUtils.equals("-1", getIsCheck()+"")) {
                     intent.putExtra("checkVote","0");
                 } else {
                     intent.putExtra("checkVote","1");
@@ -404,7 +403,7 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
         }
         Intent intent = new Intent(OnlineTPDetailActivity.this,OnlineTPActivity.class);
         // Same result extras as the back button, but with result code 202.
-        if (TextUtils.equals("-1", initViews()+"")) {
+        if (TextUtils.equals("-1", getIsCheck()+"")) {
             intent.putExtra("checkVote","0");
         } else {
             intent.putExtra("checkVote","1");

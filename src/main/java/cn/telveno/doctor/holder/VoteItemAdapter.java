@@ -56,9 +56,9 @@ class VoteItemAdapter extends BaseAdapter {
             owner.itemHolder.count = (TextView) v.findViewById(R.id.vote_item_count);
             owner.itemHolder.voteButton = (Button) v.findViewById(R.id.vote_item_button);
 
-            // A new row shows its button only when voteState is -1 and initListeners() returns
+            // A new row shows its button only when voteState is -1 and isShow() returns
             // false.
-            if (TextUtils.equals("-1", owner.voteState + "") && !((OnlineTPDetailActivity)owner.context).initListeners()) {
+            if (TextUtils.equals("-1", owner.voteState + "") && !((OnlineTPDetailActivity)owner.context).isShow()) {
                 owner.itemHolder.voteButton.setVisibility(View.VISIBLE);
             } else {
                 owner.itemHolder.voteButton.setVisibility(View.GONE);

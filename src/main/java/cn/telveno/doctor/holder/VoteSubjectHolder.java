@@ -50,7 +50,7 @@ public class VoteSubjectHolder extends BaseHolder<TPDetailSelectInfo.DataEntity.
     protected void refreshView() {
         // voteState comes from the detail activity; the adapter shows vote buttons only when it is
         // -1.
-        voteState = ((OnlineTPDetailActivity)context).initViews();
+        voteState = ((OnlineTPDetailActivity)context).getIsCheck();
         TPDetailSelectInfo.DataEntity.VoteSubjectEntity subject = getData();
         items = subject.getVoteItems();
 
