@@ -170,7 +170,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 		// If the surface survived the pause the camera opens now; otherwise surfaceCreated opens
 		// it once the surface exists.
 		if (hasSurface) {
-			initCamera2(surfaceView.getHolder());
+			initCamera(surfaceView.getHolder());
 		} else {
 			surfaceView.getHolder().addCallback(this);
 		}
@@ -208,7 +208,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 		// run.
 		if (!hasSurface) {
 			hasSurface = true;
-			initCamera2(holder);
+			initCamera(holder);
 		}
 	}
 
@@ -325,7 +325,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 	 * Initialize the camera.
 	 * @param surfaceHolder The surface object which the camera will draw preview frames into.
 	 */
-	private void initCamera2(SurfaceHolder surfaceHolder) {
+	private void initCamera(SurfaceHolder surfaceHolder) {
 		if (surfaceHolder == null) {
 			throw new IllegalStateException("No SurfaceHolder provided");
 		}

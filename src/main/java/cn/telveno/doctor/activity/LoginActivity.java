@@ -104,7 +104,7 @@ public class LoginActivity extends Activity implements OnClickListener{
 					PreferenceUtils.a(LoginActivity.this, "phone", phone);
 					// Only the output of EncryptUtils.encrypt is sent, never the raw password.
 					String pwd = EncryptUtils.encrypt(password);
-					login2(phone, pwd);
+					login(phone, pwd);
 				}
 			}
 			break;
@@ -114,7 +114,7 @@ public class LoginActivity extends Activity implements OnClickListener{
 	String pushToken;
 	private String versionName;
 
-	private void login2(String phone, String pwd) {
+	private void login(String phone, String pwd) {
 		PackageManager manager = getPackageManager();
 		// If the package lookup fails, versionName stays null or keeps its earlier value and is
 		// sent as is.

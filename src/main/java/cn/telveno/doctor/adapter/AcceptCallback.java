@@ -65,7 +65,7 @@ class AcceptCallback extends RequestCallBack<String> {
 					tempDoctor.openId = result.getData().getOpenId();
 					tempDoctor.phone = userName;
 					dao.saveDoctor(tempDoctor);
-					adapter.sendMessage2(AppUtils.getString("userName") + "已添加" + tempDoctor.userName + "为好友",
+					adapter.sendMessage(AppUtils.getString("userName") + "已添加" + tempDoctor.userName + "为好友",
 							tempDoctor.easemobUserName);
 				}
 			} else {
@@ -82,7 +82,7 @@ class AcceptCallback extends RequestCallBack<String> {
 					tempDoctor.provinceName = result.getData().getProvinceName();
 					tempDoctor.phone = userName;
 					dao.savePatient(tempDoctor);
-					adapter.sendMessage2(AppUtils.getString("userName") + "已添加" + tempDoctor.userName + "为好友",
+					adapter.sendMessage(AppUtils.getString("userName") + "已添加" + tempDoctor.userName + "为好友",
 							tempDoctor.easemobUserName);
 				}
 			}

@@ -196,7 +196,7 @@ public class FriendAuditAdapter extends BaseAdapter {
 	/**
 	 * 推送消息（成为好友）
 	 */
-	final void sendMessage2(String message, String toUser) {
+	final void sendMessage(String message, String toUser) {
 		// An empty message sends nothing.
 		if (message.length() > 0) {
 			EMMessage msg = EMMessage.createSendMessage(Type.TXT);
