@@ -32,12 +32,8 @@ public class BitmapUtils {
     }
 
     /** Names disk cache files with the given generator instead of a hash of the uri. */
-    public void a(FileNameGenerator generator) {
+    public void configDiskCacheFileNameGenerator(FileNameGenerator generator) {
         fileNameGenerator = generator;
-    }
-
-    public void a(View container, String uri) {
-        display(container, uri, null);
     }
 
     public void display(View container, String uri) {

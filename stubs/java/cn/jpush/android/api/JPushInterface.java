@@ -22,11 +22,6 @@ public class JPushInterface {
 		return SpHelper.getString(context, TokenStore.KEY, "");
 	}
 
-	/** Same as getRegistrationID (the name some callers use). */
-	public static String b(Context context) {
-		return getRegistrationID(context);
-	}
-
 	public static void onResume(Context context) {
 		// Usage statistics go to the push server, which this stand-in does not have.
 	}

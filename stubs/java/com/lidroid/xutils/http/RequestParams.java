@@ -1,4 +1,4 @@
-/** Replacement of xUtils' RequestParams: credential headers (a), form fields (b) and file parts of a request. */
+/** Replacement of xUtils' RequestParams: credential headers, form fields and file parts of a request. */
 package com.lidroid.xutils.http;
 
 import java.io.File;
@@ -18,25 +18,17 @@ public class RequestParams {
     private final List<Object[]> files = new ArrayList<Object[]>();
 
     /** A credential, sent as an HTTP header. */
-    public void a(String name, String value) {
+    public void addHeader(String name, String value) {
         headers.add(new String[]{name, value == null ? "" : value});
     }
 
-    public void a(String name, File file) {
-        files.add(new Object[]{name, file});
-    }
-
     /** A form field. */
-    public void b(String name, String value) {
+    public void addBodyParameter(String name, String value) {
         fields.add(new String[]{name, value == null ? "" : value});
     }
 
-    public void addBodyParameter(String name, String value) {
-        b(name, value);
-    }
-
     public void addBodyParameter(String name, File file) {
-        a(name, file);
+        files.add(new Object[]{name, file});
     }
 
     /** Sets the headers on the connection and, for a POST, writes the body (multipart when a file is given). */

@@ -122,10 +122,10 @@ public class AddFriendListActivity extends Activity implements View.OnClickListe
 		RequestParams params = new RequestParams();
 		// params.a and params.b are the library's own parameter methods; the token and openId come
 		// from stored app values.
-		params.a("accesstoken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("curPage", curPage);
-		params.b("pageSize", ""+pageSize);
+		params.addHeader("accesstoken", AppUtils.getString("accessToken"));
+		params.addHeader("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("curPage", curPage);
+		params.addBodyParameter("pageSize", ""+pageSize);
 		// flag tells the callback whether this is a pull-down refresh (true) or a first or next
 		// page (false).
 		HttpManager.requestData(HttpMethod.POST, requestUrl, params, FriendInfo.class, new FriendListCallback(this,flag));

@@ -208,9 +208,9 @@ public class AlreadyNotifyActivity extends Activity {
         RequestParams requestParams = new RequestParams();
         // The access token and openId go through a(), and the record fields go through b(), as in
         // every request in these screens.
-        requestParams.a("accesstoken", AppUtils.getValue("accessToken"));
-        requestParams.a("openId", AppUtils.getValue("openId"));
-        requestParams.b("patientId", hospitalInfo.getPatientIdStr());
+        requestParams.addHeader("accesstoken", AppUtils.getValue("accessToken"));
+        requestParams.addHeader("openId", AppUtils.getValue("openId"));
+        requestParams.addBodyParameter("patientId", hospitalInfo.getPatientIdStr());
         // The record id is appended to the URL path, so getId() must be set.
         httpUtils.send(HttpMethod.POST, ApiUrls.admissionDelUrl + hospitalInfo.getId(),
                 requestParams, new AlreadyNotifyCallback(this));
@@ -223,9 +223,9 @@ public class AlreadyNotifyActivity extends Activity {
         loadingDialog.show();
         HttpUtils httpUtils = new HttpUtils();
         RequestParams requestParams = new RequestParams();
-        requestParams.a("accesstoken", AppUtils.getValue("accessToken"));
-        requestParams.a("openId", AppUtils.getValue("openId"));
-        requestParams.b("toId", username);
+        requestParams.addHeader("accesstoken", AppUtils.getValue("accessToken"));
+        requestParams.addHeader("openId", AppUtils.getValue("openId"));
+        requestParams.addBodyParameter("toId", username);
         httpUtils.send(HttpMethod.POST, ApiUrls.callbackUrl,
                 requestParams, new CallRequestCallback(this));
     }

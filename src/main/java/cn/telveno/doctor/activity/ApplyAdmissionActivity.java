@@ -134,12 +134,12 @@ public class ApplyAdmissionActivity extends Activity {
     final void submitAdmission(String info,String estimatedTime,String isNewPatient) {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams requestParams = new RequestParams();
-        requestParams.a("accessToken", AppUtils.getValue("accessToken"));
-        requestParams.a("openId", AppUtils.getValue("openId"));
-        requestParams.b("info", info);
-        requestParams.b("estimatedTime", estimatedTime);
+        requestParams.addHeader("accessToken", AppUtils.getValue("accessToken"));
+        requestParams.addHeader("openId", AppUtils.getValue("openId"));
+        requestParams.addBodyParameter("info", info);
+        requestParams.addBodyParameter("estimatedTime", estimatedTime);
         // The isNewPatient field carries the patientType value chosen on screen.
-        requestParams.b("isNewPatient", isNewPatient);
+        requestParams.addBodyParameter("isNewPatient", isNewPatient);
 
         httpUtils.send(HttpMethod.POST, ApiUrls.admissionAddUrl,
                 requestParams, new ApplyAdmissionCallback2(this));

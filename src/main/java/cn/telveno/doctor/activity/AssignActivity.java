@@ -126,10 +126,10 @@ public class AssignActivity extends BaseActivity implements View.OnClickListener
             // The checked radio button id is used as an index into groupList, so button ids must
             // equal list positions.
             String groupId = groupList.get(i).id;
-            params.a("accessToken", accessToken);
-            params.a("openId", openId);
-            params.b("groupId", groupId);
-            params.b("friendId", friendId);
+            params.addHeader("accessToken", accessToken);
+            params.addHeader("openId", openId);
+            params.addBodyParameter("groupId", groupId);
+            params.addBodyParameter("friendId", friendId);
             // groupId is also handed to the callback, so the result can refer to the chosen group.
             HttpManager.requestData(HttpMethod.POST, ApiUrls.myFriendMoveUrl, params, CodeInfo.class, new AssignCallback(this, groupId));
         } else {

@@ -112,12 +112,12 @@ public class BarCodeAddFriendDetail extends BaseActivity implements OnClickListe
 		}else if(TextUtils.isEmpty(string)){
 			AppUtils.showToast(this,"str为空");
 		}else{
-			params.a("accessToken",accessToken);
-			params.a("openId",openId);
+			params.addHeader("accessToken",accessToken);
+			params.addHeader("openId",openId);
 			// The friend id is the mdtid taken from the scanned QR code; type is sent as the fixed
 			// value "2".
-			params.b("friendId",string);
-			params.b("type","2");
+			params.addBodyParameter("friendId",string);
+			params.addBodyParameter("type","2");
 			HttpManager.requestData(HttpMethod.POST,ApiUrls.friendAddUrl, params, CodeInfo.class, new FriendDetailCallback(this));
 		}
 	}

@@ -293,9 +293,9 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 			dialog.dismiss();
 			showRetryDialog("accessToken为空");
 		}else{
-			params.a("accessToken",accessToken);
-			params.a("openId",openId);
-			params.b("mdtid",str);
+			params.addHeader("accessToken",accessToken);
+			params.addHeader("openId",openId);
+			params.addBodyParameter("mdtid",str);
 			HttpManager.requestData(HttpMethod.POST,ApiUrls.getUserUrl, params, AddFriendDetail.class, new AddFriendResponseListener(this, str));
 		}
 	}

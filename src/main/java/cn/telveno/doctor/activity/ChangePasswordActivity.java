@@ -109,10 +109,10 @@ public class ChangePasswordActivity extends BaseActivity {
      */
     final void changePassword(String oldPassword, String newPassword) {
         RequestParams params = new RequestParams();
-        params.a("accesstoken", AppUtils.getPreference("accessToken"));
-        params.a("openId", AppUtils.getPreference("openId"));
-        params.b("pwd", oldPassword);
-        params.b("newPwd", newPassword);
+        params.addHeader("accesstoken", AppUtils.getPreference("accessToken"));
+        params.addHeader("openId", AppUtils.getPreference("openId"));
+        params.addBodyParameter("pwd", oldPassword);
+        params.addBodyParameter("newPwd", newPassword);
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.updatePwdUrl, params, CodeInfo.class, new ChangePasswordResponseListener(this));
     }
 

@@ -454,9 +454,9 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 				if (requestCode == 27) {
 					// 结束病例讨论
 					RequestParams params = new RequestParams();
-					params.a("accesstoken", AppUtils.getPreference("accessToken"));
-					params.a("openId", AppUtils.getPreference("openId"));
-					params.b("patientId", this.patientId);
+					params.addHeader("accesstoken", AppUtils.getPreference("accessToken"));
+					params.addHeader("openId", AppUtils.getPreference("openId"));
+					params.addBodyParameter("patientId", this.patientId);
 					HttpManager.requestData(HttpMethod.POST,
 							ApiUrls.consultationFinishUrl, params, CodeInfo.class,
 							new EndConsultListener(this));
@@ -465,8 +465,8 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 				if (requestCode == 26) {
 					// 结束转诊
 					RequestParams params = new RequestParams();
-					params.a("accesstoken", AppUtils.getPreference("accessToken"));
-					params.a("openId", AppUtils.getPreference("openId"));
+					params.addHeader("accesstoken", AppUtils.getPreference("accessToken"));
+					params.addHeader("openId", AppUtils.getPreference("openId"));
 					if (!TextUtils.isEmpty(this.transferId)) {
 						HttpManager.requestData(HttpMethod.POST,
 								ApiUrls.referralFinishUrl + "/" + this.transferId,

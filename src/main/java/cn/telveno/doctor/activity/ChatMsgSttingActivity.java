@@ -185,9 +185,9 @@ public class ChatMsgSttingActivity extends Activity implements View.OnClickListe
             } else {
                 this.loadingDialog = new LoadingDialog(this);
                 this.loadingDialog.show();
-                params.a("accessToken", accessToken);
-                params.a("openId", openId);
-                params.b("member", easonobids);
+                params.addHeader("accessToken", accessToken);
+                params.addHeader("openId", openId);
+                params.addBodyParameter("member", easonobids);
                 // The URL takes this screen's groupId, not an id from the result data.
                 HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.gclubRemoveUrl + "/" + this.groupId, params, CodeInfo.class, new DeleteConversationListener(this, easonobids));
             }
@@ -228,9 +228,9 @@ public class ChatMsgSttingActivity extends Activity implements View.OnClickListe
             } else {
                 this.loadingDialog = new LoadingDialog(this);
                 this.loadingDialog.show();
-                params2.a("accessToken", accessToken2);
-                params2.a("openId", openId2);
-                params2.b("member", easonobids2);
+                params2.addHeader("accessToken", accessToken2);
+                params2.addHeader("openId", openId2);
+                params2.addBodyParameter("member", easonobids2);
                 // The request path uses this.groupId even though the result's "id" was validated
                 // above.
                 HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.gclubRemoveUrl + "/" + this.groupId, params2, CodeInfo.class, new RemoveMemberCallback(this, easonobids2));

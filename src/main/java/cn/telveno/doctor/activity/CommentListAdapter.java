@@ -78,7 +78,7 @@ class CommentListAdapter extends BaseAdapter
             activity.subjectAdapter.avatar.setBackgroundResource(R.drawable.default_perple);
         } else
         {
-            BitmapManager.getBitmapUtils(activity).a(activity.subjectAdapter.avatar, dataEntity.getPhoto());
+            BitmapManager.getBitmapUtils(activity).display(activity.subjectAdapter.avatar, dataEntity.getPhoto());
         }
 
         activity.subjectAdapter.nameView.setText(dataEntity.getUserName());

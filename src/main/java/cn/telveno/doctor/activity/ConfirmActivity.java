@@ -156,9 +156,9 @@ public class ConfirmActivity extends Activity {
         this.loadingDialog.show();
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
-        params.a("accesstoken", AppUtils.getPreference("accessToken"));
-        params.a("openId", AppUtils.getPreference("openId"));
-        params.b("toId", toUserId);
+        params.addHeader("accesstoken", AppUtils.getPreference("accessToken"));
+        params.addHeader("openId", AppUtils.getPreference("openId"));
+        params.addBodyParameter("toId", toUserId);
         httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.callbackUrl, params, new PhoneDialCallback(this));
     }
 }

@@ -200,19 +200,19 @@ public class ContactDoctorGroupAddActivity extends BaseActivity implements TextW
 		// Adding members posts to the join URL with the group's easemob id as the last path
 		// segment; creating a group posts a generated name as well.
 		if(addMember){
-			params.a("accessToken", accessToken);
-			params.a("openId", openId);
-			params.b("members", memberIds);
+			params.addHeader("accessToken", accessToken);
+			params.addHeader("openId", openId);
+			params.addBodyParameter("members", memberIds);
 			HttpManager.requestData(HttpMethod.POST, ApiUrls.gclubJoinUrl+"/"+group.easemobId, params, CodeInfo.class, new AddGroupMemberCallback(this));
 		}else{
 			String groupName = getGroupName();
 			if(TextUtils.isEmpty(groupName)){
 				return;
 			}
-			params.a("accessToken", accessToken);
-			params.a("openId", openId);
-			params.b("name", groupName);
-			params.b("members", memberIds);
+			params.addHeader("accessToken", accessToken);
+			params.addHeader("openId", openId);
+			params.addBodyParameter("name", groupName);
+			params.addBodyParameter("members", memberIds);
 			HttpManager.requestData(HttpMethod.POST, ApiUrls.gclubCreateUrl, params, ContactDoctorGroupAddResult.class, new AddGroupCallback(this));
 		}
 	}

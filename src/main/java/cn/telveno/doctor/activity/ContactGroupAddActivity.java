@@ -100,10 +100,10 @@ public class ContactGroupAddActivity extends BaseActivity implements OnClickList
 			AppUtils.showToast((Activity) context, "程序异常，请联系开发者");
 			return;
 		}
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
-		params.b("type", groupType);
-		params.b("name", name);
+		params.addHeader("accessToken", accessToken);
+		params.addHeader("openId", openId);
+		params.addBodyParameter("type", groupType);
+		params.addBodyParameter("name", name);
 		// The dialog is shown only after all checks pass, so a failed check never leaves it open.
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();

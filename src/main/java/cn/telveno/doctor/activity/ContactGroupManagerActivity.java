@@ -70,8 +70,8 @@ public class ContactGroupManagerActivity extends BaseActivity implements OnClick
 			AppUtils.showToast((Activity) context, "程序异常，请联系开发者");
 			return;
 		}
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
+		params.addHeader("accessToken", accessToken);
+		params.addHeader("openId", openId);
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();
 		dataManager = new ContactDao(context);

@@ -105,9 +105,9 @@ public class ContactGroupUpdateActivity extends BaseActivity implements
 			} else if (TextUtils.isEmpty(groupType)) {
 				AppUtils.showToast(this, "程序异常，请联系开发者");
 			} else {
-				params.a("accessToken", accessToken);
-				params.a("openId", openId);
-				params.b("name", newGroupName);
+				params.addHeader("accessToken", accessToken);
+				params.addHeader("openId", openId);
+				params.addBodyParameter("name", newGroupName);
 				loadingDialog = new LoadingDialog(this);
 				loadingDialog.show();
 				

@@ -72,8 +72,8 @@ public class DoctorDetailActivity extends BaseActivity implements
 		}
 
 		RequestParams params = new RequestParams();
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
+		params.addHeader("accessToken", accessToken);
+		params.addHeader("openId", openId);
 
 		loadingDialog = new LoadingDialog((Activity) context);
 		loadingDialog.show();

@@ -64,12 +64,12 @@ public class FeedbackActivity extends Activity {
 		loadingDialog = new LoadingDialog(this);
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("accesstoken",
+		params.addHeader("accesstoken",
 				AppUtils.getStoredValue("accessToken"));
-		params.a("openId", AppUtils.getStoredValue("openId"));
-		params.b("deviceType", "1");
-		params.b("feedback", feedback);
-		params.b("number", contact);
+		params.addHeader("openId", AppUtils.getStoredValue("openId"));
+		params.addBodyParameter("deviceType", "1");
+		params.addBodyParameter("feedback", feedback);
+		params.addBodyParameter("number", contact);
 		httpUtils.send(HttpMethod.POST, ApiUrls.feedbackAddUrl, params,
 				new FeedbackCallback(this));
 	}

@@ -123,11 +123,11 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void resetPassword(String phone, String code, String password) {
 		RequestParams params = new RequestParams();
-		params.b("mobile", phone);
-		params.b("code", code);
-		params.b("pwd", password);
-		params.b("deviceID", DeviceUtil.getDeviceId(this));
-		params.b("type", "0");
+		params.addBodyParameter("mobile", phone);
+		params.addBodyParameter("code", code);
+		params.addBodyParameter("pwd", password);
+		params.addBodyParameter("deviceID", DeviceUtil.getDeviceId(this));
+		params.addBodyParameter("type", "0");
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.resetPwdUrl, params,
 				BaseBean.class, new FindPwdResponseListener(this));
 	}
@@ -138,8 +138,8 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 	private void sendVerifyCode(String phone) {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.b("mobile", phone);
-		params.b("deviceID", deviceId);
+		params.addBodyParameter("mobile", phone);
+		params.addBodyParameter("deviceID", deviceId);
 		httpUtils.send(HttpMethod.POST, ApiUrls.sendCodeUrl, params,
 				new FindPwdCallback(this));
 	}

@@ -112,10 +112,10 @@ public class FriendAuditActivity extends Activity {
         loadingDialog.show();
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
-        params.a("accesstoken", AppUtils.getValue("accessToken"));
-        params.a("openId", AppUtils.getValue("openId"));
-        params.b("curPage", curPage);
-        params.b("pageSize", pageSize);
+        params.addHeader("accesstoken", AppUtils.getValue("accessToken"));
+        params.addHeader("openId", AppUtils.getValue("openId"));
+        params.addBodyParameter("curPage", curPage);
+        params.addBodyParameter("pageSize", pageSize);
         httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.friendListUrl, params, new FriendAuditCallback(this, append));
     }
 

@@ -68,8 +68,8 @@ public class HomeGroupChangeListener implements EMGroupChangeListener {
 			// An invitation whose inviter is the logged-in Easemob user is skipped, so a user's
 			// own invites do not trigger the flow.
 			if (!TextUtils.equals(easemobUserName, inviter)) {// 只有不是自己发出的群聊邀请才被监听
-				params.a("accessToken", accessToken);
-				params.a("openId", openId);
+				params.addHeader("accessToken", accessToken);
+				params.addHeader("openId", openId);
 				// The group id becomes the last path segment. For example, group "123" is posted
 				// to gclubGetUrl + "/123".
 				String url = ApiUrls.gclubGetUrl + "/" + groupId;

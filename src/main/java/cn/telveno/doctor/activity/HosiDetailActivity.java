@@ -126,8 +126,8 @@ public class HosiDetailActivity extends Activity implements View.OnClickListener
         loadingDialog.setTitle("正在加载");
         loadingDialog.show();
         RequestParams params = new RequestParams();
-        params.a("accesstoken", AppUtils.getValue("accessToken"));
-        params.a("openId", AppUtils.getValue("openId"));
+        params.addHeader("accesstoken", AppUtils.getValue("accessToken"));
+        params.addHeader("openId", AppUtils.getValue("openId"));
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.admitApplicationGetUrl + admission.getId(), params,
                 HosiDetailBean.class, new HosiDetailResponseListener(this)
         );
@@ -214,9 +214,9 @@ public class HosiDetailActivity extends Activity implements View.OnClickListener
         loadingDialog.setTitle("正在确定患者入院");
         loadingDialog.show();
         RequestParams params = new RequestParams();
-        params.a("accesstoken", AppUtils.getValue("accessToken"));
-        params.a("openId", AppUtils.getValue("openId"));
-        params.b("patientId", detail.getData().getOpenId());
+        params.addHeader("accesstoken", AppUtils.getValue("accessToken"));
+        params.addHeader("openId", AppUtils.getValue("openId"));
+        params.addBodyParameter("patientId", detail.getData().getOpenId());
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.admitApplicationConfirmUrl + admission.getId(), params,
                 BaseBean.class, new HosiDetailSubmitListener(this)
         );
@@ -277,9 +277,9 @@ public class HosiDetailActivity extends Activity implements View.OnClickListener
         loadingDialog.setTitle("正在取消患者入院");
         loadingDialog.show();
         RequestParams params = new RequestParams();
-        params.a("accesstoken", AppUtils.getValue("accessToken"));
-        params.a("openId", AppUtils.getValue("openId"));
-        params.b("patientId", detail.getData().getOpenId());
+        params.addHeader("accesstoken", AppUtils.getValue("accessToken"));
+        params.addHeader("openId", AppUtils.getValue("openId"));
+        params.addBodyParameter("patientId", detail.getData().getOpenId());
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.admitApplicationCancelUrl + admission.getId(),
                 params, BaseBean.class, new HosiDetailCancelListener(this)
         );
@@ -289,9 +289,9 @@ public class HosiDetailActivity extends Activity implements View.OnClickListener
         loadingDialog.show();
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
-        params.a("accesstoken", AppUtils.getValue("accessToken"));
-        params.a("openId", AppUtils.getValue("openId"));
-        params.b("toId", toId);
+        params.addHeader("accesstoken", AppUtils.getValue("accessToken"));
+        params.addHeader("openId", AppUtils.getValue("openId"));
+        params.addBodyParameter("toId", toId);
         httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.callbackUrl, params, new HosiDetailCallback(this));
     }
 

@@ -45,7 +45,7 @@ class ImageListAdapter extends BaseAdapter
         View view = AppUtils.inflate(activity, R.layout.onlinetplistdetail_medicalimage_item);
         ImageView imageView = (ImageView) view.findViewById(R.id.load_images);
         // medicalImages holds the image URLs, one for each row.
-        BitmapManager.getBitmapUtils(activity).a(imageView, activity.medicalImages.get(position));
+        BitmapManager.getBitmapUtils(activity).display(imageView, activity.medicalImages.get(position));
 
         return view;
     }

@@ -255,8 +255,8 @@ public class ImprovePersonaInformationActivity extends Activity {
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
         // 访问需要accessToken
-        params.a("accesstoken", AppUtils.getValue("accessToken"));
-        params.a("openId", AppUtils.getValue("openId"));
+        params.addHeader("accesstoken", AppUtils.getValue("accessToken"));
+        params.addHeader("openId", AppUtils.getValue("openId"));
         http.send(HttpRequest.HttpMethod.POST, ApiUrls.getCredentialsUrl, params, new PapersImgCallback(this));
     }
 
@@ -480,31 +480,31 @@ public class ImprovePersonaInformationActivity extends Activity {
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
         //获取用户名
-        params.b("userName", username);
+        params.addBodyParameter("userName", username);
         //获取用户性别
-        params.b("sex", sex);
+        params.addBodyParameter("sex", sex);
         //获取医院id
-        params.b("hospitalId", newHospitalId);
+        params.addBodyParameter("hospitalId", newHospitalId);
         //获取科室id
-        params.b("departmentId", newOfficeId);
+        params.addBodyParameter("departmentId", newOfficeId);
         //获取职责id
-        params.b("position", newPositionId);
+        params.addBodyParameter("position", newPositionId);
         //获取职称id
-        params.b("jobTitle", newTitleId);
+        params.addBodyParameter("jobTitle", newTitleId);
         //获取擅长领域
-        params.b("expertise", introduction);
+        params.addBodyParameter("expertise", introduction);
         // A 60-second timeout for this save request.
         http.a(60000L);
         //获取uuid
         if (openId != null && !"".equals(openId)) {
-            params.a("openId", openId);
+            params.addHeader("openId", openId);
         } else {
-            params.b("uuid", uuid);
+            params.addBodyParameter("uuid", uuid);
         }
         //图片地址01
-        params.b("doctorCertificate1", hgzspely);
+        params.addBodyParameter("doctorCertificate1", hgzspely);
         //图片地址02
-        params.b("doctorCertificate2", zcs);
+        params.addBodyParameter("doctorCertificate2", zcs);
 
         http.send(HttpRequest.HttpMethod.POST, ApiUrls.perInfoUrl, params, new PersonaSaveCallback(this, newOfficeName, newHospitalId, newHospitalName, newTitleName, newPositionId, newDutyName, sex, username, introduction, hgzspely, zcs, ks));
     }

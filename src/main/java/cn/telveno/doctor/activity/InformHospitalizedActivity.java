@@ -129,13 +129,13 @@ public class InformHospitalizedActivity extends Activity {
 		progressDialog.show();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("accesstoken", AppUtils.a("accessToken"));
-		params.a("openId", AppUtils.a("openId"));
+		params.addHeader("accesstoken", AppUtils.getString("accessToken"));
+		params.addHeader("openId", AppUtils.getString("openId"));
 		
-		params.b("datetime", datetime);
-		params.b("attendingPhysicianName", physician);
-		params.b("note", note);
-		params.b("pid", pid);
+		params.addBodyParameter("datetime", datetime);
+		params.addBodyParameter("attendingPhysicianName", physician);
+		params.addBodyParameter("note", note);
+		params.addBodyParameter("pid", pid);
 		
 
 		// The record id is appended to the URL while the patient id goes in the body as "pid".

@@ -64,7 +64,7 @@ public class IsTotalHospitalActivity extends Activity implements OnClickListener
 		phoneEdit.requestFocus();
 		phoneEdit.requestFocusFromTouch();
 		// A phone saved at login is filled in and locked against editing.
-		String savePhone = PreferenceUtils.b(getApplicationContext(), "phone", "");
+		String savePhone = PreferenceUtils.getString(getApplicationContext(), "phone", "");
 		if(!TextUtils.isEmpty(savePhone)) {
 			phoneEdit.setText(savePhone);
 			phoneEdit.setFocusable(false);
@@ -76,7 +76,7 @@ public class IsTotalHospitalActivity extends Activity implements OnClickListener
 		// Phone and device id are read on every click, so the OK button in the confirm dialog
 		// reuses the phone from that moment.
 		phone = phoneEdit.getText().toString().trim();
-		deviceId = DeviceUtil.a(this);
+		deviceId = DeviceUtil.getDeviceId(this);
 		switch (v.getId()) {
 		case R.id.back:
 			finish();
@@ -86,7 +86,7 @@ public class IsTotalHospitalActivity extends Activity implements OnClickListener
 			// send needs InformSubmit-style callback code elsewhere to reset it.
 			if (canSendCode) {
 				if (TextUtils.isEmpty(phone)) {
-					AppUtils.a(this, "请输入手机号");
+					AppUtils.showToast(this, "请输入手机号");
 				} else {
 					canSendCode = false;
 					sendVerifyCode(phone, deviceId);
@@ -106,9 +106,9 @@ public class IsTotalHospitalActivity extends Activity implements OnClickListener
 		case R.id.btn_verify:
 			code = codeEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(phone)) {
-				AppUtils.a(this, "请输入手机号");
+				AppUtils.showToast(this, "请输入手机号");
 			} else if (TextUtils.isEmpty(code)) {
-				AppUtils.a(this, "请输入验证码");
+				AppUtils.showToast(this, "请输入验证码");
 			} else {
 				// msg comes from the launching intent; when empty the dialog shows only the two
 				// buttons.
@@ -157,8 +157,8 @@ public class IsTotalHospitalActivity extends Activity implements OnClickListener
 		HttpUtils httpUtils = new HttpUtils();
 
 		RequestParams params = new RequestParams();
-		params.b("mobile", phone);
-		params.b("deviceID", deviceId);
+		params.addBodyParameter("mobile", phone);
+		params.addBodyParameter("deviceID", deviceId);
 
 		httpUtils.send(HttpMethod.POST, ApiUrls.sendCodeUrl, params, new VerifyCodeCallback(this));
 	}
@@ -170,11 +170,11 @@ public class IsTotalHospitalActivity extends Activity implements OnClickListener
 		HttpUtils httpUtils = new HttpUtils();
 
 		RequestParams params = new RequestParams();
-		params.a("accesstoken", AppUtils.a("accessToken"));
-		params.a("openId", AppUtils.a("openId"));
-		params.b("mobile", phone);
-		params.b("deviceID", deviceId);
-		params.b("code", code);
+		params.addHeader("accesstoken", AppUtils.getString("accessToken"));
+		params.addHeader("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("mobile", phone);
+		params.addBodyParameter("deviceID", deviceId);
+		params.addBodyParameter("code", code);
 
 		httpUtils.send(HttpMethod.POST, ApiUrls.updateZyzUrl, params, new ApplyAdmissionCallback(this));
 	}

@@ -74,10 +74,10 @@ public class LoginActivity extends Activity implements OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.register_tv:// 注册
-			AppUtils.b(LoginActivity.this, RegisterActivity.class);
+			AppUtils.startActivity(LoginActivity.this, RegisterActivity.class);
 			break;
 		case R.id.btn_forgot_password:// 找回密码
-			AppUtils.b(LoginActivity.this, FindPwdActivity.class);
+			AppUtils.startActivity(LoginActivity.this, FindPwdActivity.class);
 			break;
 		// OK on the audit dialog clears the in-progress flag so login can be tried again.
 		case R.id.btn_audit_ok:
@@ -89,9 +89,9 @@ public class LoginActivity extends Activity implements OnClickListener{
 			phone = phoneEdit.getText().toString().trim();
 			
 			if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(password) ) {
-				AppUtils.a(LoginActivity.this, "用户名或密码不能为空");
+				AppUtils.showToast(LoginActivity.this, "用户名或密码不能为空");
 			} else if (!PhoneUtil.isMobileNumber(phone)) {
-				AppUtils.a(LoginActivity.this, "请输入正确的手机号码！");
+				AppUtils.showToast(LoginActivity.this, "请输入正确的手机号码！");
 			} else {
 				hideSoftInput();
 				// Guards against a second login request while one is pending; the flag is set
@@ -101,7 +101,7 @@ public class LoginActivity extends Activity implements OnClickListener{
 					loginInProgress = true;
 					// The phone is saved before the request succeeds, so a failed login still
 					// leaves it stored for later screens.
-					PreferenceUtils.a(LoginActivity.this, "phone", phone);
+					PreferenceUtils.putString(LoginActivity.this, "phone", phone);
 					// Only the output of EncryptUtils.encrypt is sent, never the raw password.
 					String pwd = EncryptUtils.encrypt(password);
 					login(phone, pwd);
@@ -125,13 +125,13 @@ public class LoginActivity extends Activity implements OnClickListener{
 			e.printStackTrace();
 		}
 		RequestParams params = new RequestParams();
-		params.b("username", phone);
-		params.b("pwd", pwd);
-		params.b("deviceID", DeviceUtil.a(this));
+		params.addBodyParameter("username", phone);
+		params.addBodyParameter("pwd", pwd);
+		params.addBodyParameter("deviceID", DeviceUtil.getDeviceId(this));
 		// Client time in milliseconds since the epoch, sent as a string.
-		params.b("time", "" + System.currentTimeMillis());
-		params.b("version", versionName);
-		params.b("systemVersion", Build.VERSION.RELEASE.toString());
+		params.addBodyParameter("time", "" + System.currentTimeMillis());
+		params.addBodyParameter("version", versionName);
+		params.addBodyParameter("systemVersion", Build.VERSION.RELEASE.toString());
 		HttpManager.requestData(HttpMethod.POST,ApiUrls.loginUrl, params, BaseBean.class,new LoginTokenListener(this));
 	}
 	
@@ -140,7 +140,7 @@ public class LoginActivity extends Activity implements OnClickListener{
 	 */
 	protected void requestLoginStatus(String token,String id)  {
 		RequestParams params = new RequestParams();
-		params.a("accessToken", token);
+		params.addHeader("accessToken", token);
 		HttpManager.requestData(HttpMethod.POST,ApiUrls.autoLoginUrl, params, BaseBean.class, new LoginStatusListener(this));
 	}
 
@@ -149,51 +149,51 @@ public class LoginActivity extends Activity implements OnClickListener{
 		// Each field is written twice: to the in-memory store through AppUtils and to preferences,
 		// so both must be kept in step when adding a field. Preferences skip neither easemob nor
 		// other fields listed here but the two lists must match.
-		AppUtils.a("barcode", userinfo.data.barcode);
-		AppUtils.a("canIm", userinfo.data.canIm);
-		AppUtils.a("canAdd", userinfo.data.canAdd);
-		AppUtils.a("canTransfer", userinfo.data.canTransfer);
-		AppUtils.a("departmentId", userinfo.data.departmentId);
-		AppUtils.a("departmentName", userinfo.data.departmentName);
-		AppUtils.a("easemobPassword", userinfo.data.easemobPassword);
-		AppUtils.a("easemobUserName", userinfo.data.easemobUserName);
-		AppUtils.a("hospitalId", userinfo.data.hospitalId);
-		AppUtils.a("hospitalName", userinfo.data.hospitalName);
-		AppUtils.a("jobTitleId", userinfo.data.jobTitleId);
-		AppUtils.a("jobTitleName", userinfo.data.jobTitleName);
-		AppUtils.a("openId", userinfo.data.openId);
-		AppUtils.a("positionId", userinfo.data.positionId);
-		AppUtils.a("positionName", userinfo.data.positionName);
-		AppUtils.a("sex", userinfo.data.sex);
-		AppUtils.a("userName", userinfo.data.userName);
-		AppUtils.a("qualificationCertificate", userinfo.data.qualificationCertificate);
-		AppUtils.a("occupationCertificate", userinfo.data.occupationCertificate);
-		AppUtils.a("jobCertificate", userinfo.data.jobCertificate);
-		AppUtils.a("expertise", userinfo.data.expertise);
-		AppUtils.a("photo", userinfo.data.photo);
+		AppUtils.putString("barcode", userinfo.data.barcode);
+		AppUtils.putString("canIm", userinfo.data.canIm);
+		AppUtils.putString("canAdd", userinfo.data.canAdd);
+		AppUtils.putString("canTransfer", userinfo.data.canTransfer);
+		AppUtils.putString("departmentId", userinfo.data.departmentId);
+		AppUtils.putString("departmentName", userinfo.data.departmentName);
+		AppUtils.putString("easemobPassword", userinfo.data.easemobPassword);
+		AppUtils.putString("easemobUserName", userinfo.data.easemobUserName);
+		AppUtils.putString("hospitalId", userinfo.data.hospitalId);
+		AppUtils.putString("hospitalName", userinfo.data.hospitalName);
+		AppUtils.putString("jobTitleId", userinfo.data.jobTitleId);
+		AppUtils.putString("jobTitleName", userinfo.data.jobTitleName);
+		AppUtils.putString("openId", userinfo.data.openId);
+		AppUtils.putString("positionId", userinfo.data.positionId);
+		AppUtils.putString("positionName", userinfo.data.positionName);
+		AppUtils.putString("sex", userinfo.data.sex);
+		AppUtils.putString("userName", userinfo.data.userName);
+		AppUtils.putString("qualificationCertificate", userinfo.data.qualificationCertificate);
+		AppUtils.putString("occupationCertificate", userinfo.data.occupationCertificate);
+		AppUtils.putString("jobCertificate", userinfo.data.jobCertificate);
+		AppUtils.putString("expertise", userinfo.data.expertise);
+		AppUtils.putString("photo", userinfo.data.photo);
 
-		PreferenceUtils.a(LoginActivity.this, "barcode",userinfo.data.barcode);
-		PreferenceUtils.a(LoginActivity.this, "canIm",userinfo.data.canIm);
-		PreferenceUtils.a(LoginActivity.this, "canAdd",userinfo.data.canAdd);
-		PreferenceUtils.a(LoginActivity.this, "canTransfer",userinfo.data.canTransfer);
-		PreferenceUtils.a(LoginActivity.this, "departmentId",userinfo.data.departmentId);
-		PreferenceUtils.a(LoginActivity.this, "departmentName",userinfo.data.departmentName);
-		PreferenceUtils.a(LoginActivity.this, "hospitalId",userinfo.data.hospitalId);
-		PreferenceUtils.a(LoginActivity.this, "hospitalName",userinfo.data.hospitalName);
-		PreferenceUtils.a(LoginActivity.this, "jobTitleId",userinfo.data.jobTitleId);
-		PreferenceUtils.a(LoginActivity.this, "jobTitleName",userinfo.data.jobTitleName);
-		PreferenceUtils.a(LoginActivity.this, "positionId",userinfo.data.positionId);
-		PreferenceUtils.a(LoginActivity.this, "positionName",userinfo.data.positionName);
-		PreferenceUtils.a(LoginActivity.this, "easemobPassword",userinfo.data.easemobPassword);
-		PreferenceUtils.a(LoginActivity.this, "easemobUserName",userinfo.data.easemobUserName);
-		PreferenceUtils.a(LoginActivity.this, "openId",userinfo.data.openId);
-		PreferenceUtils.a(LoginActivity.this, "sex",userinfo.data.sex);
-		PreferenceUtils.a(LoginActivity.this, "userName",userinfo.data.userName);
-		PreferenceUtils.a(LoginActivity.this, "qualificationCertificate",userinfo.data.qualificationCertificate);
-		PreferenceUtils.a(LoginActivity.this, "occupationCertificate",userinfo.data.occupationCertificate);
-		PreferenceUtils.a(LoginActivity.this, "jobCertificate",userinfo.data.jobCertificate);
-		PreferenceUtils.a(LoginActivity.this, "expertise",userinfo.data.expertise);
-		PreferenceUtils.a(LoginActivity.this, "photo",userinfo.data.photo);
+		PreferenceUtils.putString(LoginActivity.this, "barcode",userinfo.data.barcode);
+		PreferenceUtils.putString(LoginActivity.this, "canIm",userinfo.data.canIm);
+		PreferenceUtils.putString(LoginActivity.this, "canAdd",userinfo.data.canAdd);
+		PreferenceUtils.putString(LoginActivity.this, "canTransfer",userinfo.data.canTransfer);
+		PreferenceUtils.putString(LoginActivity.this, "departmentId",userinfo.data.departmentId);
+		PreferenceUtils.putString(LoginActivity.this, "departmentName",userinfo.data.departmentName);
+		PreferenceUtils.putString(LoginActivity.this, "hospitalId",userinfo.data.hospitalId);
+		PreferenceUtils.putString(LoginActivity.this, "hospitalName",userinfo.data.hospitalName);
+		PreferenceUtils.putString(LoginActivity.this, "jobTitleId",userinfo.data.jobTitleId);
+		PreferenceUtils.putString(LoginActivity.this, "jobTitleName",userinfo.data.jobTitleName);
+		PreferenceUtils.putString(LoginActivity.this, "positionId",userinfo.data.positionId);
+		PreferenceUtils.putString(LoginActivity.this, "positionName",userinfo.data.positionName);
+		PreferenceUtils.putString(LoginActivity.this, "easemobPassword",userinfo.data.easemobPassword);
+		PreferenceUtils.putString(LoginActivity.this, "easemobUserName",userinfo.data.easemobUserName);
+		PreferenceUtils.putString(LoginActivity.this, "openId",userinfo.data.openId);
+		PreferenceUtils.putString(LoginActivity.this, "sex",userinfo.data.sex);
+		PreferenceUtils.putString(LoginActivity.this, "userName",userinfo.data.userName);
+		PreferenceUtils.putString(LoginActivity.this, "qualificationCertificate",userinfo.data.qualificationCertificate);
+		PreferenceUtils.putString(LoginActivity.this, "occupationCertificate",userinfo.data.occupationCertificate);
+		PreferenceUtils.putString(LoginActivity.this, "jobCertificate",userinfo.data.jobCertificate);
+		PreferenceUtils.putString(LoginActivity.this, "expertise",userinfo.data.expertise);
+		PreferenceUtils.putString(LoginActivity.this, "photo",userinfo.data.photo);
 	}
 
 	/**
@@ -224,13 +224,13 @@ public class LoginActivity extends Activity implements OnClickListener{
 	final void uploadDeviceToken() {
 		// The push registration id is read at upload time; it may be empty if push has not yet
 		// registered.
-		pushToken = JPushInterface.b(this);
+		pushToken = JPushInterface.getRegistrationID(this);
 		RequestParams params = new RequestParams();
-		params.a("accessToken", AppUtils.a("accessToken"));
-		params.a("openId", AppUtils.a("openId"));
+		params.addHeader("accessToken", AppUtils.getString("accessToken"));
+		params.addHeader("openId", AppUtils.getString("openId"));
 		// deviceType "1" is sent for this client.
-		params.b("deviceType","1");
-		params.b("deviceToken", pushToken);
+		params.addBodyParameter("deviceType","1");
+		params.addBodyParameter("deviceToken", pushToken);
 
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.pushAddUrl, params, BaseBean.class, new RegisterIdListener(this));
 	}

@@ -140,12 +140,12 @@ public class MDTAddActivity extends BaseActivity implements OnClickListener {
 		loadingDialog.show();
 		// Credentials go in through a() and form fields through b(); keep that split when adding
 		// parameters.
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
-		params.b("name", name);
-		params.b("members", memberOpenIds);
-		params.b("introduce", introduce);
-		params.b("expertise", expertise);
+		params.addHeader("accessToken", accessToken);
+		params.addHeader("openId", openId);
+		params.addBodyParameter("name", name);
+		params.addBodyParameter("members", memberOpenIds);
+		params.addBodyParameter("introduce", introduce);
+		params.addBodyParameter("expertise", expertise);
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.mdtCreateUrl, params, CodeInfo.class,
 				new MdtCreateListener(this));
 	}

@@ -100,10 +100,10 @@ public class MDTAllDescribtionActivity extends BaseActivity {
 			return;
 		}
 		loadingDialog.show();
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
-		params.b("curPage", curPage + "");
-		params.b("pageSize", pageSize + "");
+		params.addHeader("accessToken", accessToken);
+		params.addHeader("openId", openId);
+		params.addBodyParameter("curPage", curPage + "");
+		params.addBodyParameter("pageSize", pageSize + "");
 		// The MDT id is a path segment, while paging goes in the body.
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.mdtCommentListUrl + "/" + mdtId, params,
 				MDTAllDescribtionEntity.class, new MdtDescListListener(this));

@@ -114,10 +114,10 @@ public class MDTManagerListActivity extends BaseActivity implements OnClickListe
             return;
         }
         loadingDialog.show();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
-        params.b("curPage", curPage + "");
-        params.b("pageSize", pageSize + "");
+        params.addHeader("accessToken", accessToken);
+        params.addHeader("openId", openId);
+        params.addBodyParameter("curPage", curPage + "");
+        params.addBodyParameter("pageSize", pageSize + "");
         HttpManager.requestData(HttpMethod.POST, ApiUrls.mdtManageListUrl, params,
                 MDTManagerListEntity.class, new MdtManagerListListener(this));
     }

@@ -181,13 +181,13 @@ public class MDTUpdateActivity extends BaseActivity implements OnClickListener {
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();
 		RequestParams params = new RequestParams();
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
-		params.b("id", dataEntity.getId() + "");
-		params.b("name", name);
-		params.b("members", members.toString());
-		params.b("introduce", introduce);
-		params.b("expertise", expertise);
+		params.addHeader("accessToken", accessToken);
+		params.addHeader("openId", openId);
+		params.addBodyParameter("id", dataEntity.getId() + "");
+		params.addBodyParameter("name", name);
+		params.addBodyParameter("members", members.toString());
+		params.addBodyParameter("introduce", introduce);
+		params.addBodyParameter("expertise", expertise);
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.mdtUpdateUrl, params, CodeInfo.class,
 				new MdtUpdateListener(this));
 	}

@@ -69,10 +69,10 @@ public class MessageRefusedActivity extends Activity implements View.OnClickList
 
 	private void submitReason(String reason) {
 		RequestParams params = new RequestParams();
-		params.a("accessToken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("patientId", patientId);
-		params.b("note", reason);
+		params.addHeader("accessToken", AppUtils.getString("accessToken"));
+		params.addHeader("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("patientId", patientId);
+		params.addBodyParameter("note", reason);
 		if ("1".equals(isCancel)) {
 			HttpManager.requestData(HttpMethod.POST, ApiUrls.addrCancelUrl + requestId, params,
 					FriendInfo.class, new CancelFriendRequestListener(this));

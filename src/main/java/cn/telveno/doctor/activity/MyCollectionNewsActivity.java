@@ -65,10 +65,10 @@ public class MyCollectionNewsActivity extends Activity implements View.OnClickLi
 
 	private void loadCollections(boolean clearFirst) {
 		RequestParams params = new RequestParams();
-		params.a("accessToken", AppUtils.getValue("accessToken"));
-		params.a("openId", AppUtils.getValue("openId"));
-		params.b("curPage", curPage + "");
-		params.b("pageSize", pageSize + "");
+		params.addHeader("accessToken", AppUtils.getValue("accessToken"));
+		params.addHeader("openId", AppUtils.getValue("openId"));
+		params.addBodyParameter("curPage", curPage + "");
+		params.addBodyParameter("pageSize", pageSize + "");
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.newsCollectListUrl, params,
 				NewsBean.class, new NewsCollectionListener(this, clearFirst));
 	}

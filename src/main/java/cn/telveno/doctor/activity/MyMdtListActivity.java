@@ -137,12 +137,12 @@ public class MyMdtListActivity extends BaseActivity implements View.OnClickListe
         } else {
             loadingDialog.show();
         }
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
+        params.addHeader("accessToken", accessToken);
+        params.addHeader("openId", openId);
         // Page values are sent as strings, for example page 2 with size 12 gives curPage "2" and
         // pageSize "12".
-        params.b("curPage", pageIndex + "");
-        params.b("pageSize", pageSize + "");
+        params.addBodyParameter("curPage", pageIndex + "");
+        params.addBodyParameter("pageSize", pageSize + "");
         HttpManager.requestData(HttpMethod.POST, ApiUrls.mdtMyUrl, params, MyMDTListEntity.class,
                 new MdtListLoadListener(this));
     }
@@ -176,8 +176,8 @@ public class MyMdtListActivity extends BaseActivity implements View.OnClickListe
             } else {
                 loadingDialog.show();
             }
-            params.a("accessToken", accessToken);
-            params.a("openId", openId);
+            params.addHeader("accessToken", accessToken);
+            params.addHeader("openId", openId);
             // The id is added to the URL path, giving mdtDeleteUrl + "/" + id, and the position is
             // passed on so the listener can remove the matching row.
             HttpManager.requestData(HttpMethod.POST, ApiUrls.mdtDeleteUrl + "/" + id, params, CodeInfo.class,

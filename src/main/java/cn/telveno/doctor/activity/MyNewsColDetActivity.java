@@ -295,8 +295,8 @@ public class MyNewsColDetActivity extends Activity implements View.OnClickListen
         String accessToken = AppUtils.getValue("accessToken");
         String openId = AppUtils.getValue("openId");
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
+        params.addHeader("accessToken", accessToken);
+        params.addHeader("openId", openId);
 
         // The news id is appended straight onto the URL with no separator between them.
         HttpManager.requestData(HttpMethod.POST, ApiUrls.newsCollectCancelUrl + newsData.getId(), params,

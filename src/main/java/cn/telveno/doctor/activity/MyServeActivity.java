@@ -179,9 +179,9 @@ public class MyServeActivity extends Activity {
         String openId = AppUtils.getValue("openId");
         // This key is spelled "accesstoken" in lower case, unlike the "accessToken" used by the
         // other requests.
-        params.a("accesstoken",accessToken);
-        params.a("openId",openId);
-        params.b("type",type);
+        params.addHeader("accesstoken",accessToken);
+        params.addHeader("openId",openId);
+        params.addBodyParameter("type",type);
 
         // The type sent ("im", "add" or "transfer") is also passed to the callback, so it can tell
         // which switch the reply belongs to.

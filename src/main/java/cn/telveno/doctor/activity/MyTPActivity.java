@@ -142,10 +142,10 @@ public class MyTPActivity extends Activity implements View.OnClickListener, Adap
         String accessToken = AppUtils.getValue("accessToken");
         String openId = AppUtils.getValue("openId");
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
-        params.b("curPage", pageNo);
-        params.b("pageSize", pageSize + "");
+        params.addHeader("accessToken", accessToken);
+        params.addHeader("openId", openId);
+        params.addBodyParameter("curPage", pageNo);
+        params.addBodyParameter("pageSize", pageSize + "");
         loadingDialog.show();
         HttpManager.requestData(HttpMethod.POST, ApiUrls.voteMyListUrl, params, TPDetailInfo.class,
                 new TpVoteListener(this,isRefresh));

@@ -295,8 +295,8 @@ public class NewDetailActivity extends Activity implements OnClickListener,
 		String accessToken = AppUtils.getPreference("accessToken");
 		String openId = AppUtils.getPreference("openId");
 		RequestParams params = new RequestParams();
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
+		params.addHeader("accessToken", accessToken);
+		params.addHeader("openId", openId);
 
 		// The news id is appended to the endpoint path; the token and openId go as parameters.
 		HttpManager.requestData(HttpMethod.POST,
@@ -308,8 +308,8 @@ public class NewDetailActivity extends Activity implements OnClickListener,
 		String accessToken = AppUtils.getPreference("accessToken");
 		String openId = AppUtils.getPreference("openId");
 		RequestParams params = new RequestParams();
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
+		params.addHeader("accessToken", accessToken);
+		params.addHeader("openId", openId);
 
 		HttpManager.requestData(HttpMethod.POST,
 				ApiUrls.newsCollectAddUrl + newsData.getId(), params,

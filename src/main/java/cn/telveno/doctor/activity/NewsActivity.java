@@ -95,7 +95,7 @@ public class NewsActivity extends Activity implements OnClickListener,
 		newsAdapter = new NewsAdapter(newsList, this);
 		listView.setAdapter(newsAdapter);
 		backLayout.setOnClickListener(this);
-		refreshLayout.a(android.R.color.holo_blue_bright,
+		refreshLayout.setColorScheme(android.R.color.holo_blue_bright,
 				android.R.color.holo_purple, android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
 		refreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
@@ -113,10 +113,10 @@ public class NewsActivity extends Activity implements OnClickListener,
 	 */
 	private void loadNews(String curPage, String pageSize, boolean refresh) {
 		RequestParams params = new RequestParams();
-		params.a("accessToken", AppUtils.getPreference("accessToken"));
-		params.a("openId", AppUtils.getPreference("openId"));
-		params.b("curPage", curPage + "");
-		params.b("pageSize", pageSize + "");
+		params.addHeader("accessToken", AppUtils.getPreference("accessToken"));
+		params.addHeader("openId", AppUtils.getPreference("openId"));
+		params.addBodyParameter("curPage", curPage + "");
+		params.addBodyParameter("pageSize", pageSize + "");
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.newsAnticancerListUrl, params,
 				NewsBean.class, new NewsListListener(this, refresh));
 	}

@@ -122,15 +122,15 @@ public class NotifyEnterHosiActivity extends Activity implements
 		loadingDialog.show();
 
 		RequestParams params = new RequestParams();
-		params.a("accesstoken", AppUtils.getPreference("accessToken"));
-		params.a("openId", AppUtils.getPreference("openId"));
+		params.addHeader("accesstoken", AppUtils.getPreference("accessToken"));
+		params.addHeader("openId", AppUtils.getPreference("openId"));
 		// The "yyyy-M-d" text the picker writes into dateText is parsed as yyyy-MM-dd, and the
 		// resulting value is sent as a string.
-		params.b("admissionTime",
+		params.addBodyParameter("admissionTime",
 				"" + DateUtils4.parseDate(admissionTime, "yyyy-MM-dd"));
-		params.b("attendingPhysicianName", physicianName);
-		params.b("note", note);
-		params.b("patientId", patientId);
+		params.addBodyParameter("attendingPhysicianName", physicianName);
+		params.addBodyParameter("note", note);
+		params.addBodyParameter("patientId", patientId);
 		// The admission record id goes in the path, so the "info" extra has to be present.
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.admitApplicationNotifyUrl
 				+ hospitalData.getId(), params, BaseBean.class,

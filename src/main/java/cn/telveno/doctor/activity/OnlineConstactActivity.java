@@ -336,11 +336,11 @@ public class OnlineConstactActivity extends Activity implements View.OnClickList
     private void requestData(String condition, boolean isRefresh, int index) {
         loadingDialog.show();
         RequestParams params = new RequestParams();
-        params.a("accessToken", AppUtils.getString("accessToken"));
-        params.a("openId", AppUtils.getString("openId"));
-        params.b("curPage", index + "");
-        params.b("pageSize", pageSize + "");
-        params.b("condition", condition);
+        params.addHeader("accessToken", AppUtils.getString("accessToken"));
+        params.addHeader("openId", AppUtils.getString("openId"));
+        params.addBodyParameter("curPage", index + "");
+        params.addBodyParameter("pageSize", pageSize + "");
+        params.addBodyParameter("condition", condition);
         HttpManager.requestData(HttpRequest.HttpMethod.POST, requestUrl, params, FriendInfo.class, new ContactListListener(this, isRefresh));
     }
 

@@ -323,13 +323,13 @@ public class OnlineCreateTpActivity extends Activity implements View.OnClickList
             photoUrls += url;
         }
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
-        params.b("endTime", date);
-        params.b("title", title);
-        params.b("medicalDescription", patientDescription);
-        params.b("subjects", optionJson);
-        params.b("urls", photoUrls);
+        params.addHeader("accessToken", accessToken);
+        params.addHeader("openId", openId);
+        params.addBodyParameter("endTime", date);
+        params.addBodyParameter("title", title);
+        params.addBodyParameter("medicalDescription", patientDescription);
+        params.addBodyParameter("subjects", optionJson);
+        params.addBodyParameter("urls", photoUrls);
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.voteCreateUrl, params, BaseBean.class, new CreateTpResultListener(OnlineCreateTpActivity.this));
     }
 

@@ -103,10 +103,10 @@ public class OnlineTPActivity extends Activity implements View.OnClickListener, 
         String accessToken = AppUtils.getPrefString("accessToken");
         String openId = AppUtils.getPrefString("openId");
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
-        params.b("curPage", pageNo);
-        params.b("pageSize", pageSize+"");
+        params.addHeader("accessToken", accessToken);
+        params.addHeader("openId", openId);
+        params.addBodyParameter("curPage", pageNo);
+        params.addBodyParameter("pageSize", pageSize+"");
         loadingDialog.show();
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.voteListUrl, params, TPDetailInfo.class, new TpDetailListener(this,isRefresh));
     }

@@ -123,9 +123,9 @@ public class OnlineTPCommentActivity extends Activity implements View.OnClickLis
         String openId = AppUtils.getString("openId");
 
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
-        params.b("context", content);
+        params.addHeader("accessToken", accessToken);
+        params.addHeader("openId", openId);
+        params.addBodyParameter("context", content);
 
         HttpManager.requestData(HttpMethod.POST, UrlConfig.voteCommentUrl + votId, params,
                 BaseBean.class,
@@ -153,11 +153,11 @@ public class OnlineTPCommentActivity extends Activity implements View.OnClickLis
         String openId = AppUtils.getString("openId");
 
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
+        params.addHeader("accessToken", accessToken);
+        params.addHeader("openId", openId);
         // The page is sent as a string, one-based, as the pull and load-more handlers set it.
-        params.b("curPage", curPage + "");
-        params.b("pageSize", pageSize + "");
+        params.addBodyParameter("curPage", curPage + "");
+        params.addBodyParameter("pageSize", pageSize + "");
 
         loadingDialog.show();
         HttpManager.requestData(HttpMethod.POST, UrlConfig.voteCommentListUrl + votId, params,

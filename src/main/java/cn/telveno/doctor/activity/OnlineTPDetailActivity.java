@@ -107,8 +107,8 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
         String openId = AppUtils.getString("openId");
 
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
+        params.addHeader("accessToken", accessToken);
+        params.addHeader("openId", openId);
 
         HttpManager.requestData(HttpMethod.POST, UrlConfig.voteDetailsUrl + vote.getId(), params,
                 TPDetailSelectInfo.class,
@@ -184,7 +184,7 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
         if (TextUtils.isEmpty(doctor.getPhoto())) {
             doctorAvatar.setBackgroundResource(R.drawable.default_doctor_avatar_detail);
         } else {
-            BitmapManager.getBitmapUtils(this).a(doctorAvatar, doctor.getPhoto());
+            BitmapManager.getBitmapUtils(this).display(doctorAvatar, doctor.getPhoto());
         }
 
         // 病例描述
@@ -273,8 +273,8 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
         String openId = AppUtils.getString("openId");
 
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
+        params.addHeader("accessToken", accessToken);
+        params.addHeader("openId", openId);
         HttpManager.requestData(HttpMethod.POST, UrlConfig.medicalOriginUrl + vote.getMedicalRecordId(), params,
                 OriginUrlBean.class,
                 new OriginUrlResponseListener(this, position));
@@ -378,9 +378,9 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
         String openId = AppUtils.getString("openId");
 
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
-        params.b("context", content);
+        params.addHeader("accessToken", accessToken);
+        params.addHeader("openId", openId);
+        params.addBodyParameter("context", content);
 
         HttpManager.requestData(HttpMethod.POST, UrlConfig.voteCommentUrl + vote.getId(), params,
                 BaseBean.class,

@@ -66,9 +66,9 @@ public class PatientCaseDetailActivity extends BaseActivity implements View.OnCl
 		accessToken = AppUtils.getString("accessToken");
 		openId = AppUtils.getString("openId");
 
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
-		params.b("patientId", patientId);
+		params.addHeader("accessToken", accessToken);
+		params.addHeader("openId", openId);
+		params.addBodyParameter("patientId", patientId);
 		
 		// Both ids must be set; if either is empty no request is sent and a toast is shown
 		// instead, and the fields keep their layout text.

@@ -57,9 +57,9 @@ public class PatientCaseListActivity extends BaseActivity implements View.OnClic
         RequestParams params = new RequestParams();
         String accessToken = AppUtils.getPreference("accessToken");
         String openId = AppUtils.getPreference("openId");
-        params.a("accessToken",accessToken);
-        params.a("openId",openId);
-        params.b("patientId", patientId);
+        params.addHeader("accessToken",accessToken);
+        params.addHeader("openId",openId);
+        params.addBodyParameter("patientId", patientId);
         // The check comes after the params are built, so an empty patientId shows a toast and
         // sends no request or loading dialog; the list then stays empty.
         if(TextUtils.isEmpty(patientId)){

@@ -101,8 +101,8 @@ public class PatientDetailActivity extends BaseActivity implements View.OnClickL
             AppUtils.showMessage("otherOpenId为空");
         }
         RequestParams params = new RequestParams();
-        params.a("accessToken",accessToken);
-        params.a("openId",openId);
+        params.addHeader("accessToken",accessToken);
+        params.addHeader("openId",openId);
         loadingDialog = new LoadingDialog((Activity) context);
         loadingDialog.show();
 

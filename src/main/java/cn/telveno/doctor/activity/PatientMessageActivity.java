@@ -215,15 +215,15 @@ public class PatientMessageActivity extends Activity implements View.OnClickList
 		RequestParams params = new RequestParams();
 		String accessToken = AppUtils.getString("accessToken");
 		String openId = AppUtils.getString("openId");
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
+		params.addHeader("accessToken", accessToken);
+		params.addHeader("openId", openId);
 		if (TextUtils.equals("1", whereFrom)) {
 			// Add-appointment messages carry the patient in patientId, consultations in userId;
 			// the same split recurs in sendActionRequest and the refuse intent.
-			params.b("patientId", msgInfo.patientId);
+			params.addBodyParameter("patientId", msgInfo.patientId);
 		}
 		if (TextUtils.equals("2", whereFrom)) {
-			params.b("patientId", msgInfo.userId);
+			params.addBodyParameter("patientId", msgInfo.userId);
 		}
 		progressDialog = new LoadingDialog(this);
 		progressDialog.show();
@@ -543,12 +543,12 @@ public class PatientMessageActivity extends Activity implements View.OnClickList
 	private void sendActionRequest(String url) {		
 		// 同意操作
 		RequestParams param = new RequestParams();
-		param.a("accessToken", AppUtils.getString("accessToken"));
-		param.a("openId", AppUtils.getString("openId"));
+		param.addHeader("accessToken", AppUtils.getString("accessToken"));
+		param.addHeader("openId", AppUtils.getString("openId"));
 		if (TextUtils.equals("1", whereFrom)) {
-			param.b("patientId", msgInfo.patientId);
+			param.addBodyParameter("patientId", msgInfo.patientId);
 		} else if (TextUtils.equals("2", whereFrom)) {
-			param.b("patientId", msgInfo.userId);
+			param.addBodyParameter("patientId", msgInfo.userId);
 		}
 		HttpManager.requestData(HttpMethod.POST, url, param,
 				FriendCodeData.class, new FriendCodeResponseListener(this));

@@ -31,10 +31,10 @@ class PictureUploadTask implements Runnable {
             RequestParams params = new RequestParams();
             // The token and openId are read when the task runs, not when it is created. A login
             // change in between is therefore picked up.
-            params.a("accessToken", s);
-            params.a("openId", s1);
-            params.a("file", file);
-            params.b("type", "0");
+            params.addHeader("accessToken", s);
+            params.addHeader("openId", s1);
+            params.addBodyParameter("file", file);
+            params.addBodyParameter("type", "0");
             HttpManager.requestData(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, ApiUrls.uploadImgUrl, params, PictureReqBean.class, new PictureUploadListener(this));
             return;
         }

@@ -66,8 +66,8 @@ public class RegisterActivity extends Activity {
         loadingDialog = new LoadingDialog(this);
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
-        params.b("mobile", phone);
-        params.b("deviceID", deviceID);
+        params.addBodyParameter("mobile", phone);
+        params.addBodyParameter("deviceID", deviceID);
         httpUtils.send(HttpMethod.POST, ApiUrls.checkAndSendCodeUrl, params,
                 new CodeSendCallback(this));
     }
@@ -79,12 +79,12 @@ public class RegisterActivity extends Activity {
         loadingDialog.show();
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
-        params.b("mobile", phone);
-        params.b("deviceID", deviceID);
-        params.b("code", code);
-        params.b("password", password);
-        params.b("longitude", longitude);
-        params.b("latitude", latitude);
+        params.addBodyParameter("mobile", phone);
+        params.addBodyParameter("deviceID", deviceID);
+        params.addBodyParameter("code", code);
+        params.addBodyParameter("password", password);
+        params.addBodyParameter("longitude", longitude);
+        params.addBodyParameter("latitude", latitude);
         // Registration gets a 60000 ms (60 s) setting on the client, while the code request keeps
         // the default.
         httpUtils.a(60000L);

@@ -47,9 +47,9 @@ public class SelfAllMDTDetailActivity extends BaseActivity implements OnClickLis
 		}
 		loadingDialog.show();
 		RequestParams params = new RequestParams();
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
-		params.b("id", dataEntity.getId() + "");
+		params.addHeader("accessToken", accessToken);
+		params.addHeader("openId", openId);
+		params.addBodyParameter("id", dataEntity.getId() + "");
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.mdtGetUrl, params,
 				SelfAllMDTDetailEntity.class, new DetailCallback(this));
 		return LoadData.SUCCESS;

@@ -95,10 +95,10 @@ public class SelfAllMDTListActivity extends BaseActivity implements OnClickListe
 		}
 		loadingDialog.show();
 		RequestParams params = new RequestParams();
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
-		params.b("curPage", curPage + "");
-		params.b("pageSize", pageSize + "");
+		params.addHeader("accessToken", accessToken);
+		params.addHeader("openId", openId);
+		params.addBodyParameter("curPage", curPage + "");
+		params.addBodyParameter("pageSize", pageSize + "");
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.mdtListUrl, params,
 				SelfAllMDTListEntity.class, new ListCallback(this));
 	}

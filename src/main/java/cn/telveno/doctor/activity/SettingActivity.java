@@ -92,9 +92,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		versionDialog.setTitle("正在检测版本");
 		versionDialog.show();
 		RequestParams params = new RequestParams();
-		params.b("type", "0");
-		params.b("systype", "1");
-		params.b("v", versionName);
+		params.addBodyParameter("type", "0");
+		params.addBodyParameter("systype", "1");
+		params.addBodyParameter("v", versionName);
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.versionUrl, params, BaseBean.class, new VersionCallback(this));
 	}
 
@@ -122,8 +122,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 	private void logout() {
 		RequestParams params = new RequestParams();
-		params.a("accesstoken", AppUtils.getValue("accessToken"));
-		params.a("openId", AppUtils.getValue("openId"));
+		params.addHeader("accesstoken", AppUtils.getValue("accessToken"));
+		params.addHeader("openId", AppUtils.getValue("openId"));
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.logoutUrl, params, CodeInfo.class, new LogoutCallback(this));
 	}
 }

@@ -109,9 +109,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		RequestParams params = new RequestParams();
-		params.b("type", "0");
-		params.b("systype", "1");
-		params.b("v", versionName);
+		params.addBodyParameter("type", "0");
+		params.addBodyParameter("systype", "1");
+		params.addBodyParameter("v", versionName);
 
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.setTitle("正在检测版本");
@@ -226,11 +226,11 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	 */
 	private void autoLogin() {
 		RequestParams params = new RequestParams();
-		params.a("tokenSecret", tokenSecret);
-		params.b("deviceID", DeviceUtil.getDeviceId(this));
-		params.b("version", versionName);
+		params.addHeader("tokenSecret", tokenSecret);
+		params.addBodyParameter("deviceID", DeviceUtil.getDeviceId(this));
+		params.addBodyParameter("version", versionName);
 		String release = Build.VERSION.RELEASE;
-		params.b("systemVersion", release.toString());
+		params.addBodyParameter("systemVersion", release.toString());
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.setTitle("正在自动登录");
 		loadingDialog.show();
@@ -244,7 +244,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	 */
 	protected void fetchUserInfo(String accessToken ,String openId){
 		RequestParams params = new RequestParams();
-		params.a("accessToken", accessToken);
+		params.addHeader("accessToken", accessToken);
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.openIdUrl, params,
 				BaseBean.class, new UserStatusListener(SplashActivity.this));
 	}
@@ -281,10 +281,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		pushDeviceToken = JPushInterface
 				.getRegistrationID(this);
 		RequestParams params = new RequestParams();
-		params.a("accessToken", AppUtils.getValue("accessToken"));
-		params.a("openId", AppUtils.getValue("openId"));
-		params.b("deviceType", "1");
-		params.b("deviceToken", pushDeviceToken);
+		params.addHeader("accessToken", AppUtils.getValue("accessToken"));
+		params.addHeader("openId", AppUtils.getValue("openId"));
+		params.addBodyParameter("deviceType", "1");
+		params.addBodyParameter("deviceToken", pushDeviceToken);
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.pushAddUrl, params, BaseBean.class, new RegisterResponseListener(this));
 	}
 

@@ -131,9 +131,9 @@ public class TimeActivity extends Activity {
 	 */
 	private void loadDoctorData() {
 		RequestParams params = new RequestParams();
-		params.a("accesstoken",
+		params.addHeader("accesstoken",
 				AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
+		params.addHeader("openId", AppUtils.getString("openId"));
 		HttpManager.requestData(HttpRequest.HttpMethod.POST,
 				ApiUrls.visitsUrl, params, CodeData.class, new VisitTimesListener(this));
 	}
@@ -972,10 +972,10 @@ public class TimeActivity extends Activity {
 	 */
 	final void submitCount(String count) {
 		RequestParams params = new RequestParams();
-		params.a("accesstoken",
+		params.addHeader("accesstoken",
 				AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("count", count);
+		params.addHeader("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("count", count);
 		HttpManager.requestData(HttpRequest.HttpMethod.POST,
 				ApiUrls.admissionAddUrl, params, CodeInfo.class, new SaveInfoListener(this));
 	}
@@ -987,15 +987,15 @@ public class TimeActivity extends Activity {
 	final void submitSchedule(String weeksDay, String weeksMorning,
 			String weeksAfternoon, String weeksEvening) {
 		RequestParams params = new RequestParams();
-		params.a("accesstoken",
+		params.addHeader("accesstoken",
 				AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("weeksDay", weeksDay);
-		params.b("weeksMorning", weeksMorning);
+		params.addHeader("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("weeksDay", weeksDay);
+		params.addBodyParameter("weeksMorning", weeksMorning);
 		// The key must keep this spelling to match the "weeksAfternonn" field read back through
 		// getWeeksAfternonn.
-		params.b("weeksAfternonn", weeksAfternoon);
-		params.b("weeksEvening", weeksEvening);
+		params.addBodyParameter("weeksAfternonn", weeksAfternoon);
+		params.addBodyParameter("weeksEvening", weeksEvening);
 		HttpManager.requestData(HttpRequest.HttpMethod.POST,
 				ApiUrls.admissionUrl, params, CodeInfo.class, new SaveCountListener(this));
 	}

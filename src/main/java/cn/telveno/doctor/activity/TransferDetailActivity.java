@@ -291,9 +291,9 @@ public class TransferDetailActivity extends Activity {
 		RequestParams params = new RequestParams();
 		accessToken = AppUtils.getPreference("accessToken");
 		openId = AppUtils.getPreference("openId");
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
-		params.b("patientId", transferInfo.getPatientId());
+		params.addHeader("accessToken", accessToken);
+		params.addHeader("openId", openId);
+		params.addBodyParameter("patientId", transferInfo.getPatientId());
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();
 		// The record id is added to the URL path, not as a parameter.
@@ -493,9 +493,9 @@ public class TransferDetailActivity extends Activity {
 		loadingDialog.show();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("accesstoken", AppUtils.getPreference("accessToken"));
-		params.a("openId", AppUtils.getPreference("openId"));
-		params.b("toId", toId);
+		params.addHeader("accesstoken", AppUtils.getPreference("accessToken"));
+		params.addHeader("openId", AppUtils.getPreference("openId"));
+		params.addBodyParameter("toId", toId);
 		httpUtils.send(HttpMethod.POST, ApiUrls.callbackUrl, params,
 				new CallDialCallback(this));
 	}
@@ -507,9 +507,9 @@ public class TransferDetailActivity extends Activity {
 		RequestParams params = new RequestParams();
 		accessToken = AppUtils.getPreference("accessToken");
 		openId = AppUtils.getPreference("openId");
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
-		params.b("fromId", transferInfo.getDoctorId());
+		params.addHeader("accessToken", accessToken);
+		params.addHeader("openId", openId);
+		params.addBodyParameter("fromId", transferInfo.getDoctorId());
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.referralDAcceptUrl

@@ -69,10 +69,10 @@ public class TransferLeaveMsgActivity extends Activity {
 	 */
 	final void submitLeaveMessage(String message) {
 		RequestParams params = new RequestParams();
-		params.a("accessToken", AppUtils.getPreference("accessToken"));
-		params.a("openId", AppUtils.getPreference("openId"));
-		params.b("doctorToNote", message);
-		params.b("fromId", fromDoctorId);
+		params.addHeader("accessToken", AppUtils.getPreference("accessToken"));
+		params.addHeader("openId", AppUtils.getPreference("openId"));
+		params.addBodyParameter("doctorToNote", message);
+		params.addBodyParameter("fromId", fromDoctorId);
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.referralDRejectUrl
 				+ "/" + transferId, params, CodeInfo.class,
 				new TransferRejectListener(this));

@@ -203,13 +203,13 @@ public class TransferMessageActivity extends Activity implements
 		loadingDialog.show();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("accesstoken", AppUtils.getPreference("accessToken"));
-		params.a("openId", AppUtils.getPreference("openId"));
-		params.b("doctorId", doctorId);
+		params.addHeader("accesstoken", AppUtils.getPreference("accessToken"));
+		params.addHeader("openId", AppUtils.getPreference("openId"));
+		params.addBodyParameter("doctorId", doctorId);
 		// The key is spelled "patienId" as the server receives it.
-		params.b("patienId", patientid);
-		params.b("medicalRecordId", caseId);
-		params.b("doctorFromNote",fromNote);
+		params.addBodyParameter("patienId", patientid);
+		params.addBodyParameter("medicalRecordId", caseId);
+		params.addBodyParameter("doctorFromNote",fromNote);
 
 		httpUtils.send(HttpMethod.POST, ApiUrls.referralAddUrl, params,
 				new TransferMessageCallback(this));

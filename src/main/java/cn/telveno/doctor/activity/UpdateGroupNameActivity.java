@@ -106,9 +106,9 @@ public class UpdateGroupNameActivity extends BaseActivity implements
 			}
 			// Credentials and the name go through different RequestParams methods, a and b, which
 			// are kept as they stand.
-			params.a("accessToken", accessToken);
-			params.a("openId", openId);
-			params.b("name", groupName);
+			params.addHeader("accessToken", accessToken);
+			params.addHeader("openId", openId);
+			params.addBodyParameter("name", groupName);
 			// The dialog is created here but not shown in this method.
 			loadingDialog = new LoadingDialog(this);
 			// The callback receives the submitted name, so it can act on the value that was sent

@@ -27,10 +27,10 @@ class UploadTask implements Runnable {
             String value = AppUtils.getStoredValue("accessToken");
             String value2 = AppUtils.getStoredValue("openId");
             RequestParams requestParams = new RequestParams();
-            requestParams.a("accessToken", value);
-            requestParams.a("openId", value2);
+            requestParams.addHeader("accessToken", value);
+            requestParams.addHeader("openId", value2);
             requestParams.addBodyParameter("file", this.file);
-            requestParams.b("type", "0");
+            requestParams.addBodyParameter("type", "0");
             HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.uploadImgUrl, requestParams, PictureReqBean.class, new UploadResultListener(this));
         } catch (Exception e) {
             e.printStackTrace();

@@ -121,9 +121,9 @@ public class WaitAdmissionActivity extends Activity implements OnClickListener{
 		RequestParams params = new RequestParams();
 		// The lowercase key "accesstoken" here differs from the "accessToken" key used in other
 		// requests.
-		params.a("accesstoken", AppUtils.getPrefString("accessToken"));
-		params.a("openId", AppUtils.getPrefString("openId"));
-		params.b("toId", toId);
+		params.addHeader("accesstoken", AppUtils.getPrefString("accessToken"));
+		params.addHeader("openId", AppUtils.getPrefString("openId"));
+		params.addBodyParameter("toId", toId);
 		consultRequestHttpUtil.send(HttpMethod.POST, ApiUrls.callbackUrl, params, new ConsultRequestCallback(this));
 	}
 

@@ -173,9 +173,9 @@ public class FriendAuditAdapter extends BaseAdapter {
 		progressDialog.show();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("accesstoken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("friendId", friendId);
+		params.addHeader("accesstoken", AppUtils.getString("accessToken"));
+		params.addHeader("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("friendId", friendId);
 		httpUtils.send(HttpMethod.POST, ApiUrls.friendRejectUrl, params, new RejectCallback(this));
 	}
 
@@ -187,9 +187,9 @@ public class FriendAuditAdapter extends BaseAdapter {
 		progressDialog.show();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("accesstoken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("friendId", friendId);
+		params.addHeader("accesstoken", AppUtils.getString("accessToken"));
+		params.addHeader("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("friendId", friendId);
 		httpUtils.send(HttpMethod.POST, ApiUrls.friendAcceptUrl, params, new AcceptCallback(this));
 	}
 

@@ -101,8 +101,8 @@ public class ImageDetailPageAdapter extends PagerAdapter {
 			} else if (TextUtils.isEmpty(accessToken)) {
 				AppUtils.showToast("accessToken为空");
 			} else {
-				params.a("accessToken", accessToken);
-				params.a("openId", openId);
+				params.addHeader("accessToken", accessToken);
+				params.addHeader("openId", openId);
 				HttpManager.requestData(HttpMethod.POST, ApiUrls.mimageGetUrlUrl
 						+ "/" + imageId, params, ImageDetail.class,
 						new ImageDetailResponseListener(this, view, imageId));

@@ -38,11 +38,11 @@ class MyGridViewAdapter$MyOnClickListener$1
 							} else if (TextUtils.isEmpty(accessToken)) {
 								AppUtils.showToast("accessToken为空");
 							} else {
-								params.a("accessToken", accessToken);
-								params.a("openId", openId);
+								params.addHeader("accessToken", accessToken);
+								params.addHeader("openId", openId);
 								// The position is sent as "index", and the image id goes in the
 								// path.
-								params.b("index", "" + clickListener.position);
+								params.addBodyParameter("index", "" + clickListener.position);
 								String imageId = clickListener.adapter.imageIds[clickListener.position];
 								LogUtils.info("------3-----" + ApiUrls.mimageDelUrl + "/" + imageId);
 								HttpManager.requestData(HttpMethod.POST, ApiUrls.mimageDelUrl + "/" + imageId, params,

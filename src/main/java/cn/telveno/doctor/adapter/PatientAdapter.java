@@ -57,7 +57,7 @@ public class PatientAdapter extends BaseAdapter {
 		// An empty or null photo URL shows the default drawable, which also clears a picture left
 		// from a recycled row.
 		if (!TextUtils.isEmpty(patient.photo)) {
-			BitmapManager.getBitmapUtils(context).a(viewHolder.photoView, patient.photo);
+			BitmapManager.getBitmapUtils(context).display(viewHolder.photoView, patient.photo);
 		} else {
 			viewHolder.photoView.setImageResource(R.drawable.icon_default4);
 		}

@@ -82,12 +82,12 @@ public class CancelFragement extends BaseFragment implements AdapterView.OnItemC
         loadingDialog.setTitle("正在加载");
         loadingDialog.show();
         RequestParams params=new RequestParams();
-        params.a("accesstoken", AppUtils.getString("accessToken"));
-        params.a("openId", AppUtils.getString("openId"));
-        params.b("curPage", curPage);
-        params.b("pageSize",pageSize);
-        params.b("status", "" + TypeEnum.CANCELHOSI.getValue());
-        params.b("phase",phase);
+        params.addHeader("accesstoken", AppUtils.getString("accessToken"));
+        params.addHeader("openId", AppUtils.getString("openId"));
+        params.addBodyParameter("curPage", curPage);
+        params.addBodyParameter("pageSize",pageSize);
+        params.addBodyParameter("status", "" + TypeEnum.CANCELHOSI.getValue());
+        params.addBodyParameter("phase",phase);
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.admitApplicationListUrl, params, HosiAdmisBean.class, new CancelFragmentListener(this,isRefresh));
     }
 
@@ -133,7 +133,7 @@ public class CancelFragement extends BaseFragment implements AdapterView.OnItemC
                 curPage=items.size()/15+1;
                 requestList(""+curPage,"15",((HospitalManagementActivity)activity).getTypeValue(((HospitalManagementActivity)activity).getSelectedType()),false);
             }else{
-                listView.b();
+                listView.finishLoadMore();
                 loading=false;
             }
 

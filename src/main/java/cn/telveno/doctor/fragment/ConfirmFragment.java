@@ -73,13 +73,13 @@ public class ConfirmFragment extends BaseFragment implements AdapterView.OnItemC
         loadingDialog.setTitle("正在加载");
         loadingDialog.show();
         RequestParams params = new RequestParams();
-        params.a("accesstoken", AppUtils.getString("accessToken"));
-        params.a("openId", AppUtils.getString("openId"));
-        params.b("curPage", curPage);
-        params.b("pageSize", pageSize);
+        params.addHeader("accesstoken", AppUtils.getString("accessToken"));
+        params.addHeader("openId", AppUtils.getString("openId"));
+        params.addBodyParameter("curPage", curPage);
+        params.addBodyParameter("pageSize", pageSize);
         // This status is the only request field that differs from the cancelled list.
-        params.b("status", "" + TypeEnum.ENTERHOSI.getValue());
-        params.b("phase", phase);
+        params.addBodyParameter("status", "" + TypeEnum.ENTERHOSI.getValue());
+        params.addBodyParameter("phase", phase);
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.admitApplicationListUrl, params, HosiAdmisBean.class, new ConfirmListResponseListener(this,isRefresh));
     }
 
@@ -125,7 +125,7 @@ public class ConfirmFragment extends BaseFragment implements AdapterView.OnItemC
                 curPage = items.size() / 15 + 1;
                 requestList("" + curPage, "15", ((HospitalManagementActivity) activity).getTypeValue(((HospitalManagementActivity) activity).getSelectedType()), false);
             } else {
-                listView.b();
+                listView.finishLoadMore();
                 loading = false;
             }
 

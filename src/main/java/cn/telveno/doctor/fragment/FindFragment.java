@@ -160,8 +160,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 		// Sends the stored access token and openId; HospitalCheckListener gets a reference to this
 		// fragment to handle the reply.
 		RequestParams params = new RequestParams();
-		params.a("accesstoken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
+		params.addHeader("accesstoken", AppUtils.getString("accessToken"));
+		params.addHeader("openId", AppUtils.getString("openId"));
 		HttpManager.requestData(HttpMethod.POST,
 				ApiUrls.admitApplicationUrl, 
 				params, 

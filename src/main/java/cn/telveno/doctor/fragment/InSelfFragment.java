@@ -73,12 +73,12 @@ public class InSelfFragment extends BaseFragment {
 		loadingDialog.show();
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("accesstoken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
+		params.addHeader("accesstoken", AppUtils.getString("accessToken"));
+		params.addHeader("openId", AppUtils.getString("openId"));
 		// Paging values go through b() while credentials go through a(), matching how the request
 		// parameters are split.
-		params.b("curPage", pageNum);
-		params.b("pageSize", pageSize);
+		params.addBodyParameter("curPage", pageNum);
+		params.addBodyParameter("pageSize", pageSize);
 		http.send(HttpMethod.POST, ApiUrls.referralMyListUrl, params, new InSelfCodeCallback2(this, refresh));
 	}
 	

@@ -101,9 +101,9 @@ public class MDTAppliedDetailFragement extends BaseFragment
     RequestParams params = new RequestParams();
     String accessToken = AppUtils.getPrefString("accessToken");
     String openId = AppUtils.getPrefString("openId");
-    params.a("accessToken", accessToken);
-    params.a("openId", openId);
-    params.b("patientId", patientId);
+    params.addHeader("accessToken", accessToken);
+    params.addHeader("openId", openId);
+    params.addBodyParameter("patientId", patientId);
     // Both ids come from string concatenation or a field, so caseId is at least "null" or a
     // number. Only patientId can really be empty here.
     if ((TextUtils.isEmpty(caseId)) || (TextUtils.isEmpty(patientId)))

@@ -134,8 +134,8 @@ public class MDTAppliedStatusFragement extends BaseFragment
     }
     if ((getActivity() != null) && (!getActivity().isFinishing()))
       this.loadingDialog.show();
-    params.a("accessToken", accessToken);
-    params.a("openId", openId);
+    params.addHeader("accessToken", accessToken);
+    params.addHeader("openId", openId);
     HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.mdtOrderNoticeUrl + "/" + id, params, MDTAppliedStatusEntity.class, new MDTAppliedStatusListener(this));
   }
 

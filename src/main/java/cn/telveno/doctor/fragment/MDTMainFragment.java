@@ -94,10 +94,10 @@ public class MDTMainFragment extends BaseFragment
     if ((getActivity() != null) && (!getActivity().isFinishing()))
       this.loadingDialog.show();
     RequestParams params = new RequestParams();
-    params.a("accessToken", AppUtils.getPrefString("accessToken"));
-    params.a("openId", AppUtils.getPrefString("openId"));
-    params.b("curPage", pageNumber + "");
-    params.b("pageSize", pageSize + "");
+    params.addHeader("accessToken", AppUtils.getPrefString("accessToken"));
+    params.addHeader("openId", AppUtils.getPrefString("openId"));
+    params.addBodyParameter("curPage", pageNumber + "");
+    params.addBodyParameter("pageSize", pageSize + "");
     HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.mdtManageListUrl, params, MDTManagerListEntity.class, new MDTMainListener(this, refresh));
   }
 

@@ -80,12 +80,12 @@ public class NotifyFragment extends BaseFragment implements AdapterView.OnItemCl
         // both success and failure.
         loadingDialog.show();
         RequestParams params = new RequestParams();
-        params.a("accesstoken", AppUtils.getUserInfo("accessToken"));
-        params.a("openId", AppUtils.getUserInfo("openId"));
-        params.b("curPage", curPage);
-        params.b("pageSize", pageSize);
-        params.b("status", TypeEnum.NOTIHOSI.getValue()+"");
-        params.b("phase", phase);
+        params.addHeader("accesstoken", AppUtils.getUserInfo("accessToken"));
+        params.addHeader("openId", AppUtils.getUserInfo("openId"));
+        params.addBodyParameter("curPage", curPage);
+        params.addBodyParameter("pageSize", pageSize);
+        params.addBodyParameter("status", TypeEnum.NOTIHOSI.getValue()+"");
+        params.addBodyParameter("phase", phase);
 
         HttpManager.requestData(HttpMethod.POST, ApiUrls.admitApplicationListUrl, params, HosiAdmisBean.class, new NotifyListener(this, isRefresh));
     }

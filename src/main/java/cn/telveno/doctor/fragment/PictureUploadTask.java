@@ -34,7 +34,7 @@ class PictureUploadTask implements Runnable {
             params.addBodyParameter("openId", openId);
             params.addBodyParameter("file", file);
             // The type field is added through a different call from the other body fields.
-            params.b("type", "1");
+            params.addBodyParameter("type", "1");
             // This starts a request whose reply comes back through the listener, so nothing after
             // it waits on the upload.
             HttpManager.requestData(

@@ -225,8 +225,8 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener{
 	}
 	private void loadUserInfo(){
 		RequestParams params =new RequestParams();
-		params.a("accesstoken", AppUtils.getUserInfo("accessToken"));
-		params.a("openId", AppUtils.getUserInfo("openId"));
+		params.addHeader("accesstoken", AppUtils.getUserInfo("accessToken"));
+		params.addHeader("openId", AppUtils.getUserInfo("openId"));
 		// The response is handled by TotalHospitalCheckListener. This method only sends
 		// credentials.
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.admitApplicationUrl, params, BaseBean.class, new TotalHospitalCheckListener(this));	
@@ -370,9 +370,9 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener{
 		String accessToken = AppUtils.getUserInfo("accessToken");
 		String openId = AppUtils.getUserInfo("openId");
 		RequestParams param = new RequestParams();
-		param.a("accessToken", accessToken);
-		param.a("openId", openId);
-		param.b("url", path);
+		param.addHeader("accessToken", accessToken);
+		param.addHeader("openId", openId);
+		param.addBodyParameter("url", path);
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.updatePhotoUrl, param, PictureReqBean.class, new SelfPictureUploadListener(this));
 	}
 

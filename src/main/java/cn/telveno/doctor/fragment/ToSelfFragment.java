@@ -84,10 +84,10 @@ public class ToSelfFragment extends BaseFragment {
         loadingDialog.show();
         HttpUtils utils = new HttpUtils();
         RequestParams params = new RequestParams();
-        params.a("accesstoken", AppUtils.getPrefString("accessToken"));
-        params.a("openId", AppUtils.getPrefString("openId"));
-        params.b("curPage", curPage);
-        params.b("pageSize", pageSize);
+        params.addHeader("accesstoken", AppUtils.getPrefString("accessToken"));
+        params.addHeader("openId", AppUtils.getPrefString("openId"));
+        params.addBodyParameter("curPage", curPage);
+        params.addBodyParameter("pageSize", pageSize);
         // The response is handled by InSelfCodeCallback, with refresh deciding whether old rows
         // are cleared first.
         utils.send(HttpRequest.HttpMethod.POST, ApiUrls.referralListToMeUrl, params, new InSelfCodeCallback(this,refresh));

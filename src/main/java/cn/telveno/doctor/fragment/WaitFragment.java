@@ -82,12 +82,12 @@ public class WaitFragment extends BaseFragment implements AdapterView.OnItemClic
         loadingDialog.setTitle("正在加载");
         loadingDialog.show();
         RequestParams params = new RequestParams();
-        params.a("accesstoken", AppUtils.getPrefString("accessToken"));
-        params.a("openId", AppUtils.getPrefString("openId"));
-        params.b("curPage", curPage);
-        params.b("pageSize", pageSize);
-        params.b("status", TypeEnum.WAITHOSI.getValue() + "");
-        params.b("phase", phase);
+        params.addHeader("accesstoken", AppUtils.getPrefString("accessToken"));
+        params.addHeader("openId", AppUtils.getPrefString("openId"));
+        params.addBodyParameter("curPage", curPage);
+        params.addBodyParameter("pageSize", pageSize);
+        params.addBodyParameter("status", TypeEnum.WAITHOSI.getValue() + "");
+        params.addBodyParameter("phase", phase);
         HttpManager.requestData(HttpRequest.HttpMethod.POST,
                 ApiUrls.admitApplicationListUrl, params, HosiAdmisBean.class, new WaitListResponseListener(this,refresh));
     }

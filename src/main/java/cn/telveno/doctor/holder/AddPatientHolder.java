@@ -72,9 +72,9 @@ public class AddPatientHolder extends BaseHolder<MsgInfo> implements View.OnClic
         }
         requesting = true;
         RequestParams params = new RequestParams();
-        params.a("accessToken", AppUtils.getString("accessToken"));
-        params.a("openId", AppUtils.getString("openId"));
-        params.b("friendId", data.userId);
+        params.addHeader("accessToken", AppUtils.getString("accessToken"));
+        params.addHeader("openId", AppUtils.getString("openId"));
+        params.addBodyParameter("friendId", data.userId);
         HttpManager.requestData(HttpMethod.POST, ApiUrls.friendAddUrl, params, BaseBean.class, new AddPatientResponseListener(this));
     }
 }

@@ -53,8 +53,8 @@ public class CollectionNewsHolder extends BaseHolder<DataEntity> implements View
     @Override
     public void onClick(View v) {
         RequestParams params = new RequestParams();
-        params.a("accessToken", AppUtils.getValue("accessToken"));
-        params.a("openId", AppUtils.getValue("openId"));
+        params.addHeader("accessToken", AppUtils.getValue("accessToken"));
+        params.addHeader("openId", AppUtils.getValue("openId"));
         HttpManager.requestData(HttpMethod.POST, ApiUrls.newsCollectCancelUrl + data.getId(), params,
                 BaseBean.class, new CollectionNewsResponseListener(this));
     }

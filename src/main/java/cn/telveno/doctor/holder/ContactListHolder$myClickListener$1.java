@@ -40,8 +40,8 @@ class ContactListHolder$myClickListener$1 implements DialogInterface.OnClickList
             return;
         }
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
+        params.addHeader("accessToken", accessToken);
+        params.addHeader("openId", openId);
         listener.contactListHolder.dialog = new LoadingDialog((Activity) listener.contactListHolder.context);
         listener.contactListHolder.dialog.show();
         HttpManager.requestData(HttpMethod.POST, ApiUrls.fgroupDelUrl + "/" + groupId, params, Code.class,

@@ -64,7 +64,7 @@ public class MdtCommentHolder extends BaseHolder<MDTAllDescribtionEntity.DataEnt
         // A missing photo falls back to the default image so recycled rows do not keep an old
         // avatar.
         if (!TextUtils.isEmpty(data.getPhoto())) {
-            BitmapManager.getBitmapUtils(context).a(avatar, data.getPhoto());
+            BitmapManager.getBitmapUtils(context).display(avatar, data.getPhoto());
         } else {
             avatar.setImageResource(2130903057);
         }

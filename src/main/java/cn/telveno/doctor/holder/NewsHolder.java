@@ -55,8 +55,8 @@ public class NewsHolder extends BaseHolder<NewsBean.DataEntity> implements View.
     @Override
     public void onClick(View v) {
         RequestParams params = new RequestParams();
-        params.a("accessToken", AppUtils.getPreference("accessToken"));
-        params.a("openId", AppUtils.getPreference("openId"));
+        params.addHeader("accessToken", AppUtils.getPreference("accessToken"));
+        params.addHeader("openId", AppUtils.getPreference("openId"));
         if (collected) {
             HttpManager.requestData(HttpMethod.POST, ApiUrls.newsCollectCancelUrl + data.getId(), params,
                     BaseBean.class, new CancelFavoriteListener(this));

@@ -211,8 +211,8 @@ public class OnlineTPHolder extends BaseHolder<TPDetailInfo.DataEntity.DoctorEnt
         String accessToken = AppUtils.getPreference("accessToken");
         String openId = AppUtils.getPreference("openId");
         RequestParams requestParams = new RequestParams();
-        requestParams.a("accessToken", accessToken);
-        requestParams.a("openId", openId);
+        requestParams.addHeader("accessToken", accessToken);
+        requestParams.addHeader("openId", openId);
         HttpManager.requestData(HttpRequest.HttpMethod.POST, url, requestParams, BaseBean.class, new ApproveResponseListener(this));
     }
 }

@@ -110,8 +110,8 @@ public class VoteSubjectHolder extends BaseHolder<TPDetailSelectInfo.DataEntity.
         String accessToken = AppUtils.getPreference("accessToken");
         String openId = AppUtils.getPreference("openId");
         RequestParams requestParams = new RequestParams();
-        requestParams.a("accessToken", accessToken);
-        requestParams.a("openId", openId);
+        requestParams.addHeader("accessToken", accessToken);
+        requestParams.addHeader("openId", openId);
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.voteCateUrl + voteId, requestParams, BaseBean.class, new VoteResponseListener(this, position));
     }
 

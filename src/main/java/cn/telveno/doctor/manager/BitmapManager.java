@@ -42,7 +42,7 @@ public class BitmapManager {
 
         BitmapManager.getBitmapUtils(context);
         // Cache every image under the given file name
-        bitmapUtils.a(new FileNameGenerator() {
+        bitmapUtils.configDiskCacheFileNameGenerator(new FileNameGenerator() {
             @Override
             public String generate(String s) {
                 return fileName;
@@ -56,6 +56,6 @@ public class BitmapManager {
             bitmapUtils.display(view,cacheDir+fileName);
         }
         // The shared BitmapUtils names other callers' images by their uri again
-        bitmapUtils.a(null);
+        bitmapUtils.configDiskCacheFileNameGenerator(null);
     }
 }

@@ -45,8 +45,8 @@ public class TelvenoService extends Service {
 
 	private RequestParams credentials() {
 		RequestParams params = new RequestParams();
-		params.a("accessToken", AppUtils.getValue("accessToken"));
-		params.a("openId", AppUtils.getValue("openId"));
+		params.addHeader("accessToken", AppUtils.getValue("accessToken"));
+		params.addHeader("openId", AppUtils.getValue("openId"));
 		return params;
 	}
 

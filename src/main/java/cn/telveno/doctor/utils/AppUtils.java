@@ -33,10 +33,6 @@ public class AppUtils {
 		cache.put(key, value);
 	}
 
-	public static void a(String key, String value) {
-		putCache(key, value);
-	}
-
 	public static void putString(String key, String value) {
 		putCache(key, value);
 	}
@@ -65,10 +61,6 @@ public class AppUtils {
 			value = PreferenceUtils.getString(BaseApplication.getInstance(), key, "");
 		}
 		return value;
-	}
-
-	public static String a(String key) {
-		return getValue(key);
 	}
 
 	public static String getString(String key) {
@@ -142,10 +134,6 @@ public class AppUtils {
 
 	public static void showToast(String text) {
 		showToast(BaseApplication.getInstance(), text);
-	}
-
-	public static void a(Context context, String text) {
-		showToast(context, text);
 	}
 
 	public static void showMessage(Context context, String text) {
@@ -252,10 +240,6 @@ public class AppUtils {
 	}
 
 	public static void openActivity(Context context, Class<?> target) {
-		startActivity(context, target);
-	}
-
-	public static void b(Context context, Class<?> target) {
 		startActivity(context, target);
 	}
 

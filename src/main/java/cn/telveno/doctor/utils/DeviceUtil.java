@@ -23,8 +23,4 @@ public class DeviceUtil {
 		}
 		return id;
 	}
-
-	public static String a(Context context) {
-		return getDeviceId(context);
-	}
 }

@@ -23,14 +23,6 @@ public class PreferenceUtils {
 		return prefs(context).getString(key, defValue);
 	}
 
-	public static void a(Context context, String key, String value) {
-		putString(context, key, value);
-	}
-
-	public static String b(Context context, String key, String defValue) {
-		return getString(context, key, defValue);
-	}
-
 	public static void put(Context context, String key, String value) {
 		putString(context, key, value);
 	}

@@ -112,8 +112,4 @@ public class MyListViewPullDownAndUp extends ListView {
 	public void finishLoadMore() {
 		stopLoadMore();
 	}
-
-	public void b() {
-		finishLoadMore();
-	}
 }

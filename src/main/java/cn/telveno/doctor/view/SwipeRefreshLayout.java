@@ -97,10 +97,6 @@ public class SwipeRefreshLayout extends ViewGroup {
         setColorSchemeResources(color1, color2, color3, color4);
     }
 
-    public void a(int color1, int color2, int color3, int color4) {
-        setColorSchemeResources(color1, color2, color3, color4);
-    }
-
     public void setRefreshing(boolean refreshing) {
         this.refreshing = refreshing;
         if (refreshing) {
