@@ -138,14 +138,14 @@ public class MDTAddActivity extends BaseActivity implements OnClickListener {
 		// The dialog is shown only after every check has passed, so an early return never leaves
 		// it open.
 		loadingDialog.show();
-		// Credentials go in through a() and form fields through b(); keep that split when adding
+		// Credentials go in through addHeader and form fields through addBodyParameter; keep that split when adding
 		// parameters.
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
-		params.b("name", name);
-		params.b("members", memberOpenIds);
-		params.b("introduce", introduce);
-		params.b("expertise", expertise);
+		params.addHeader("accessToken", accessToken);
+		params.addHeader("openId", openId);
+		params.addBodyParameter("name", name);
+		params.addBodyParameter("members", memberOpenIds);
+		params.addBodyParameter("introduce", introduce);
+		params.addBodyParameter("expertise", expertise);
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.mdtCreateUrl, params, CodeInfo.class,
 				new MdtCreateListener(this));
 	}

@@ -94,9 +94,9 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
             doctor = gson.fromJson(doc, DoctorEntity.class);
             vote = gson.fromJson(vot, VoteEntity.class);
         }
-        // loadDetail is called from initViews2, so the request starts only after every view field
+        // loadDetail is called from initViews, so the request starts only after every view field
         // is bound.
-        initViews2();
+        initViews();
     }
 
     private void loadDetail() {
@@ -107,15 +107,15 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
         String openId = AppUtils.getString("openId");
 
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
+        params.addHeader("accessToken", accessToken);
+        params.addHeader("openId", openId);
 
         HttpManager.requestData(HttpMethod.POST, UrlConfig.voteDetailsUrl + vote.getId(), params,
                 TPDetailSelectInfo.class,
                 new TPDetailInfoListener(this));
     }
 
-    private void initViews2() {
+    private void initViews() {
         setContentView(R.layout.activity_tp_detail);
         subjects = new ArrayList<>();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -184,7 +184,7 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
         if (TextUtils.isEmpty(doctor.getPhoto())) {
             doctorAvatar.setBackgroundResource(R.drawable.default_doctor_avatar_detail);
         } else {
-            BitmapManager.getBitmapUtils(this).a(doctorAvatar, doctor.getPhoto());
+            BitmapManager.getBitmapUtils(this).display(doctorAvatar, doctor.getPhoto());
         }
 
         // 病例描述
@@ -273,18 +273,17 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
         String openId = AppUtils.getString("openId");
 
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
+        params.addHeader("accessToken", accessToken);
+        params.addHeader("openId", openId);
         HttpManager.requestData(HttpMethod.POST, UrlConfig.medicalOriginUrl + vote.getMedicalRecordId(), params,
                 OriginUrlBean.class,
                 new OriginUrlResponseListener(this, position));
     }
 
     /**
-     * Despite its name, it returns the server isCheck flag; -1 is read as "not voted" by the
-     * result code.
+     * The server isCheck flag; -1 is read as "not voted" by the result code.
      */
-    public int initViews() {
+    public int getIsCheck() {
         return detailInfo.getData().getIsCheck();
     }
 
@@ -297,9 +296,9 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
     }
 
     /**
-     * Despite its name, it only returns the isShow flag for other classes to read.
+     * The isShow flag, for other classes to read.
      */
-    public boolean initListeners() {
+    public boolean isShow() {
 
         return isShow;
     }
@@ -335,7 +334,7 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
                 Intent intent = new Intent(OnlineTPDetailActivity.this,OnlineTPActivity.class);
                 // An isCheck of -1 sends checkVote "0", and any other value sends "1", so the list
                 // page can update its vote mark.
-                if (TextUtils.equals("-1", initViews()+"")) {
+                if (TextUtils.equals("-1", getIsCheck()+"")) {
                     intent.putExtra("checkVote","0");
                 } else {
                     intent.putExtra("checkVote","1");
@@ -379,9 +378,9 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
         String openId = AppUtils.getString("openId");
 
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
-        params.b("context", content);
+        params.addHeader("accessToken", accessToken);
+        params.addHeader("openId", openId);
+        params.addBodyParameter("context", content);
 
         HttpManager.requestData(HttpMethod.POST, UrlConfig.voteCommentUrl + vote.getId(), params,
                 BaseBean.class,
@@ -404,7 +403,7 @@ public class OnlineTPDetailActivity extends OnlineTPActivity implements View.OnC
         }
         Intent intent = new Intent(OnlineTPDetailActivity.this,OnlineTPActivity.class);
         // Same result extras as the back button, but with result code 202.
-        if (TextUtils.equals("-1", initViews()+"")) {
+        if (TextUtils.equals("-1", getIsCheck()+"")) {
             intent.putExtra("checkVote","0");
         } else {
             intent.putExtra("checkVote","1");

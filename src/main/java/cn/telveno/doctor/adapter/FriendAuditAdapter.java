@@ -173,9 +173,9 @@ public class FriendAuditAdapter extends BaseAdapter {
 		progressDialog.show();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("accesstoken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("friendId", friendId);
+		params.addHeader("accesstoken", AppUtils.getString("accessToken"));
+		params.addHeader("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("friendId", friendId);
 		httpUtils.send(HttpMethod.POST, ApiUrls.friendRejectUrl, params, new RejectCallback(this));
 	}
 
@@ -187,16 +187,16 @@ public class FriendAuditAdapter extends BaseAdapter {
 		progressDialog.show();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("accesstoken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("friendId", friendId);
+		params.addHeader("accesstoken", AppUtils.getString("accessToken"));
+		params.addHeader("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("friendId", friendId);
 		httpUtils.send(HttpMethod.POST, ApiUrls.friendAcceptUrl, params, new AcceptCallback(this));
 	}
 
 	/**
 	 * 推送消息（成为好友）
 	 */
-	final void sendMessage2(String message, String toUser) {
+	final void sendMessage(String message, String toUser) {
 		// An empty message sends nothing.
 		if (message.length() > 0) {
 			EMMessage msg = EMMessage.createSendMessage(Type.TXT);

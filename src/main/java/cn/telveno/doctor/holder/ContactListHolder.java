@@ -95,8 +95,8 @@ public class ContactListHolder extends BaseHolder<GroupList> {
                 return;
             }
             RequestParams params = new RequestParams();
-            params.a("accessToken", accessToken);
-            params.a("openId", openId);
+            params.addHeader("accessToken", accessToken);
+            params.addHeader("openId", openId);
             listener.contactListHolder.dialog = new LoadingDialog((Activity) listener.contactListHolder.context);
             listener.contactListHolder.dialog.show();
             HttpManager.requestData(HttpMethod.POST, ApiUrls.fgroupDelUrl + "/" + groupId, params, Code.class,
