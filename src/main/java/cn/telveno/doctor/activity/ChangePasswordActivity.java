@@ -43,10 +43,10 @@ public class ChangePasswordActivity extends BaseActivity {
         @Override // android.view.View.OnClickListener
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.back_layout /* 2131492888 */:
+                case R.id.back_layout:
                     this.activity.finish();
                     return;
-                case R.id.submit_button /* 2131492886 */:
+                case R.id.submit_button:
                     String oldPassword = this.activity.oldPasswordInput.getText().toString().trim();
                     String newPassword = this.activity.newPasswordInput.getText().toString().trim();
                     String confirmPassword = this.activity.confirmPasswordInput.getText().toString().trim();

@@ -290,8 +290,8 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 			this.findViewById(R.id.textview_title_moresingle).setVisibility(
 					View.VISIBLE);
 			this.findViewById(R.id.container_remove).setVisibility(View.GONE);
-			this.findViewById(2131492978).setVisibility(View.GONE);
-			this.findViewById(2131492980).setVisibility(View.GONE);
+			this.findViewById(R.id.container_to_transfer).setVisibility(View.GONE);
+			this.findViewById(R.id.container_online_end).setVisibility(View.GONE);
 			this.transferLayout.setVisibility(View.GONE);
 
 			// 获取聊天群id
@@ -1374,7 +1374,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 	// 初始化页面组件
 	protected void initViews() {
-		this.recordingView = this.findViewById(2131492985);
+		this.recordingView = this.findViewById(R.id.recording_container);
 		this.iconView = (ImageView) this.findViewById(R.id.two_code_icon);
 		this.hintText = (TextView) this.findViewById(R.id.two_code_hint);
 		this.messageList = (ListView) this.findViewById(R.id.rl_chatlistview);
@@ -1400,7 +1400,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 				.findViewById(R.id.container_left);
 		this.popupAnchor = (RelativeLayout) this
 				.findViewById(R.id.container_remove);
-		this.sendButton = (Button) this.findViewById(2131492962);
+		this.sendButton = (Button) this.findViewById(R.id.btn_more);
 		this.emojiLayout.setVisibility(View.VISIBLE);
 		this.keyboardButton.setVisibility(View.INVISIBLE);
 

@@ -123,13 +123,13 @@ public class ChatMsgSttingActivity extends Activity implements View.OnClickListe
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.setting_back_layout /* 2131492988 */:
+            case R.id.setting_back_layout:
                 // Result code 3 tells the calling screen that settings were closed via the back
                 // control.
                 setResult(3);
                 finish();
                 break;
-            case R.id.group_name_layout /* 2131492989 */:
+            case R.id.group_name_layout:
                 // Only the group owner may rename; nothing happens when the group record did
                 // not load.
                 if (!TextUtils.isEmpty(this.groupId) && this.group != null && TextUtils.equals(this.easemobUserName, this.group.owner)) {
@@ -139,10 +139,10 @@ public class ChatMsgSttingActivity extends Activity implements View.OnClickListe
                     break;
                 }
                 break;
-            case R.id.clear_history_layout /* 2131492997 */:
+            case R.id.clear_history_layout:
                 showClearHistoryDialog();
                 break;
-            case R.id.quit_button /* 2131492998 */:
+            case R.id.quit_button:
                 // Quit confirmation is requested with code 100, but the dialog's answer is read by
                 // resultCode in onActivityResult.
                 Intent intent2 = new Intent(this, AlertDialog.class).putExtra("activityName", "ChatMsgSttingActivity").putExtra("titleIsCancel", false).putExtra("msg", "真的要退出？？？").putExtra("cancel", true);

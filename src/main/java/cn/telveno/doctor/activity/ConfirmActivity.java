@@ -60,11 +60,11 @@ public class ConfirmActivity extends Activity {
         @Override // android.view.View.OnClickListener
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.case_layout /* 2131493003 */:
+                case R.id.case_layout:
                     Intent intent = new Intent(this.activity, PatientCaseDetailActivity.class);
                     AppUtils.jumpTo(intent.putExtra("caseId", this.activity.info.getMedicalRecordId()).putExtra("patientId", this.activity.info.getPatientIdStr()));
                     return;
-                case R.id.chat_icon /* 2131493001 */:
+                case R.id.chat_icon:
                     this.chatIntent = new Intent(this.activity.getApplicationContext(), ChatActivity.class);
                     this.chatIntent.putExtra("userId", this.activity.info.getEasemobUserName());
                     this.chatIntent.putExtra("userName", this.activity.info.getPatientName());
@@ -72,15 +72,15 @@ public class ConfirmActivity extends Activity {
                     this.chatIntent.putExtra("friendType", "1");
                     this.activity.startActivity(this.chatIntent);
                     return;
-                case R.id.patient_request_icon /* 2131493000 */:
+                case R.id.patient_request_icon:
                     // The same request method serves both the patient and the in-charge doctor;
                     // only the target id differs.
                     this.activity.sendContactRequest(this.activity.info.getPatientIdStr());
                     return;
-                case R.id.doctor_request_icon /* 2131493002 */:
+                case R.id.doctor_request_icon:
                     this.activity.sendContactRequest(this.activity.info.getInChargeDoctorIdStr());
                     return;
-                case R.id.back_layout /* 2131492888 */:
+                case R.id.back_layout:
                     this.activity.finish();
                     return;
                 default:

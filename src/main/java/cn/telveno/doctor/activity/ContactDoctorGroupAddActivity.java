@@ -281,7 +281,7 @@ public class ContactDoctorGroupAddActivity extends BaseActivity implements TextW
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		searchEdit.setBackgroundResource(2130838032);
+		searchEdit.setBackgroundResource(R.drawable.bg_search_edit);
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public class ContactDoctorGroupAddActivity extends BaseActivity implements TextW
 			}
 		} else {
 			// When the text is cleared, the full list for the current tab is restored.
-			searchEdit.setBackgroundResource(2130903047);
+			searchEdit.setBackgroundResource(R.mipmap.group_search_friend);
 			if (currentTab == 1 && filteredDoctors != null) {
 				filteredDoctors.clear();
 				filteredDoctors.addAll(0, doctors);

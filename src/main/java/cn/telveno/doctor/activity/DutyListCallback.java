@@ -1,5 +1,6 @@
 package cn.telveno.doctor.activity;
 
+import cn.telveno.doctor.R;
 import android.widget.Toast;
 
 import cn.telveno.doctor.adapter.DutyAdapter;
@@ -36,7 +37,7 @@ class DutyListCallback extends RequestCallBack<String> {
             activity.dutyList = ((DutyCodeInfo) (obj)).getData();
             // The duties go in the first list argument. The title list argument is left null.
             activity.toastDialog = new SelectPopupWindow(activity, activity.dutyList, null, activity.popupView);
-            activity.toastDialog.showAtLocation((android.view.View) activity.findViewById(2131493099), 81, 0, 0);
+            activity.toastDialog.showAtLocation((android.view.View) activity.findViewById(R.id.persona_root), 81, 0, 0);
             activity.listAdapter = new DutyAdapter(activity, activity.dutyList);
             activity.popupListView.setAdapter(activity.listAdapter);
             // The same popup list view is shared with titles, so the adapter and click listener

@@ -88,7 +88,7 @@ class GroupMemberGridAdapter extends ArrayAdapter<GroupMember> {
             }
         } else if (position == getCount() - 2) {
             holder.name.setText("");
-            holder.avatar.setImageResource(2130837973);
+            holder.avatar.setImageResource(R.drawable.default_member_avatar);
             if (deleteEnabled) {
                 convertView.setVisibility(View.INVISIBLE);
             } else {

@@ -126,7 +126,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 	private boolean removedDialogShown = false;
 
 	int inviteState = 0;
-	int[] tabIconResIds = { 2130837822, 2130837822, 2130837659, 2130837825 };
+	int[] tabIconResIds = { R.drawable.ic_popup_add_friend, R.drawable.ic_popup_add_friend, R.drawable.ic_popup_group_manage, R.drawable.ic_popup_help };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -197,7 +197,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		tabTextExtra = (TextView) findViewById(R.id.tabText_extra);
 		friendBadgeView = (TextView) findViewById(R.id.contact_badge);
 		totalBadgeView = (TextView) findViewById(R.id.work_badge);
-		meBadgeView = (TextView) findViewById(2131493082);
+		meBadgeView = (TextView) findViewById(R.id.me_badge);
 
 		homeTab = (RelativeLayout) findViewById(R.id.tab_page_tongwai);
 		contactTab = (RelativeLayout) findViewById(R.id.tab_page_contact);
@@ -206,7 +206,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
 		final RelativeLayout relayoutTitle = (RelativeLayout) findViewById(R.id.title_bar);
 		addButton = new ImageView(HomeActivity.this);
-		addButton.setBackgroundResource(2130903064);
+		addButton.setBackgroundResource(R.mipmap.img_mdt_none);
 		addButton.setClickable(true);
 		final RelativeLayout.LayoutParams layoutvc = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -412,9 +412,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			this.tabIcon3.setImageResource(R.drawable.more_select);
 			this.tabIcon4.setImageResource(R.drawable.me_n);
 			
-			this.addButton.setBackgroundResource(2130903064);
+			this.addButton.setBackgroundResource(R.mipmap.img_mdt_none);
 			this.tabText1.setTextColor(this.getResources().getColor(
-					2131427369));
+					R.color.main_color));
 			this.tabText2.setTextColor(this.getResources().getColor(
 					R.color.home_bottom_bar_text_normal_color));
 			this.tabText3.setTextColor(this.getResources().getColor(
@@ -451,13 +451,13 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 						HomeActivity.this, "isFirstContact", true);
 			}
 			this.tabTitles = getResources().getStringArray(
-					2131361797);
+					R.array.popup_item_02);
 			this.doctorTab.setVisibility(0);
 			this.patientTab.setVisibility(0);
 			this.doctorTab.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.group_doctor_tab_selected));
 			this.doctorTab.setTextColor(this.getResources().getColor(
-					2131427369));
+					R.color.main_color));
 			this.patientTab
 					.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.group_patient_tab_normal));
@@ -472,13 +472,13 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			this.tabText1.setTextColor(this.getResources().getColor(
 					R.color.home_bottom_bar_text_normal_color));
 			this.tabText2.setTextColor(this.getResources().getColor(
-					2131427369));
+					R.color.main_color));
 			this.tabText3.setTextColor(this.getResources().getColor(
 					R.color.home_bottom_bar_text_normal_color));
 			this.tabText4.setTextColor(this.getResources().getColor(
 					R.color.home_bottom_bar_text_normal_color));
 			this.addButton
-					.setBackgroundResource(2130903064);
+					.setBackgroundResource(R.mipmap.img_mdt_none);
 			PreferenceUtils.putString(
 					HomeActivity.this, "groupType", "0");
 			BaseFragment fragment1 = FragmentFactory.getFragment(1);
@@ -504,10 +504,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			this.tabText2.setTextColor(this.getResources().getColor(
 					R.color.home_bottom_bar_text_normal_color));
 			this.tabText3.setTextColor(this.getResources().getColor(
-					2131427369));
+					R.color.main_color));
 			this.tabText4.setTextColor(this.getResources().getColor(
 					R.color.home_bottom_bar_text_normal_color));
-			this.addButton.setBackgroundResource(2130903064);
+			this.addButton.setBackgroundResource(R.mipmap.img_mdt_none);
 			BaseFragment fragment2 = FragmentFactory.getFragment(2);
 			this.fragmentTransaction.replace(R.id.fragment_content, fragment2,
 					"fragment03");
@@ -533,8 +533,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			this.tabText3.setTextColor(this.getResources().getColor(
 					R.color.home_bottom_bar_text_normal_color));
 			this.tabText4.setTextColor(this.getResources().getColor(
-					2131427369));
-			this.addButton.setBackgroundResource(2130903064);
+					R.color.main_color));
+			this.addButton.setBackgroundResource(R.mipmap.img_mdt_none);
 			BaseFragment fragment3 = FragmentFactory.getFragment(3);
 			this.fragmentTransaction.replace(R.id.fragment_content, fragment3,
 					"fragment04");
@@ -543,19 +543,19 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		case R.id.tab_doctor:
 			this.currentTab = 2;
 			this.tabTitles = getResources().getStringArray(
-					2131361797);
+					R.array.popup_item_02);
 			this.titleView.setVisibility(8);
 			this.doctorTab.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.group_doctor_tab_selected));
 			this.doctorTab.setTextColor(this.getResources().getColor(
-					2131427369));
+					R.color.main_color));
 			this.patientTab
 					.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.group_patient_tab_normal));
 			this.patientTab.setTextColor(this.getResources().getColor(
 					R.color.group_text_normal_color));
 			this.addButton
-					.setBackgroundResource(2130903064);
+					.setBackgroundResource(R.mipmap.img_mdt_none);
 			PreferenceUtils.putString(
 					HomeActivity.this, "groupType", "0");
 			BaseFragment fragment1_ = FragmentFactory.getFragment(1);
@@ -566,7 +566,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		case R.id.tab_patient:
 			this.currentTab = 5;
 			this.tabTitles = getResources().getStringArray(
-					2131361797);
+					R.array.popup_item_02);
 			this.titleView.setVisibility(8);
 			this.doctorTab.setVisibility(0);
 			this.patientTab.setVisibility(0);
@@ -578,9 +578,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 					.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.group_patient_tab_selected));
 			this.patientTab.setTextColor(this.getResources().getColor(
-					2131427369));
+					R.color.main_color));
 			this.addButton
-					.setBackgroundResource(2130903064);
+					.setBackgroundResource(R.mipmap.img_mdt_none);
 			PreferenceUtils.putString(
 					HomeActivity.this, "groupType", "1");
 			BaseFragment fragment5 = FragmentFactory.getFragment(5);
@@ -1132,7 +1132,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			this.tabIcon3.setImageResource(R.drawable.more_select);
 			this.tabIcon4.setImageResource(R.drawable.me_n);
 			this.tabText1.setTextColor(this.getResources().getColor(
-					2131427369));
+					R.color.main_color));
 			this.tabText2.setTextColor(this.getResources().getColor(
 					R.color.home_bottom_bar_text_normal_color));
 			this.tabText3.setTextColor(this.getResources().getColor(
@@ -1150,7 +1150,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			this.doctorTab.setBackgroundDrawable(this.getResources()
 					.getDrawable(R.drawable.group_doctor_tab_selected));
 			this.doctorTab.setTextColor(this.getResources().getColor(
-					2131427369));
+					R.color.main_color));
 			this.patientTab
 					.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.group_patient_tab_normal));
@@ -1163,7 +1163,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			this.tabText1.setTextColor(this.getResources().getColor(
 					R.color.home_bottom_bar_text_normal_color));
 			this.tabText2.setTextColor(this.getResources().getColor(
-					2131427369));
+					R.color.main_color));
 			this.tabText3.setTextColor(this.getResources().getColor(
 					R.color.home_bottom_bar_text_normal_color));
 			this.tabText4.setTextColor(this.getResources().getColor(
@@ -1184,7 +1184,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			this.tabText2.setTextColor(this.getResources().getColor(
 					R.color.home_bottom_bar_text_normal_color));
 			this.tabText3.setTextColor(this.getResources().getColor(
-					2131427369));
+					R.color.main_color));
 			this.tabText4.setTextColor(this.getResources().getColor(
 					R.color.home_bottom_bar_text_normal_color));
 			break;
@@ -1205,7 +1205,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			this.tabText3.setTextColor(this.getResources().getColor(
 					R.color.home_bottom_bar_text_normal_color));
 			this.tabText4.setTextColor(this.getResources().getColor(
-					2131427369));
+					R.color.main_color));
 			break;
 		case 5:
 			this.currentTab = 5;
@@ -1219,7 +1219,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			this.patientTab.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.group_patient_tab_selected));
 			this.patientTab.setTextColor(this.getResources().getColor(
-					2131427369));
+					R.color.main_color));
 			this.tabIcon1.setImageResource(R.drawable.messagelist_n_press);
 			this.tabIcon2.setImageResource(R.drawable.department_select);
 			this.tabIcon3.setImageResource(R.drawable.more_select);
@@ -1227,7 +1227,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			this.tabText1.setTextColor(this.getResources().getColor(
 					R.color.home_bottom_bar_text_normal_color));
 			this.tabText2.setTextColor(this.getResources().getColor(
-					2131427369));
+					R.color.main_color));
 			this.tabText3.setTextColor(this.getResources().getColor(
 					R.color.home_bottom_bar_text_normal_color));
 			this.tabText4.setTextColor(this.getResources().getColor(

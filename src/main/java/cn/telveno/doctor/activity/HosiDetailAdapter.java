@@ -1,5 +1,6 @@
 package cn.telveno.doctor.activity;
 
+import cn.telveno.doctor.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -29,11 +30,11 @@ class HosiDetailAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewgroup) {
         if (view == null) {
             holder = new HosiDetailViewHolder(activity);
-            view = AppUtils.inflate(activity, 2130968712);
-            holder.titleView = (TextViewPlus)view.findViewById(2131493066);
-            holder.valueView = (TextViewPlus)view.findViewById(2131493070);
-            holder.firstIcon = (ImageView)view.findViewById(2131493664);
-            holder.secondIcon = (ImageView)view.findViewById(2131493665);
+            view = AppUtils.inflate(activity, R.layout.item_lv_just_tv);
+            holder.titleView = (TextViewPlus)view.findViewById(R.id.title_view);
+            holder.valueView = (TextViewPlus)view.findViewById(R.id.value_view);
+            holder.firstIcon = (ImageView)view.findViewById(R.id.button_invite_recommend);
+            holder.secondIcon = (ImageView)view.findViewById(R.id.button_chat_recommend);
             view.setTag(holder);
         } else {
             holder = (HosiDetailViewHolder)view.getTag();

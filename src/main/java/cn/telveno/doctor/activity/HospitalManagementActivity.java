@@ -98,7 +98,7 @@ public class HospitalManagementActivity extends FragmentActivity implements View
     }
 
     private void initViews() {
-        setContentView(2130968605);
+        setContentView(R.layout.activity_hos_manager);
         backButton = (RelativeLayout) this.findViewById(R.id.backbut);
         scanButton = (RelativeLayout) this.findViewById(R.id.hm_scan);
         filterAnchor = (RelativeLayout) this.findViewById(R.id.hm_anchor);
@@ -111,7 +111,7 @@ public class HospitalManagementActivity extends FragmentActivity implements View
 
 
     private void initData() {
-        filterItems = getResources().getStringArray(2131361792);
+        filterItems = getResources().getStringArray(R.array.hosi_select_item);
         waitTab.setOnClickListener(this);
         notifyTab.setOnClickListener(this);
         confirmTab.setOnClickListener(this);
@@ -182,14 +182,14 @@ public class HospitalManagementActivity extends FragmentActivity implements View
         transaction = fragmentManager.beginTransaction();
         switch (type) {
             case 6:// 待办
-                waitTab.setBackgroundResource(2130838010);
-                waitTab.setTextColor(getResources().getColor(2131427369));
-                notifyTab.setBackgroundResource(2130838009);
-                notifyTab.setTextColor(getResources().getColor(2131427331));
-                confirmTab.setBackgroundResource(2130838009);
-                confirmTab.setTextColor(getResources().getColor(2131427331));
-                cancelTab.setBackgroundResource(2130838009);
-                cancelTab.setTextColor(getResources().getColor(2131427331));
+                waitTab.setBackgroundResource(R.drawable.bg_tab_selected);
+                waitTab.setTextColor(getResources().getColor(R.color.main_color));
+                notifyTab.setBackgroundResource(R.drawable.bg_tab_normal);
+                notifyTab.setTextColor(getResources().getColor(R.color.black));
+                confirmTab.setBackgroundResource(R.drawable.bg_tab_normal);
+                confirmTab.setTextColor(getResources().getColor(R.color.black));
+                cancelTab.setBackgroundResource(R.drawable.bg_tab_normal);
+                cancelTab.setTextColor(getResources().getColor(R.color.black));
                 currentTab = WAIT_TAB;
                 currentFragment = FragmentFactory.getFragment(type);
                 transaction.replace(R.id.accompany_content, currentFragment);
@@ -198,42 +198,42 @@ public class HospitalManagementActivity extends FragmentActivity implements View
                 transaction.commitAllowingStateLoss();
                 break;
             case 7:// 通知
-                waitTab.setBackgroundResource(2130838009);
-                waitTab.setTextColor(getResources().getColor(2131427331));
-                notifyTab.setBackgroundResource(2130838010);
-                notifyTab.setTextColor(getResources().getColor(2131427369));
-                confirmTab.setBackgroundResource(2130838009);
-                confirmTab.setTextColor(getResources().getColor(2131427331));
-                cancelTab.setBackgroundResource(2130838009);
-                cancelTab.setTextColor(getResources().getColor(2131427331));
+                waitTab.setBackgroundResource(R.drawable.bg_tab_normal);
+                waitTab.setTextColor(getResources().getColor(R.color.black));
+                notifyTab.setBackgroundResource(R.drawable.bg_tab_selected);
+                notifyTab.setTextColor(getResources().getColor(R.color.main_color));
+                confirmTab.setBackgroundResource(R.drawable.bg_tab_normal);
+                confirmTab.setTextColor(getResources().getColor(R.color.black));
+                cancelTab.setBackgroundResource(R.drawable.bg_tab_normal);
+                cancelTab.setTextColor(getResources().getColor(R.color.black));
                 currentTab = NOTIFY_TAB;
                 currentFragment = FragmentFactory.getFragment(type);
                 transaction.replace(R.id.accompany_content, currentFragment);
                 transaction.commitAllowingStateLoss();
                 break;
             case 8:// 已确认
-                waitTab.setBackgroundResource(2130838009);
-                waitTab.setTextColor(getResources().getColor(2131427331));
-                notifyTab.setBackgroundResource(2130838009);
-                notifyTab.setTextColor(getResources().getColor(2131427331));
-                confirmTab.setBackgroundResource(2130838010);
-                confirmTab.setTextColor(getResources().getColor(2131427369));
-                cancelTab.setBackgroundResource(2130838009);
-                cancelTab.setTextColor(getResources().getColor(2131427331));
+                waitTab.setBackgroundResource(R.drawable.bg_tab_normal);
+                waitTab.setTextColor(getResources().getColor(R.color.black));
+                notifyTab.setBackgroundResource(R.drawable.bg_tab_normal);
+                notifyTab.setTextColor(getResources().getColor(R.color.black));
+                confirmTab.setBackgroundResource(R.drawable.bg_tab_selected);
+                confirmTab.setTextColor(getResources().getColor(R.color.main_color));
+                cancelTab.setBackgroundResource(R.drawable.bg_tab_normal);
+                cancelTab.setTextColor(getResources().getColor(R.color.black));
                 currentTab = CONFIRM_TAB;
                 currentFragment = FragmentFactory.getFragment(type);
                 transaction.replace(R.id.accompany_content, currentFragment);
                 transaction.commitAllowingStateLoss();
                 break;
             case 11:// 已取消
-                waitTab.setBackgroundResource(2130838009);
-                waitTab.setTextColor(getResources().getColor(2131427331));
-                notifyTab.setBackgroundResource(2130838009);
-                notifyTab.setTextColor(getResources().getColor(2131427331));
-                confirmTab.setBackgroundResource(2130838009);
-                confirmTab.setTextColor(getResources().getColor(2131427331));
-                cancelTab.setBackgroundResource(2130838010);
-                cancelTab.setTextColor(getResources().getColor(2131427369));
+                waitTab.setBackgroundResource(R.drawable.bg_tab_normal);
+                waitTab.setTextColor(getResources().getColor(R.color.black));
+                notifyTab.setBackgroundResource(R.drawable.bg_tab_normal);
+                notifyTab.setTextColor(getResources().getColor(R.color.black));
+                confirmTab.setBackgroundResource(R.drawable.bg_tab_normal);
+                confirmTab.setTextColor(getResources().getColor(R.color.black));
+                cancelTab.setBackgroundResource(R.drawable.bg_tab_selected);
+                cancelTab.setTextColor(getResources().getColor(R.color.main_color));
                 currentTab = CANCEL_TAB;
                 currentFragment = FragmentFactory.getFragment(type);
                 transaction.replace(R.id.accompany_content, currentFragment);
@@ -289,7 +289,7 @@ public class HospitalManagementActivity extends FragmentActivity implements View
                 AbsListView.LayoutParams.WRAP_CONTENT));
         childs.setFastScrollEnabled(false);
         childs.setAdapter(new HospitalManagementAdapter(this));
-        childs.setBackgroundDrawable(getResources().getDrawable(2130837823));
+        childs.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_filter_popup));
         childs.setOnItemClickListener(this);
         return childs;
     }

@@ -1,5 +1,6 @@
 package cn.telveno.doctor.activity;
 
+import cn.telveno.doctor.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -28,10 +29,10 @@ class HospitalManagementAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewgroup) {
         if (view == null) {
-            view = AppUtils.inflateLayout(2130968726);
+            view = AppUtils.inflateLayout(R.layout.item_popup_tv);
             holder = new HospitalManagementViewHolder(activity);
-            holder.textView = (TextView)view.findViewById(2131493739);
-            holder.iconView = (ImageView)view.findViewById(2131493738);
+            holder.textView = (TextView)view.findViewById(R.id.text_view);
+            holder.iconView = (ImageView)view.findViewById(R.id.icon_view);
             view.setTag(holder);
         } else {
             holder = (HospitalManagementViewHolder)view.getTag();

@@ -16,7 +16,7 @@ public class HosptalManagerHintActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968609);
+        setContentView(R.layout.activity_hosptal_manager_hine);
         hintView = (TextView) this.findViewById(R.id.hmh_hint);
         // The first sentence is shown in grey and the reminder in red, using HTML font tags.
         hintView.setText(Html.fromHtml("<font color=\"#4e4e4e\">"+"\u4f4f\u9662\u603b\u53d1\u9001\u5165\u9662\u901a\u77e5\u540e\uff0c\u60a3\u8005\u4f1a\u6536\u5230\u77ed\u4fe1\uff0c\u5e76\u63d0\u9192\u60a3\u8005\u51c6\u65f6\u529e\u7406\u5165\u9662\u3002"+"</font>"+

@@ -34,7 +34,7 @@ public class OnLineChatActivity extends ChatActivity {
     @Override
     protected void onListViewCreation() {
         // The image id is kept as the raw resource number it was given.
-        headerImage.setImageResource(2130903051);
+        headerImage.setImageResource(R.mipmap.ic_chat_function);
 
         transferLayout.setVisibility(View.GONE);
         // The adapter needs the conversation, so onConversationInit must have run before this view

@@ -63,7 +63,7 @@ class PatientSearchWatcher implements TextWatcher
 
             activity.adapter.notifyDataSetChanged();
 
-            activity.searchEdit.setBackgroundResource(2130903047);
+            activity.searchEdit.setBackgroundResource(R.mipmap.group_search_friend);
         }
     }
 }

@@ -177,17 +177,17 @@ public class RegisterActivity extends Activity {
             activity.confirmPassword = activity.confirmEdit.getText().toString().trim();
             switch (view.getId()) {
                 // The back view and the login text both simply finish this screen.
-                case 2131493335:
+                case R.id.register_back_layout:
                     activity.finish();
                     break;
 
-                case 2131493339:
+                case R.id.btn_get_code:
                     // Ignores repeat taps while a code request is outstanding.
                     if(!activity.canGetCode) {
                         return;
                     }
                     if(TextUtils.isEmpty(activity.phone)) {
-                        Toast.makeText(activity.getApplicationContext(), 2131231124, 0).show();
+                        Toast.makeText(activity.getApplicationContext(), R.string.shuru_phone, 0).show();
                         return;
                     }
                     if(!PhoneUtil.isMobileNumber(activity.phone)) {
@@ -200,9 +200,9 @@ public class RegisterActivity extends Activity {
                     }
                     break;
 
-                case 2131493342:
+                case R.id.btn_register:
                     if(TextUtils.isEmpty(activity.phone)) {
-                        Toast.makeText(activity.getApplicationContext(), 2131231124, 0).show();
+                        Toast.makeText(activity.getApplicationContext(), R.string.shuru_phone, 0).show();
                         return;
                     }
 
@@ -212,7 +212,7 @@ public class RegisterActivity extends Activity {
                         if(!TextUtils.isEmpty(activity.code) && activity.code.length() <= 5) {
                             // Passwords shorter than 6 characters are rejected before comparison.
                             if(activity.password == null || "".equals(activity.password) || activity.password.length() < 6) {
-                                Toast.makeText(activity.getApplicationContext(), 2131231125, 0).show();
+                                Toast.makeText(activity.getApplicationContext(), R.string.shuru_pwd1, 0).show();
                                 return;
                             }
 
@@ -236,7 +236,7 @@ public class RegisterActivity extends Activity {
                             }
 
                         } else {
-                            Toast.makeText(activity.getApplicationContext(), 2131231123, 0).show();
+                            Toast.makeText(activity.getApplicationContext(), R.string.shuru_code, 0).show();
                             return;
                         }
                     } else {
@@ -245,7 +245,7 @@ public class RegisterActivity extends Activity {
                     }
                     break;
 
-                case 2131493343:
+                case R.id.register_login_text:
                     activity.finish();
                     break;
 

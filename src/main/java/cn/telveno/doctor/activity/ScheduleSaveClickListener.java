@@ -1,5 +1,6 @@
 package cn.telveno.doctor.activity;
 
+import cn.telveno.doctor.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -29,25 +30,25 @@ class ScheduleSaveClickListener implements OnClickListener {
 				if (activity.allSlotViews.get(i).getTag().equals("1")) {
 					// The first argument is the weekday tag of the morning button; the other three
 					// are keyed tags read from the morning, afternoon and evening buttons.
-					activity.submitSchedule(activity.dayOneMorningButton.getTag().toString(),activity.dayOneMorningButton.getTag(2131493401).toString(),activity.dayOneAfternoonButton.getTag(2131493402).toString(),activity.  dayOneEveningButton.getTag(2131493403).toString());
+					activity.submitSchedule(activity.dayOneMorningButton.getTag().toString(),activity.dayOneMorningButton.getTag(R.id.b_1_1).toString(),activity.dayOneAfternoonButton.getTag(R.id.b_1_2).toString(),activity.  dayOneEveningButton.getTag(R.id.b_1_3).toString());
 				}
 				if (activity.allSlotViews.get(i).getTag().equals("2")) {
-					activity.submitSchedule(activity.dayTwoMorningButton.getTag().toString(),activity.dayTwoMorningButton.getTag(2131493405).toString(),activity.dayTwoAfternoonButton.getTag(2131493406).toString(),activity.  dayTwoEveningButton.getTag(2131493407).toString());
+					activity.submitSchedule(activity.dayTwoMorningButton.getTag().toString(),activity.dayTwoMorningButton.getTag(R.id.b_2_1).toString(),activity.dayTwoAfternoonButton.getTag(R.id.b_2_2).toString(),activity.  dayTwoEveningButton.getTag(R.id.b_2_3).toString());
 				}
 				if (activity.allSlotViews.get(i).getTag().equals("3")) {
-					activity.submitSchedule(activity.dayThreeMorningButton.getTag().toString(),activity.dayThreeMorningButton.getTag(2131493409).toString(),activity.dayThreeAfternoonButton.getTag(2131493410).toString(),activity.  dayThreeEveningButton.getTag(2131493411).toString());
+					activity.submitSchedule(activity.dayThreeMorningButton.getTag().toString(),activity.dayThreeMorningButton.getTag(R.id.b_3_1).toString(),activity.dayThreeAfternoonButton.getTag(R.id.b_3_2).toString(),activity.  dayThreeEveningButton.getTag(R.id.b_3_3).toString());
 				}
 				if (activity.allSlotViews.get(i).getTag().equals("4")) {
-					activity.submitSchedule(activity.dayFourMorningButton.getTag().toString(),activity.dayFourMorningButton.getTag(2131493413).toString(),activity.dayFourAfternoonButton.getTag(2131493414).toString(),activity.  dayFourEveningButton.getTag(2131493415).toString());
+					activity.submitSchedule(activity.dayFourMorningButton.getTag().toString(),activity.dayFourMorningButton.getTag(R.id.b_4_1).toString(),activity.dayFourAfternoonButton.getTag(R.id.b_4_2).toString(),activity.  dayFourEveningButton.getTag(R.id.b_4_3).toString());
 				}
 				if (activity.allSlotViews.get(i).getTag().equals("5")) {
-					activity.submitSchedule(activity.dayFiveMorningButton.getTag().toString(),activity.dayFiveMorningButton.getTag(2131493417).toString(),activity.dayFiveAfternoonButton.getTag(2131493418).toString(),activity.  dayFiveEveningButton.getTag(2131493419).toString());
+					activity.submitSchedule(activity.dayFiveMorningButton.getTag().toString(),activity.dayFiveMorningButton.getTag(R.id.b_5_1).toString(),activity.dayFiveAfternoonButton.getTag(R.id.b_5_2).toString(),activity.  dayFiveEveningButton.getTag(R.id.b_5_3).toString());
 				}
 				if (activity.allSlotViews.get(i).getTag().equals("6")) {
-					activity.submitSchedule(activity.daySixMorningButton.getTag().toString(),activity.daySixMorningButton.getTag(2131493421).toString(),activity.daySixAfternoonButton.getTag(2131493422).toString(),activity.  daySixEveningButton.getTag(2131493423).toString());
+					activity.submitSchedule(activity.daySixMorningButton.getTag().toString(),activity.daySixMorningButton.getTag(R.id.b_6_1).toString(),activity.daySixAfternoonButton.getTag(R.id.b_6_2).toString(),activity.  daySixEveningButton.getTag(R.id.b_6_3).toString());
 				}
 				if (activity.allSlotViews.get(i).getTag().equals("7")) {
-					activity.submitSchedule(activity.daySevenMorningButton.getTag().toString(),activity.daySevenMorningButton.getTag(2131493425).toString(),activity.daySevenAfternoonButton.getTag(2131493426).toString(),activity.  daySevenEveningButton.getTag(2131493427).toString());
+					activity.submitSchedule(activity.daySevenMorningButton.getTag().toString(),activity.daySevenMorningButton.getTag(R.id.b_7_1).toString(),activity.daySevenAfternoonButton.getTag(R.id.b_7_2).toString(),activity.  daySevenEveningButton.getTag(R.id.b_7_3).toString());
 				}
 			}
 			// The count is submitted once after all day schedules, and only when the count passed

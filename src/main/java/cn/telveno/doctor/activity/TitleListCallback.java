@@ -1,5 +1,6 @@
 package cn.telveno.doctor.activity;
 
+import cn.telveno.doctor.R;
 import android.widget.Toast;
 
 import cn.telveno.doctor.adapter.TitleAdapter;
@@ -38,7 +39,7 @@ class TitleListCallback extends RequestCallBack<String> {
             // DutyListCallback.
             activity.toastDialog = new SelectPopupWindow(activity, null, activity.titleList, activity.popupView);
             // Gravity 81 is BOTTOM | CENTER_HORIZONTAL.
-            activity.toastDialog.showAtLocation((android.view.View) activity.findViewById(2131493099), 81, 0, 0);
+            activity.toastDialog.showAtLocation((android.view.View) activity.findViewById(R.id.persona_root), 81, 0, 0);
             activity.popupAdapter = new TitleAdapter(activity, activity.titleList);
             activity.popupListView.setAdapter(activity.popupAdapter);
             activity.popupListView.setOnItemClickListener(activity.onTitleItemClickListener);

@@ -53,7 +53,7 @@ public class TransferActivity extends FragmentActivity implements OnClickListene
 	}
 
 	private void initViews() {
-		setContentView(2130968659);
+		setContentView(R.layout.activity_transfer);
 
 		backButton = (RelativeLayout) findViewById(R.id.transferBackButton);
 
@@ -92,10 +92,10 @@ public class TransferActivity extends FragmentActivity implements OnClickListene
 				fragmentTransaction.commitAllowingStateLoss();
 			}else{
 				//转诊传过来的
-				firstTab.setBackgroundResource(2130838009);
-				firstTab.setTextColor(getResources().getColor(2131427331));
-				secondTab.setBackgroundResource(2130838010);
-				secondTab.setTextColor(getResources().getColor(2131427369));
+				firstTab.setBackgroundResource(R.drawable.bg_tab_normal);
+				firstTab.setTextColor(getResources().getColor(R.color.black));
+				secondTab.setBackgroundResource(R.drawable.bg_tab_selected);
+				secondTab.setTextColor(getResources().getColor(R.color.main_color));
 					
 				fragmentManager = getSupportFragmentManager();
 				fragmentTransaction = fragmentManager.beginTransaction();
@@ -103,10 +103,10 @@ public class TransferActivity extends FragmentActivity implements OnClickListene
 				fragmentTransaction.commitAllowingStateLoss();
 			}
 		}else if("200".equals(jpushState)){
-			firstTab.setBackgroundResource(2130838009);
-			firstTab.setTextColor(getResources().getColor(2131427331));
-			secondTab.setBackgroundResource(2130838010);
-			secondTab.setTextColor(getResources().getColor(2131427369));
+			firstTab.setBackgroundResource(R.drawable.bg_tab_normal);
+			firstTab.setTextColor(getResources().getColor(R.color.black));
+			secondTab.setBackgroundResource(R.drawable.bg_tab_selected);
+			secondTab.setTextColor(getResources().getColor(R.color.main_color));
 				
 			fragmentManager = getSupportFragmentManager();
 			fragmentTransaction = fragmentManager.beginTransaction();
@@ -115,20 +115,20 @@ public class TransferActivity extends FragmentActivity implements OnClickListene
 			
 			
 		}else if("201".equals(jpushState)){
-			firstTab.setBackgroundResource(2130838010);
-			firstTab.setTextColor(getResources().getColor(2131427369));
-			secondTab.setBackgroundResource(2130838009);
-			secondTab.setTextColor(getResources().getColor(2131427331));
+			firstTab.setBackgroundResource(R.drawable.bg_tab_selected);
+			firstTab.setTextColor(getResources().getColor(R.color.main_color));
+			secondTab.setBackgroundResource(R.drawable.bg_tab_normal);
+			secondTab.setTextColor(getResources().getColor(R.color.black));
 			
 			fragmentManager = getSupportFragmentManager();
 			fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.replace(R.id.transers_container, FragmentFactory.getFragment(9));
 			fragmentTransaction.commitAllowingStateLoss();
 		}else if("202".equals(jpushState)){
-			firstTab.setBackgroundResource(2130838010);
-			firstTab.setTextColor(getResources().getColor(2131427369));
-			secondTab.setBackgroundResource(2130838009);
-			secondTab.setTextColor(getResources().getColor(2131427331));
+			firstTab.setBackgroundResource(R.drawable.bg_tab_selected);
+			firstTab.setTextColor(getResources().getColor(R.color.main_color));
+			secondTab.setBackgroundResource(R.drawable.bg_tab_normal);
+			secondTab.setTextColor(getResources().getColor(R.color.black));
 			
 			fragmentManager = getSupportFragmentManager();
 			fragmentTransaction = fragmentManager.beginTransaction();
@@ -147,19 +147,19 @@ public class TransferActivity extends FragmentActivity implements OnClickListene
 			finish();
 			break;
 		case R.id.transferFirstTabButton:
-			firstTab.setBackgroundResource(2130838010);
-			firstTab.setTextColor(getResources().getColor(2131427369));
-			secondTab.setBackgroundResource(2130838009);
-			secondTab.setTextColor(getResources().getColor(2131427331));
+			firstTab.setBackgroundResource(R.drawable.bg_tab_selected);
+			firstTab.setTextColor(getResources().getColor(R.color.main_color));
+			secondTab.setBackgroundResource(R.drawable.bg_tab_normal);
+			secondTab.setTextColor(getResources().getColor(R.color.black));
 			
 			 fragmentTransaction.replace(R.id.transers_container, FragmentFactory.getFragment(9));
 			fragmentTransaction.commitAllowingStateLoss();
 			break;
 		case R.id.transferSecondTabButton:
-			firstTab.setBackgroundResource(2130838009);
-			firstTab.setTextColor(getResources().getColor(2131427331));
-			secondTab.setBackgroundResource(2130838010);
-			secondTab.setTextColor(getResources().getColor(2131427369));
+			firstTab.setBackgroundResource(R.drawable.bg_tab_normal);
+			firstTab.setTextColor(getResources().getColor(R.color.black));
+			secondTab.setBackgroundResource(R.drawable.bg_tab_selected);
+			secondTab.setTextColor(getResources().getColor(R.color.main_color));
 
 			 fragmentTransaction.replace(R.id.transers_container, FragmentFactory.getFragment(10));
 			fragmentTransaction.commitAllowingStateLoss();

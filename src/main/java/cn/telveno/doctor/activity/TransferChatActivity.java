@@ -1,5 +1,6 @@
 package cn.telveno.doctor.activity;
 
+import cn.telveno.doctor.R;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -32,7 +33,7 @@ public class TransferChatActivity extends ChatActivity{
 	protected void onListViewCreation() {
 		// Builds the list on TransferOnlineChatMessageAdapter instead of the base adapter; the scroll and touch
 		// listeners are attached after the adapter is set.
-		headerImage.setImageResource(2130903051);
+		headerImage.setImageResource(R.mipmap.ic_chat_function);
 		transferLayout.setVisibility(View.GONE);
 		messageAdapter = new TransferOnlineChatMessageAdapter(this, chatId, chatType, conversation);
 		messageList.setAdapter(messageAdapter);
@@ -47,7 +48,7 @@ public class TransferChatActivity extends ChatActivity{
 		if(TextUtils.equals(transferStatus, ""+TypeEnum.FINISHTRANSFER.getValue())){
 			super.emptyHistory(view);
 		}else{
-			extraNames = getResources().getStringArray(2131361801);
+			extraNames = getResources().getStringArray(R.array.popup_item_06);
 			showPopupMenu();
 		}
 	}

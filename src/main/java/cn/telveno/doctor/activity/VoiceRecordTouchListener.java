@@ -30,7 +30,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener
             // Recording needs external storage; without it the touch is refused.
             if ( !StorageUtils.hasSdcard())
             {
-                String st1 = activity.getResources().getString(2131230905);
+                String st1 = activity.getResources().getString(R.string.Send_voice_need_sdcard_support);
                 Toast.makeText(activity, st1, 0).show();
                 return false;
             }
@@ -91,11 +91,11 @@ class VoiceRecordTouchListener implements View.OnTouchListener
             else
             {
                 String st6 = activity.getResources()
-                    .getString( 2131230894);
+                    .getString( R.string.Recording_without_permission);
                 String st7 = activity.getResources().getString(
-                    2131230919);
+                    R.string.The_recording_time_is_too_short);
                 String st8 = activity.getResources()
-                    .getString( 2131231114);
+                    .getString( R.string.send_failure_please);
                 try
                 {
                     // A positive length is the recording's duration and is sent as a string; -1011

@@ -1,5 +1,6 @@
 package cn.telveno.doctor.adapter;
 
+import cn.telveno.doctor.R;
 import android.widget.Toast;
 
 import com.easemob.chat.EMMessage.Status;
@@ -34,7 +35,7 @@ class ProgressTask implements Runnable {
             // On failure the fail icon is shown in place of the progress views, and the message
             // built from two string resources is toasted with the short duration (0).
             this.progress.holder.failIcon.setVisibility(0);
-            Toast.makeText(this.progress.adapter.activity, this.progress.adapter.activity.getString(2131231113) + this.progress.adapter.activity.getString(2131230990), 0).show();
+            Toast.makeText(this.progress.adapter.activity, this.progress.adapter.activity.getString(R.string.send_fail) + this.progress.adapter.activity.getString(R.string.connect_failuer_toast), 0).show();
             this.progress.timer.cancel();
         }
     }

@@ -1,5 +1,6 @@
 package cn.telveno.doctor.fragment;
 
+import cn.telveno.doctor.R;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -44,18 +45,18 @@ class DoctorLongClickListener implements AdapterView.OnItemLongClickListener {
                 fragment.groupList.collapseGroup(groupPos);
                 fragment.groupList.setClickable(false);
                 ImageView imageView = new ImageView(fragment.context);
-                imageView.setImageResource(2130837511);
+                imageView.setImageResource(R.drawable.ic_add_group);
                 imageView.setOnClickListener(new DoctorGroupManagerClickListener(this));
-                float width = fragment.context.getResources().getDimension(2131165198);
-                float height = fragment.context.getResources().getDimension(2131165199);
+                float width = fragment.context.getResources().getDimension(R.dimen.popHeight);
+                float height = fragment.context.getResources().getDimension(R.dimen.popWidth);
                 // Height is passed as the width argument and width as the height argument.
                 fragment.popupWindow = new PopupWindow(imageView, (int) height, (int) width);
                 fragment.popupWindow.setOutsideTouchable(true);
                 // A background is set so that touches outside can dismiss the popup.
                 fragment.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
                 fragment.popupWindow.setTouchable(true);
-                float xOffset = fragment.context.getResources().getDimension(2131165200);
-                float yOffset = fragment.context.getResources().getDimension(2131165201);
+                float xOffset = fragment.context.getResources().getDimension(R.dimen.popX);
+                float yOffset = fragment.context.getResources().getDimension(R.dimen.popY);
                 fragment.popupWindow.showAsDropDown(view, (int) xOffset, (int) yOffset);
                 // Closing the popup lets groups be expanded again.
                 fragment.popupWindow.setOnDismissListener(new PopupDismissListener(DoctorLongClickListener.this));

@@ -1,5 +1,6 @@
 package cn.telveno.doctor.fragment;
 
+import cn.telveno.doctor.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -57,7 +58,7 @@ public class MDTAppliedDetailFragement extends BaseFragment
   @Override
   protected View createView(LayoutInflater paramLayoutInflater)
   {
-    View localView = AppUtils.inflate(this.context, 2130968682);
+    View localView = AppUtils.inflate(this.context, R.layout.fragement_mdt_applied_detail);
     bindViews(localView);
     return localView;
   }
@@ -68,15 +69,15 @@ public class MDTAppliedDetailFragement extends BaseFragment
    */
   private void bindViews(View paramView)
   {
-    this.teamNameView = ((TextView)paramView.findViewById(2131493515));
-    this.avatarView4 = ((ImageView)paramView.findViewById(2131493516));
-    this.avatarView3 = ((ImageView)paramView.findViewById(2131493517));
-    this.avatarView2 = ((ImageView)paramView.findViewById(2131493518));
-    this.avatarView1 = ((ImageView)paramView.findViewById(2131493519));
-    this.diseaseNameView = ((TextView)paramView.findViewById(2131493520));
-    this.diseaseDescView = ((TextView)paramView.findViewById(2131493521));
-    this.imageGrid = ((MyGridView)paramView.findViewById(2131493522));
-    this.patientNoteView = ((TextView)paramView.findViewById(2131493524));
+    this.teamNameView = ((TextView)paramView.findViewById(R.id.team_name_view));
+    this.avatarView4 = ((ImageView)paramView.findViewById(R.id.avatar_view4));
+    this.avatarView3 = ((ImageView)paramView.findViewById(R.id.avatar_view3));
+    this.avatarView2 = ((ImageView)paramView.findViewById(R.id.avatar_view2));
+    this.avatarView1 = ((ImageView)paramView.findViewById(R.id.avatar_view1));
+    this.diseaseNameView = ((TextView)paramView.findViewById(R.id.disease_name_view));
+    this.diseaseDescView = ((TextView)paramView.findViewById(R.id.disease_desc_view));
+    this.imageGrid = ((MyGridView)paramView.findViewById(R.id.image_grid));
+    this.patientNoteView = ((TextView)paramView.findViewById(R.id.patient_note_view));
   }
 
   @Override
@@ -154,18 +155,18 @@ public class MDTAppliedDetailFragement extends BaseFragment
           if (!TextUtils.isEmpty(list.get(0).getPhoto()))
             BitmapManager.getBitmapUtils(this.context).display(this.avatarView1, list.get(0).getPhoto());
           else
-            this.avatarView1.setImageResource(2130903057);
+            this.avatarView1.setImageResource(R.mipmap.ic_mdt_head);
           this.avatarView1.setVisibility(0);
           break;
         case 2:
           if (!TextUtils.isEmpty(list.get(0).getPhoto()))
             BitmapManager.getBitmapUtils(this.context).display(this.avatarView1, list.get(0).getPhoto());
           else
-            this.avatarView1.setImageResource(2130903057);
+            this.avatarView1.setImageResource(R.mipmap.ic_mdt_head);
           if (!TextUtils.isEmpty(list.get(1).getPhoto()))
             BitmapManager.getBitmapUtils(this.context).display(this.avatarView2, list.get(1).getPhoto());
           else
-            this.avatarView2.setImageResource(2130903057);
+            this.avatarView2.setImageResource(R.mipmap.ic_mdt_head);
           this.avatarView1.setVisibility(0);
           // The margin is in raw pixels, not dp, so spacing varies with screen density. The cast
           // requires the avatar's parent to be a RelativeLayout.
@@ -180,11 +181,11 @@ public class MDTAppliedDetailFragement extends BaseFragment
           if (!TextUtils.isEmpty(list.get(0).getPhoto()))
             BitmapManager.getBitmapUtils(this.context).display(this.avatarView1, list.get(0).getPhoto());
           else
-            this.avatarView1.setImageResource(2130903057);
+            this.avatarView1.setImageResource(R.mipmap.ic_mdt_head);
           if (!TextUtils.isEmpty(list.get(1).getPhoto()))
             BitmapManager.getBitmapUtils(this.context).display(this.avatarView2, list.get(1).getPhoto());
           else
-            this.avatarView2.setImageResource(2130903057);
+            this.avatarView2.setImageResource(R.mipmap.ic_mdt_head);
           // Unlike slots one and two, an empty third photo gets no placeholder, so the view keeps
           // its previous image.
           if (!TextUtils.isEmpty(list.get(2).getPhoto()))
@@ -206,7 +207,7 @@ public class MDTAppliedDetailFragement extends BaseFragment
             BitmapManager.getBitmapUtils(this.context).display(this.avatarView3, list.get(1).getPhoto());
           if (!TextUtils.isEmpty(list.get(2).getPhoto()))
             BitmapManager.getBitmapUtils(this.context).display(this.avatarView4, list.get(2).getPhoto());
-          this.avatarView1.setImageResource(2130903059);
+          this.avatarView1.setImageResource(R.mipmap.ic_mdt_more);
           this.avatarView2.setVisibility(0);
           this.avatarView3.setVisibility(0);
           this.avatarView4.setVisibility(0);

@@ -1,5 +1,6 @@
 package cn.telveno.doctor.fragment;
 
+import cn.telveno.doctor.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class MDTAppliedStatusFragement extends BaseFragment
   @Override
   protected View createView(LayoutInflater paramLayoutInflater)
   {
-    View localView = AppUtils.inflate(this.context, 2130968683);
+    View localView = AppUtils.inflate(this.context, R.layout.fragement_mdt_applied_status);
     bindViews(localView);
     return localView;
   }
@@ -84,32 +85,32 @@ public class MDTAppliedStatusFragement extends BaseFragment
 
   private void bindViews(View paramView)
   {
-    this.layoutStepOne = ((RelativeLayout)paramView.findViewById(2131493525));
-    this.textOne = ((TextView)paramView.findViewById(2131493526));
-    this.textTwo = ((TextView)paramView.findViewById(2131493527));
-    this.createTimeView = ((TextView)paramView.findViewById(2131493528));
-    this.layoutStepTwo = ((RelativeLayout)paramView.findViewById(2131493529));
-    this.textThree = ((TextView)paramView.findViewById(2131493530));
-    this.textFour = ((TextView)paramView.findViewById(2131493531));
-    this.confirmTimeView = ((TextView)paramView.findViewById(2131493532));
-    this.iconOne = ((ImageView)paramView.findViewById(2131493533));
-    this.lineOne = paramView.findViewById(2131493534);
-    this.iconTwo = ((ImageView)paramView.findViewById(2131493535));
-    this.layoutStepThree = ((RelativeLayout)paramView.findViewById(2131493536));
-    this.noticeButton = ((Button)paramView.findViewById(2131493537));
-    this.layoutStepFour = ((RelativeLayout)paramView.findViewById(2131493538));
-    this.textFive = ((TextView)paramView.findViewById(2131493539));
-    this.commentedText = ((TextView)paramView.findViewById(2131493540));
-    this.finishTimeView = ((TextView)paramView.findViewById(2131493541));
-    this.iconFour = ((ImageView)paramView.findViewById(2131493542));
-    this.lineTwo = paramView.findViewById(2131493543);
-    this.avatarIconFive = ((ImageView)paramView.findViewById(2131493544));
-    this.commentLayout = ((RelativeLayout)paramView.findViewById(2131493545));
-    this.viewCommentButton = ((Button)paramView.findViewById(2131493546));
-    this.iconSix = ((ImageView)paramView.findViewById(2131493547));
-    this.iconSeven = ((ImageView)paramView.findViewById(2131493548));
+    this.layoutStepOne = ((RelativeLayout)paramView.findViewById(R.id.layout_step_one));
+    this.textOne = ((TextView)paramView.findViewById(R.id.text_one));
+    this.textTwo = ((TextView)paramView.findViewById(R.id.text_two));
+    this.createTimeView = ((TextView)paramView.findViewById(R.id.create_time_view));
+    this.layoutStepTwo = ((RelativeLayout)paramView.findViewById(R.id.layout_step_two));
+    this.textThree = ((TextView)paramView.findViewById(R.id.text_three));
+    this.textFour = ((TextView)paramView.findViewById(R.id.text_four));
+    this.confirmTimeView = ((TextView)paramView.findViewById(R.id.confirm_time_view));
+    this.iconOne = ((ImageView)paramView.findViewById(R.id.icon_one));
+    this.lineOne = paramView.findViewById(R.id.line_one);
+    this.iconTwo = ((ImageView)paramView.findViewById(R.id.icon_two));
+    this.layoutStepThree = ((RelativeLayout)paramView.findViewById(R.id.layout_step_three));
+    this.noticeButton = ((Button)paramView.findViewById(R.id.notice_button));
+    this.layoutStepFour = ((RelativeLayout)paramView.findViewById(R.id.layout_step_four));
+    this.textFive = ((TextView)paramView.findViewById(R.id.text_five));
+    this.commentedText = ((TextView)paramView.findViewById(R.id.commented_text));
+    this.finishTimeView = ((TextView)paramView.findViewById(R.id.finish_time_view));
+    this.iconFour = ((ImageView)paramView.findViewById(R.id.icon_four));
+    this.lineTwo = paramView.findViewById(R.id.line_two);
+    this.avatarIconFive = ((ImageView)paramView.findViewById(R.id.avatar_icon_five));
+    this.commentLayout = ((RelativeLayout)paramView.findViewById(R.id.comment_layout));
+    this.viewCommentButton = ((Button)paramView.findViewById(R.id.view_comment_button));
+    this.iconSix = ((ImageView)paramView.findViewById(R.id.icon_six));
+    this.iconSeven = ((ImageView)paramView.findViewById(R.id.icon_seven));
     // iconThree and iconFour share one view id, so both fields point at the same ImageView.
-    this.iconThree = ((ImageView)paramView.findViewById(2131493542));
+    this.iconThree = ((ImageView)paramView.findViewById(R.id.icon_four));
   }
 
   /**
@@ -224,7 +225,7 @@ public class MDTAppliedStatusFragement extends BaseFragment
   {
     switch (v.getId()) {
     // The case ids must match the button ids assigned in bindViews.
-    case 2131493537:
+    case R.id.notice_button:
       Intent intent = new Intent(this.context, MDTNoticeDialog.class);
       Bundle bundle = new Bundle();
       // statusData is never assigned in the code shown, so the dialog receives whatever the field
@@ -233,7 +234,7 @@ public class MDTAppliedStatusFragement extends BaseFragment
       intent.putExtras(bundle);
       startActivity(intent);
       break;
-    case 2131493546:
+    case R.id.view_comment_button:
       Intent intentComment = new Intent(this.context, MDTAllDescribtionActivity.class);
       Bundle bundleComment = new Bundle();
       bundleComment.putSerializable("id",mdtEntity.getMedicalTeamId());

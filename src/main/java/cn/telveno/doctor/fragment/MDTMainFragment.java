@@ -1,5 +1,6 @@
 package cn.telveno.doctor.fragment;
 
+import cn.telveno.doctor.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,14 +56,14 @@ public class MDTMainFragment extends BaseFragment
   @Override
   protected View createView(LayoutInflater paramLayoutInflater)
   {
-    View localView = AppUtils.inflate(this.context, 2130968689);
-    this.myMdtButton = ((RelativeLayout)localView.findViewById(2131493575));
-    this.selfMdtButton = ((RelativeLayout)localView.findViewById(2131493576));
-    this.refreshLayout = ((SwipeRefreshLayout)localView.findViewById(2131493577));
+    View localView = AppUtils.inflate(this.context, R.layout.fragment_mdt);
+    this.myMdtButton = ((RelativeLayout)localView.findViewById(R.id.my_mdt_button));
+    this.selfMdtButton = ((RelativeLayout)localView.findViewById(R.id.self_mdt_button));
+    this.refreshLayout = ((SwipeRefreshLayout)localView.findViewById(R.id.refresh_layout));
     refreshLayout.setColorScheme(android.R.color.holo_blue_bright, android.R.color.holo_purple, android.R.color.holo_orange_light, 
       android.R.color.holo_red_light);
-    this.listView = ((ListView)localView.findViewById(2131493578));
-    this.emptyView = ((TextView)localView.findViewById(2131493579));
+    this.listView = ((ListView)localView.findViewById(R.id.list_view));
+    this.emptyView = ((TextView)localView.findViewById(R.id.empty_view));
     return localView;
   }
 
@@ -107,11 +108,11 @@ public class MDTMainFragment extends BaseFragment
     Intent intent;
     switch (paramView.getId())
     {
-    case 2131493575:
+    case R.id.my_mdt_button:
       intent = new Intent(this.context, MyMdtListActivity.class);
       startActivity(intent);
       break;
-    case 2131493576:
+    case R.id.self_mdt_button:
       intent = new Intent(this.context, SelfAllMDTListActivity.class);
       startActivity(intent);
     }

@@ -1,5 +1,6 @@
 package cn.telveno.doctor.holder;
 
+import cn.telveno.doctor.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,8 +43,8 @@ public class ContactGroupDoctorHolder extends BaseHolder<DoctorDBInfo> {
     @Override
     protected View initView() {
         activity = (ContactDoctorGroupAddActivity) context;
-        View view = AppUtils.inflate(context, 2130968703);
-        itemLayout = (SettingItemLayout) view.findViewById(2131493641);
+        View view = AppUtils.inflate(context, R.layout.item_doctor_group_list);
+        itemLayout = (SettingItemLayout) view.findViewById(R.id.item_layout);
         itemLayout.setOnClickListener(new SelectionToggleListener(this));
         return view;
     }

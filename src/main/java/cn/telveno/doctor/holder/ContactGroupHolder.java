@@ -41,13 +41,13 @@ public class ContactGroupHolder extends BaseHolder<ContactDoctorGroupAddBean> {
         if (null != photo) {
             avatar.setImageBitmap(photo);
         } else {
-            avatar.setImageResource(2130903067);
+            avatar.setImageResource(R.mipmap.item_contact_group);
         }
     }
 
     @Override
     protected View initView() {
-        View view = AppUtils.inflate(context, 2130968708);
+        View view = AppUtils.inflate(context, R.layout.item_group_chat_list);
         avatar = (CircularImage) view.findViewById(R.id.contact_doctor_group_member_ava);
         nameText = (TextView) view.findViewById(R.id.contact_doctor_group_member_name);
         return view;

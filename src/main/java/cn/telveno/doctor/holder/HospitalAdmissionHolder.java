@@ -85,14 +85,14 @@ public class HospitalAdmissionHolder extends BaseHolder<DataEntity> {
 
     @Override
     protected View initView() {
-        View view = AppUtils.inflate(context, 2130968710);
+        View view = AppUtils.inflate(context, R.layout.item_hosi_admis);
         nameText = (TextView) view.findViewById(R.id.admission_patient_name);
         sexText = (TextView) view.findViewById(R.id.admission_sex);
         birthdayText = (TextView) view.findViewById(R.id.admission_birthday);
         remarkText = (TextView) view.findViewById(R.id.mdt_applied_num);
         admissionText = (TextView) view.findViewById(R.id.admission_time);
         statusText = (TextView) view.findViewById(R.id.admission_status);
-        createTimeText = (TextView) view.findViewById(2131493372);
+        createTimeText = (TextView) view.findViewById(R.id.create_time_text);
         return view;
     }
 }

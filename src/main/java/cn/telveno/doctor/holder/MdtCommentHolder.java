@@ -66,13 +66,13 @@ public class MdtCommentHolder extends BaseHolder<MDTAllDescribtionEntity.DataEnt
         if (!TextUtils.isEmpty(data.getPhoto())) {
             BitmapManager.getBitmapUtils(context).display(avatar, data.getPhoto());
         } else {
-            avatar.setImageResource(2130903057);
+            avatar.setImageResource(R.mipmap.ic_mdt_head);
         }
     }
 
     @Override
     protected View initView() {
-        View view = AppUtils.inflate(context, 2130968713);
+        View view = AppUtils.inflate(context, R.layout.item_mdt_all_describtion);
         bindViews(view);
         return view;
     }

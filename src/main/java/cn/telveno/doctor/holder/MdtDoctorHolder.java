@@ -85,7 +85,7 @@ public class MdtDoctorHolder extends BaseHolder<SelfAllMDTListEntity.DataEntity>
                         BitmapManager.getBitmapUtils(context).display(head_icon_civ_one, doctorInfos.get(0).getPhoto());
                     } else {
                         // This resource id is the placeholder whenever a member has no photo.
-                        head_icon_civ_one.setImageResource(2130903057);
+                        head_icon_civ_one.setImageResource(R.mipmap.ic_mdt_head);
                     }
                     head_icon_civ_one.setVisibility(View.VISIBLE);
                     head_icon_civ_two.setVisibility(View.GONE);
@@ -96,12 +96,12 @@ public class MdtDoctorHolder extends BaseHolder<SelfAllMDTListEntity.DataEntity>
                     if (!TextUtils.isEmpty(doctorInfos.get(0).getPhoto())) {
                         BitmapManager.getBitmapUtils(context).display(head_icon_civ_one, doctorInfos.get(0).getPhoto());
                     } else {
-                        head_icon_civ_one.setImageResource(2130903057);
+                        head_icon_civ_one.setImageResource(R.mipmap.ic_mdt_head);
                     }
                     if (!TextUtils.isEmpty(doctorInfos.get(1).getPhoto())) {
                         BitmapManager.getBitmapUtils(context).display(head_icon_civ_two, doctorInfos.get(1).getPhoto());
                     } else {
-                        head_icon_civ_two.setImageResource(2130903057);
+                        head_icon_civ_two.setImageResource(R.mipmap.ic_mdt_head);
                     }
                     head_icon_civ_one.setVisibility(View.VISIBLE);
                     // The cast requires the avatar's parent to be a RelativeLayout. The margins
@@ -117,12 +117,12 @@ public class MdtDoctorHolder extends BaseHolder<SelfAllMDTListEntity.DataEntity>
                     if (!TextUtils.isEmpty(doctorInfos.get(0).getPhoto())) {
                         BitmapManager.getBitmapUtils(context).display(head_icon_civ_one, doctorInfos.get(0).getPhoto());
                     } else {
-                        head_icon_civ_one.setImageResource(2130903057);
+                        head_icon_civ_one.setImageResource(R.mipmap.ic_mdt_head);
                     }
                     if (!TextUtils.isEmpty(doctorInfos.get(1).getPhoto())) {
                         BitmapManager.getBitmapUtils(context).display(head_icon_civ_two, doctorInfos.get(1).getPhoto());
                     } else {
-                        head_icon_civ_two.setImageResource(2130903057);
+                        head_icon_civ_two.setImageResource(R.mipmap.ic_mdt_head);
                     }
                     if (!TextUtils.isEmpty(doctorInfos.get(2).getPhoto())) {
                         BitmapManager.getBitmapUtils(context).display(head_icon_civ_three, doctorInfos.get(2).getPhoto());
@@ -148,7 +148,7 @@ public class MdtDoctorHolder extends BaseHolder<SelfAllMDTListEntity.DataEntity>
                         BitmapManager.getBitmapUtils(context).display(head_icon_civ_four, doctorInfos.get(2).getPhoto());
                     }
                     // Slot one gets a different fixed resource id here instead of a member photo.
-                    head_icon_civ_one.setImageResource(2130903059);
+                    head_icon_civ_one.setImageResource(R.mipmap.ic_mdt_more);
                     head_icon_civ_four.setVisibility(View.VISIBLE);
                     head_icon_civ_three.setVisibility(View.VISIBLE);
                     head_icon_civ_two.setVisibility(View.VISIBLE);

@@ -57,12 +57,12 @@ public class MdtManagerHolder extends BaseHolder<MDTManagerListEntity.DataEntity
             statusText.setText("资料完备");
         } else if (data.getStatus() == TypeEnum.MDT_CONFIRM.getValue()) {
             statusText.setText("确认会诊");
-            statusText.setTextColor(context.getResources().getColor(2131427371));
+            statusText.setTextColor(context.getResources().getColor(R.color.mdt_confirm));
         } else if (data.getStatus() == TypeEnum.MDT_OVER.getValue()) {
             statusText.setText("会诊结束");
-            statusText.setTextColor(context.getResources().getColor(2131427374));
+            statusText.setTextColor(context.getResources().getColor(R.color.mdt_over));
         } else if (data.getStatus() == TypeEnum.MDT_ALREADY_COMMENT.getValue()) {
-            statusText.setTextColor(context.getResources().getColor(2131427371));
+            statusText.setTextColor(context.getResources().getColor(R.color.mdt_confirm));
             statusText.setText("已评论");
         }
 
@@ -70,7 +70,7 @@ public class MdtManagerHolder extends BaseHolder<MDTManagerListEntity.DataEntity
 
     @Override
     protected View initView() {
-        View view = AppUtils.inflate(context, 2130968716);
+        View view = AppUtils.inflate(context, R.layout.item_mdt_manager_list);
         bindViews(view);
         return view;
     }

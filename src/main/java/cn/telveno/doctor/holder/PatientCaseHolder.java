@@ -60,13 +60,13 @@ public class PatientCaseHolder extends BaseHolder<PatientCaseListData> {
         } else if (!TextUtils.isEmpty(this.data.image)) {
             new ThumbnailLoader(this.context, this.data.imageId, openId, accessToken).display(this.data.image, this.avatar);
         } else {
-            this.avatar.setImageResource(2130837673);
+            this.avatar.setImageResource(R.drawable.default_avatar);
         }
     }
 
     @Override
     protected View initView() {
-        View view = AppUtils.inflate(this.context, 2130968724);
+        View view = AppUtils.inflate(this.context, R.layout.item_patient_case_list);
         this.avatar = (CircularImage) view.findViewById(R.id.caseitem_head);
         this.diseaseText = (TextView) view.findViewById(R.id.caseitem_disease);
         this.hospitalText = (TextView) view.findViewById(R.id.caseitem_hospital);
