@@ -198,7 +198,7 @@ public class ChatMsgSttingActivity extends Activity implements View.OnClickListe
         } else if (resultCode == 30) {
             EMChatManager.getInstance().clearConversation(this.groupId);
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "聊天记录已成功删除", 0).show();
+            Toast.makeText(this, "聊天记录已成功删除", Toast.LENGTH_SHORT).show();
         } else if (resultCode == 70) {
             this.members.clear();
             List<GroupMember> members2 = this.dataManager.getGroupMembers(this.group.id, this.conversationType);

@@ -13,11 +13,11 @@ class ChatTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         this.activity.hideKeyboard();
-        this.activity.expressionPanel.setVisibility(8);
-        this.activity.emojiLayout.setVisibility(0);
-        this.activity.keyboardButton.setVisibility(4);
-        this.activity.morePanel.setVisibility(8);
-        this.activity.bottomBar.setVisibility(8);
+        this.activity.expressionPanel.setVisibility(View.GONE);
+        this.activity.emojiLayout.setVisibility(View.VISIBLE);
+        this.activity.keyboardButton.setVisibility(View.INVISIBLE);
+        this.activity.morePanel.setVisibility(View.GONE);
+        this.activity.bottomBar.setVisibility(View.GONE);
         return false;
     }
 }

@@ -20,10 +20,10 @@ class ChatVoiceModeClickListener implements View.OnClickListener {
         this.activity.keyboardLayout.setBackgroundResource(R.drawable.chatting_setmode_keyboard_btn);
         // Raw values match View.GONE (8), View.VISIBLE (0) and View.INVISIBLE (4); the voice hint
         // stays invisible but keeps its space.
-        this.activity.inputBar.setVisibility(8);
-        this.activity.voiceLayout.setVisibility(0);
-        this.activity.recordingView.setVisibility(4);
-        this.activity.emojiLayout.setVisibility(8);
-        this.activity.morePanel.setVisibility(8);
+        this.activity.inputBar.setVisibility(View.GONE);
+        this.activity.voiceLayout.setVisibility(View.VISIBLE);
+        this.activity.recordingView.setVisibility(View.INVISIBLE);
+        this.activity.emojiLayout.setVisibility(View.GONE);
+        this.activity.morePanel.setVisibility(View.GONE);
     }
 }

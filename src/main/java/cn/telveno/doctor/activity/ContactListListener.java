@@ -1,5 +1,6 @@
 package cn.telveno.doctor.activity;
 
+import android.view.View;
 import cn.telveno.doctor.entity.FriendInfo;
 import cn.telveno.doctor.manager.HttpManager;
 import cn.telveno.doctor.utils.AppUtils;
@@ -37,9 +38,9 @@ class ContactListListener implements HttpManager.IHttpResponseListener {
                 }
                 this.activity.dataList.addAll(friendInfo.data);
                 if (this.activity.dataList.size() > 0) {
-                    this.activity.emptyLayout.setVisibility(8);
+                    this.activity.emptyLayout.setVisibility(View.GONE);
                 } else {
-                    this.activity.emptyLayout.setVisibility(0);
+                    this.activity.emptyLayout.setVisibility(View.VISIBLE);
                 }
                 this.activity.baseAdapter.notifyDataSetChanged();
                 this.activity.autoLoad = false;

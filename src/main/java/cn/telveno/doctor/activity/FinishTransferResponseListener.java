@@ -1,5 +1,6 @@
 package cn.telveno.doctor.activity;
 
+import android.view.View;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -56,7 +57,7 @@ class FinishTransferResponseListener implements IHttpResponseListener {
 				activity.conversation.setExtField(s1);
 			}
 			// 8 is View.GONE: hides the transfer controls once the transfer is finished.
-			activity.transferLayout.setVisibility(8);
+			activity.transferLayout.setVisibility(View.GONE);
 			// When opened from the transfer flow, closes the old transfer screens and reopens the
 			// list.
 			if (activity.fromTransferDetail) {

@@ -34,7 +34,7 @@ class GroupMemberRemoveClickListener implements View.OnClickListener {
             if (TextUtils.equals(this.member.easonobid, this.adapter.activity.group.owner)) {
                 this.adapter.activity.startActivity(new Intent(this.adapter.activity, AlertDialog.class).putExtra("msg", this.deleteMessage));
             } else if (!NetUtils.hasNetwork(this.adapter.activity.getApplicationContext())) {
-                Toast.makeText(this.adapter.activity.getApplicationContext(), this.adapter.activity.getString(R.string.network_unavailable), 0).show();
+                Toast.makeText(this.adapter.activity.getApplicationContext(), this.adapter.activity.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
             } else {
                 EMLog.d("group", "remove user from group:" + this.username);
                 showRemoveConfirm(this.member.easonobid, this.member.groupid);

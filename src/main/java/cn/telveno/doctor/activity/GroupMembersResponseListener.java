@@ -96,7 +96,7 @@ class GroupMembersResponseListener implements IHttpResponseListener {
 
 		} else {
 			// Duration 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(outer.outer.activity, membersResult.info, 0).show();
+			Toast.makeText(outer.outer.activity, membersResult.info, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -402,11 +402,11 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			this.currentTab = 1;
 			this.tabTitles = getResources().getStringArray(
 					R.array.common_tab_titles);
-			this.doctorTab.setVisibility(8);
-			this.patientTab.setVisibility(8);
-			this.titleView.setVisibility(0);
+			this.doctorTab.setVisibility(View.GONE);
+			this.patientTab.setVisibility(View.GONE);
+			this.titleView.setVisibility(View.VISIBLE);
 			this.titleView.setText("健康雨");
-			this.groupTabsLayout.setVisibility(8);
+			this.groupTabsLayout.setVisibility(View.GONE);
 			this.tabIcon1.setImageResource(R.drawable.messagelist_select);
 			this.tabIcon2.setImageResource(R.drawable.department);
 			this.tabIcon3.setImageResource(R.drawable.more_select);
@@ -452,8 +452,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			}
 			this.tabTitles = getResources().getStringArray(
 					R.array.popup_item_02);
-			this.doctorTab.setVisibility(0);
-			this.patientTab.setVisibility(0);
+			this.doctorTab.setVisibility(View.VISIBLE);
+			this.patientTab.setVisibility(View.VISIBLE);
 			this.doctorTab.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.group_doctor_tab_selected));
 			this.doctorTab.setTextColor(this.getResources().getColor(
@@ -463,8 +463,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 							R.drawable.group_patient_tab_normal));
 			this.patientTab.setTextColor(this.getResources().getColor(
 					R.color.group_text_normal_color));
-			this.titleView.setVisibility(8);
-			this.groupTabsLayout.setVisibility(0);
+			this.titleView.setVisibility(View.GONE);
+			this.groupTabsLayout.setVisibility(View.VISIBLE);
 			this.tabIcon1.setImageResource(R.drawable.messagelist_n_press);
 			this.tabIcon2.setImageResource(R.drawable.department_select);
 			this.tabIcon3.setImageResource(R.drawable.more_select);
@@ -490,11 +490,11 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			this.currentTab = 3;
 			this.tabTitles = getResources().getStringArray(
 					R.array.common_tab_titles);
-			this.doctorTab.setVisibility(8);
-			this.patientTab.setVisibility(8);
-			this.titleView.setVisibility(0);
+			this.doctorTab.setVisibility(View.GONE);
+			this.patientTab.setVisibility(View.GONE);
+			this.titleView.setVisibility(View.VISIBLE);
 			this.titleView.setText("工作站");
-			this.groupTabsLayout.setVisibility(8);
+			this.groupTabsLayout.setVisibility(View.GONE);
 			this.tabIcon1.setImageResource(R.drawable.messagelist_n_press);
 			this.tabIcon2.setImageResource(R.drawable.department);
 			this.tabIcon3.setImageResource(R.drawable.more_press);
@@ -517,11 +517,11 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			this.currentTab = 4;
 			this.tabTitles = getResources().getStringArray(
 					R.array.common_tab_titles);
-			this.doctorTab.setVisibility(8);
-			this.patientTab.setVisibility(8);
-			this.titleView.setVisibility(0);
+			this.doctorTab.setVisibility(View.GONE);
+			this.patientTab.setVisibility(View.GONE);
+			this.titleView.setVisibility(View.VISIBLE);
 			this.titleView.setText("我");
-			this.groupTabsLayout.setVisibility(8);
+			this.groupTabsLayout.setVisibility(View.GONE);
 			this.tabIcon1.setImageResource(R.drawable.messagelist_n_press);
 			this.tabIcon2.setImageResource(R.drawable.department);
 			this.tabIcon3.setImageResource(R.drawable.more_select);
@@ -544,7 +544,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			this.currentTab = 2;
 			this.tabTitles = getResources().getStringArray(
 					R.array.popup_item_02);
-			this.titleView.setVisibility(8);
+			this.titleView.setVisibility(View.GONE);
 			this.doctorTab.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.group_doctor_tab_selected));
 			this.doctorTab.setTextColor(this.getResources().getColor(
@@ -567,9 +567,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			this.currentTab = 5;
 			this.tabTitles = getResources().getStringArray(
 					R.array.popup_item_02);
-			this.titleView.setVisibility(8);
-			this.doctorTab.setVisibility(0);
-			this.patientTab.setVisibility(0);
+			this.titleView.setVisibility(View.GONE);
+			this.doctorTab.setVisibility(View.VISIBLE);
+			this.patientTab.setVisibility(View.VISIBLE);
 			this.doctorTab.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.group_doctor_tab_normal));
 			this.doctorTab.setTextColor(this.getResources().getColor(
@@ -1123,9 +1123,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		switch (tabIndex) {
 		case 0:
 			this.currentTab = 1;
-			this.doctorTab.setVisibility(8);
-			this.patientTab.setVisibility(8);
-			this.titleView.setVisibility(0);
+			this.doctorTab.setVisibility(View.GONE);
+			this.patientTab.setVisibility(View.GONE);
+			this.titleView.setVisibility(View.VISIBLE);
 			this.titleView.setText("健康雨");
 			this.tabIcon1.setImageResource(R.drawable.messagelist_select);
 			this.tabIcon2.setImageResource(R.drawable.department);
@@ -1142,11 +1142,11 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case 1:
 			this.currentTab = 2;
-			this.doctorTab.setVisibility(0);
-			this.patientTab.setVisibility(0);
-			this.titleView.setVisibility(8);
-			this.doctorTab.setVisibility(0);
-			this.patientTab.setVisibility(0);
+			this.doctorTab.setVisibility(View.VISIBLE);
+			this.patientTab.setVisibility(View.VISIBLE);
+			this.titleView.setVisibility(View.GONE);
+			this.doctorTab.setVisibility(View.VISIBLE);
+			this.patientTab.setVisibility(View.VISIBLE);
 			this.doctorTab.setBackgroundDrawable(this.getResources()
 					.getDrawable(R.drawable.group_doctor_tab_selected));
 			this.doctorTab.setTextColor(this.getResources().getColor(
@@ -1171,9 +1171,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case 2:
 			this.currentTab = 3;
-			this.doctorTab.setVisibility(8);
-			this.patientTab.setVisibility(8);
-			this.titleView.setVisibility(0);
+			this.doctorTab.setVisibility(View.GONE);
+			this.patientTab.setVisibility(View.GONE);
+			this.titleView.setVisibility(View.VISIBLE);
 			this.titleView.setText("发现");
 			this.tabIcon1.setImageResource(R.drawable.messagelist_n_press);
 			this.tabIcon2.setImageResource(R.drawable.department);
@@ -1190,9 +1190,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case 3:
 			this.currentTab = 4;
-			this.doctorTab.setVisibility(8);
-			this.patientTab.setVisibility(8);
-			this.titleView.setVisibility(0);
+			this.doctorTab.setVisibility(View.GONE);
+			this.patientTab.setVisibility(View.GONE);
+			this.titleView.setVisibility(View.VISIBLE);
 			this.titleView.setText("我");
 			this.tabIcon1.setImageResource(R.drawable.messagelist_n_press);
 			this.tabIcon2.setImageResource(R.drawable.department);
@@ -1209,9 +1209,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case 5:
 			this.currentTab = 5;
-			this.doctorTab.setVisibility(0);
-			this.patientTab.setVisibility(0);
-			this.titleView.setVisibility(8);
+			this.doctorTab.setVisibility(View.VISIBLE);
+			this.patientTab.setVisibility(View.VISIBLE);
+			this.titleView.setVisibility(View.GONE);
 			this.doctorTab.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.group_doctor_tab_normal));
 			this.doctorTab.setTextColor(this.getResources().getColor(
@@ -1236,9 +1236,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		case 14:
 			this.currentTab = 14;
 
-			this.doctorTab.setVisibility(8);
-			this.patientTab.setVisibility(8);
-			this.titleView.setVisibility(0);
+			this.doctorTab.setVisibility(View.GONE);
+			this.patientTab.setVisibility(View.GONE);
+			this.titleView.setVisibility(View.VISIBLE);
 			this.titleView.setText("MDT");
 
 			this.tabIcon1.setImageResource(R.drawable.messagelist_n_press);

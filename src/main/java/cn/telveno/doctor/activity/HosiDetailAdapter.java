@@ -65,16 +65,16 @@ class HosiDetailAdapter extends BaseAdapter {
         // Both icons are shown and clickable only on rows whose label contains the given text.
         // Clicks go to the activity's own OnClickListener.
         if (i == ((Integer)holder.firstIcon.getTag()).intValue() && ((String)activity.labels.get(i)).contains("\u59D3\u540D")) {
-            holder.firstIcon.setVisibility(0);
+            holder.firstIcon.setVisibility(View.VISIBLE);
             holder.firstIcon.setOnClickListener(activity);
         } else {
-            holder.firstIcon.setVisibility(8);
+            holder.firstIcon.setVisibility(View.GONE);
         }
         if (i == ((Integer)holder.secondIcon.getTag()).intValue() && ((String)activity.labels.get(i)).contains("\u59D3\u540D")) {
-            holder.secondIcon.setVisibility(0);
+            holder.secondIcon.setVisibility(View.VISIBLE);
             holder.secondIcon.setOnClickListener(activity);
         } else {
-            holder.secondIcon.setVisibility(8);
+            holder.secondIcon.setVisibility(View.GONE);
         }
         return view;
     }

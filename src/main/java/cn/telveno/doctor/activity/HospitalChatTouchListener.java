@@ -17,13 +17,13 @@ class HospitalChatTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
         activity.hideKeyboard();
-        activity.morePanel.setVisibility(8);
-        activity.emojiLayout.setVisibility(0);
+        activity.morePanel.setVisibility(View.GONE);
+        activity.emojiLayout.setVisibility(View.VISIBLE);
         // INVISIBLE (4) rather than GONE keeps the space that the checked icon takes in the
         // layout.
-        activity.keyboardButton.setVisibility(4);
-        activity.expressionPanel.setVisibility(8);
-        activity.bottomBar.setVisibility(8);
+        activity.keyboardButton.setVisibility(View.INVISIBLE);
+        activity.expressionPanel.setVisibility(View.GONE);
+        activity.bottomBar.setVisibility(View.GONE);
         return false;
     }
 }

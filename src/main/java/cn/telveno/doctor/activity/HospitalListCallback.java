@@ -1,5 +1,6 @@
 package cn.telveno.doctor.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 import cn.telveno.doctor.adapter.HospitalListAdapter;
@@ -40,7 +41,7 @@ class HospitalListCallback extends RequestCallBack<String> {
             activity.listView.setAdapter(activity.adapter);
             activity.listView.setOnItemClickListener(activity.itemClickListener);
         } else {
-            Toast.makeText(activity.getApplicationContext(), "\u670D\u52A1\u5668\u5F02\u5E38", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "\u670D\u52A1\u5668\u5F02\u5E38", Toast.LENGTH_SHORT).show();
         }
     }
 }

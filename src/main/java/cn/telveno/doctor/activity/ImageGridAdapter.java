@@ -47,14 +47,14 @@ class ImageGridAdapter extends ArrayAdapter<String> {
         // which caps uploads at six.
         if (i == getCount() - 1) {
             if (getCount() >= 7) {
-                this.activity.dataHelper.image.setVisibility(8);
+                this.activity.dataHelper.image.setVisibility(View.GONE);
             } else {
-                this.activity.dataHelper.image.setVisibility(0);
+                this.activity.dataHelper.image.setVisibility(View.VISIBLE);
                 this.activity.dataHelper.image.setImageResource(R.drawable.upload_image_add);
             }
         } else {
             // A new BitmapUtils is created for every cell that is bound.
-            this.activity.dataHelper.image.setVisibility(0);
+            this.activity.dataHelper.image.setVisibility(View.VISIBLE);
             new BitmapUtils(this.activity).display(this.activity.dataHelper.image, this.items.get(i));
         }
         return view;

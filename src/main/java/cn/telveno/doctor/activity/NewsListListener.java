@@ -1,5 +1,6 @@
 package cn.telveno.doctor.activity;
 
+import android.view.View;
 import android.text.TextUtils;
 
 import cn.telveno.doctor.entity.NewsBean;
@@ -36,9 +37,9 @@ class NewsListListener implements HttpManager.IHttpResponseListener {
             this.activity.newsList.addAll(newsBean.getData());
             this.activity.newsAdapter.notifyDataSetChanged();
             if (this.activity.newsList.size() > 0) {
-                this.activity.emptyLayout.setVisibility(8);
+                this.activity.emptyLayout.setVisibility(View.GONE);
             } else {
-                this.activity.emptyLayout.setVisibility(0);
+                this.activity.emptyLayout.setVisibility(View.VISIBLE);
             }
         } else if (TextUtils.equals(TypeEnum.FAILED.getValue() + "", newsBean.getCode())) {
             AppUtils.showToast(this.activity, newsBean.getInfo());

@@ -1,5 +1,6 @@
 package cn.telveno.doctor.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 import cn.telveno.doctor.adapter.OfficeAdapter;
@@ -33,6 +34,6 @@ class OfficeLoadCallback extends RequestCallBack<String> {
             this.activity.listView.setOnItemClickListener(new OfficeItemClickListener(this.activity));
             return;
         }
-        Toast.makeText(this.activity.getApplicationContext(), "服务器异常", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
     }
 }

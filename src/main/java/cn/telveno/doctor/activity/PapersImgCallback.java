@@ -50,7 +50,7 @@ class PapersImgCallback extends RequestCallBack<String> {
                 return;
             }
         } else {
-            Toast.makeText(activity, "\u670D\u52A1\u5668\u5F02\u5E38", 0).show();
+            Toast.makeText(activity, "\u670D\u52A1\u5668\u5F02\u5E38", Toast.LENGTH_SHORT).show();
             return;
         }
     }

@@ -63,7 +63,7 @@ class PersonaSaveCallback extends RequestCallBack<String> {
         Gson gson = new Gson();
         obj = (CodeInfoData)gson.fromJson(((String) (obj)), CodeInfoData.class);
         if (((CodeInfoData) (obj)).getCode().equals("0")) {
-            Toast.makeText(activity, "\u4FDD\u5B58\u6210\u529F", 0).show();
+            Toast.makeText(activity, "\u4FDD\u5B58\u6210\u529F", Toast.LENGTH_SHORT).show();
             // The department and job title ids come from the activity at response time, not from
             // the captured values.
             AppUtils.putString("departmentId", activity.departmentId);
@@ -102,7 +102,7 @@ class PersonaSaveCallback extends RequestCallBack<String> {
                 activity.finish();
             }
         } else {
-            Toast.makeText(activity, ((CodeInfoData) (obj)).getInfo(), 0).show();
+            Toast.makeText(activity, ((CodeInfoData) (obj)).getInfo(), Toast.LENGTH_SHORT).show();
         }
     }
 }

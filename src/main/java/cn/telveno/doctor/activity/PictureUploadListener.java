@@ -1,5 +1,6 @@
 package cn.telveno.doctor.activity;
 
+import android.view.View;
 import android.text.TextUtils;
 
 import cn.telveno.doctor.entity.PictureReqBean;
@@ -64,7 +65,7 @@ class PictureUploadListener implements IHttpResponseListener {
                 task.activity.qualificationCertificateUrl = (new StringBuilder()).append(picturereqbean.data.originalURL).append(",").append(picturereqbean.data.breviaryURL).toString();
                 PreferenceUtils.saveString(task.activity, "ImgUrl02", task.activity.qualificationCertificateUrl);
                 // Filling the second slot hides the hint view.
-                task.activity.hintView.setVisibility(8);
+                task.activity.hintView.setVisibility(View.GONE);
             }
         } else {
             if (!TextUtils.isEmpty(task.file.getAbsolutePath())) {
@@ -75,7 +76,7 @@ class PictureUploadListener implements IHttpResponseListener {
             task.activity.workCertificateUrl = (new StringBuilder()).append(task.activity.pendingHospitalName).append(",").append(task.activity.pendingDepartmentName).toString();
             PreferenceUtils.saveString(task.activity, "ImgUrl01", task.activity.workCertificateUrl);
             // Filling the first slot reveals the button for the second one.
-            task.activity.photoPickButton2.setVisibility(0);
+            task.activity.photoPickButton2.setVisibility(View.VISIBLE);
         }
         AppUtils.showToast(task.activity, "\u4E0A\u4F20\u6210\u529F");
     }

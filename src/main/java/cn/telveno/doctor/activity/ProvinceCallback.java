@@ -1,5 +1,6 @@
 package cn.telveno.doctor.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 import cn.telveno.doctor.adapter.ProvinceAdapter;
@@ -41,7 +42,7 @@ class ProvinceCallback extends RequestCallBack<String> {
 			activity.listView.setAdapter(activity.provinceAdapter);
 			activity.listView.setOnItemClickListener(activity.itemClickListener);
 		} else {
-			Toast.makeText(activity.getApplicationContext(), "服务器异常", 0).show();
+			Toast.makeText(activity.getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

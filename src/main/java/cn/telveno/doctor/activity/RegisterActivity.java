@@ -187,11 +187,11 @@ public class RegisterActivity extends Activity {
                         return;
                     }
                     if(TextUtils.isEmpty(activity.phone)) {
-                        Toast.makeText(activity.getApplicationContext(), R.string.shuru_phone, 0).show();
+                        Toast.makeText(activity.getApplicationContext(), R.string.shuru_phone, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if(!PhoneUtil.isMobileNumber(activity.phone)) {
-                        Toast.makeText(activity, "\u8BF7\u8F93\u5165\u6B63\u786E\u7684\u624B\u673A\u53F7", 0).show();
+                        Toast.makeText(activity, "\u8BF7\u8F93\u5165\u6B63\u786E\u7684\u624B\u673A\u53F7", Toast.LENGTH_SHORT).show();
                     } else {
                         // Cleared before sending so a second tap cannot fire another request.
                         activity.canGetCode = false;
@@ -202,7 +202,7 @@ public class RegisterActivity extends Activity {
 
                 case R.id.btn_register:
                     if(TextUtils.isEmpty(activity.phone)) {
-                        Toast.makeText(activity.getApplicationContext(), R.string.shuru_phone, 0).show();
+                        Toast.makeText(activity.getApplicationContext(), R.string.shuru_phone, Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -212,13 +212,13 @@ public class RegisterActivity extends Activity {
                         if(!TextUtils.isEmpty(activity.code) && activity.code.length() <= 5) {
                             // Passwords shorter than 6 characters are rejected before comparison.
                             if(activity.password == null || "".equals(activity.password) || activity.password.length() < 6) {
-                                Toast.makeText(activity.getApplicationContext(), R.string.shuru_pwd1, 0).show();
+                                Toast.makeText(activity.getApplicationContext(), R.string.shuru_pwd1, Toast.LENGTH_SHORT).show();
                                 return;
                             }
 
                             // The trimmed password must equal the trimmed confirmation exactly.
                             if(activity.phone == null || "".equals(activity.phone) || !activity.password.equals(activity.confirmPassword)) {
-                                Toast.makeText(activity.getApplicationContext(), "\u4E24\u6B21\u8F93\u5165\u5BC6\u7801\u4E0D\u4E00\u81F4", 0).show();
+                                Toast.makeText(activity.getApplicationContext(), "\u4E24\u6B21\u8F93\u5165\u5BC6\u7801\u4E0D\u4E00\u81F4", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             // A missing location only gets logged; registration continues with null
@@ -236,11 +236,11 @@ public class RegisterActivity extends Activity {
                             }
 
                         } else {
-                            Toast.makeText(activity.getApplicationContext(), R.string.shuru_code, 0).show();
+                            Toast.makeText(activity.getApplicationContext(), R.string.shuru_code, Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } else {
-                        Toast.makeText(activity.getApplicationContext(), "\u8BF7\u8F93\u5165\u6B63\u786E\u7684\u624B\u673A\u53F7", 0).show();
+                        Toast.makeText(activity.getApplicationContext(), "\u8BF7\u8F93\u5165\u6B63\u786E\u7684\u624B\u673A\u53F7", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     break;

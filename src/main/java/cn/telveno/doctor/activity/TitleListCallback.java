@@ -1,5 +1,6 @@
 package cn.telveno.doctor.activity;
 
+import android.view.View;
 import cn.telveno.doctor.R;
 import android.widget.Toast;
 
@@ -47,7 +48,7 @@ class TitleListCallback extends RequestCallBack<String> {
             // rows.
             activity.setListViewHeight(activity.popupListView);
         } else {
-            Toast.makeText(activity, "\u670D\u52A1\u5668\u5F02\u5E38", 0).show();
+            Toast.makeText(activity, "\u670D\u52A1\u5668\u5F02\u5E38", Toast.LENGTH_SHORT).show();
         }
     }
 }

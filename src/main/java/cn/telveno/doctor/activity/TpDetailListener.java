@@ -1,5 +1,6 @@
 package cn.telveno.doctor.activity;
 
+import android.view.View;
 import android.text.TextUtils;
 
 import cn.telveno.doctor.entity.TPDetailInfo;
@@ -37,9 +38,9 @@ class TpDetailListener implements HttpManager.IHttpResponseListener {
             ((OnlineTPActivity) this.activity).doctors.addAll(((OnlineTPActivity) this.activity).pageData);
             ((OnlineTPActivity) this.activity).votes.addAll(tPDetailInfo.getData().getVote());
             if (((OnlineTPActivity) this.activity).doctors.size() > 0) {
-                ((OnlineTPActivity) this.activity).emptyLayout.setVisibility(8);
+                ((OnlineTPActivity) this.activity).emptyLayout.setVisibility(View.GONE);
             } else {
-                ((OnlineTPActivity) this.activity).emptyLayout.setVisibility(0);
+                ((OnlineTPActivity) this.activity).emptyLayout.setVisibility(View.VISIBLE);
             }
             ((OnlineTPActivity) this.activity).adapter.notifyDataSetChanged();
         } else if (TextUtils.equals("1", tPDetailInfo.getCode())) {

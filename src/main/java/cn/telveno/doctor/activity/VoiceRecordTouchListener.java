@@ -31,7 +31,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener
             if ( !StorageUtils.hasSdcard())
             {
                 String st1 = activity.getResources().getString(R.string.Send_voice_need_sdcard_support);
-                Toast.makeText(activity, st1, 0).show();
+                Toast.makeText(activity, st1, Toast.LENGTH_SHORT).show();
                 return false;
             }
             try
@@ -58,7 +58,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener
                 if ( activity.recorder != null)
                     activity.recorder.discardRecording();
                 activity.recordingView.setVisibility( View.INVISIBLE);
-                Toast.makeText(activity, R.string.recoding_fail, 0).show();
+                Toast.makeText(activity, R.string.recoding_fail, Toast.LENGTH_SHORT).show();
                 return false;
             }
             return true;
@@ -107,19 +107,19 @@ class VoiceRecordTouchListener implements View.OnTouchListener
                             Integer.toString( length), false);
                     else if ( length == -1011)
                     {
-                        Toast.makeText(activity.getApplicationContext(), st6, 0)
+                        Toast.makeText(activity.getApplicationContext(), st6, Toast.LENGTH_SHORT)
                             .show();
                     }
                     else
                     {
-                        Toast.makeText(activity.getApplicationContext(), st7, 0)
+                        Toast.makeText(activity.getApplicationContext(), st7, Toast.LENGTH_SHORT)
                             .show();
                     }
                 }
                 catch ( Exception e)
                 {
                     e.printStackTrace();
-                    Toast.makeText(activity, st8, 0).show();
+                    Toast.makeText(activity, st8, Toast.LENGTH_SHORT).show();
                 }
             }
             return true;

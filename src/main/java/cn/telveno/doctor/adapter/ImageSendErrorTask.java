@@ -23,6 +23,6 @@ class ImageSendErrorTask implements Runnable {
         callback.holder.progressBar.setVisibility(View.GONE);
         callback.holder.percentText.setVisibility(View.GONE);
         callback.holder.failIcon.setVisibility(View.VISIBLE);
-        Toast.makeText(callback.adapter.activity, (new StringBuilder(String.valueOf(callback.adapter.activity.getString(R.string.Not_YET_CONNECTED_TO_SERVER)))).append(callback.adapter.activity.getString(R.string.connect_failuer_toast)).toString(), 0).show();
+        Toast.makeText(callback.adapter.activity, (new StringBuilder(String.valueOf(callback.adapter.activity.getString(R.string.Not_YET_CONNECTED_TO_SERVER)))).append(callback.adapter.activity.getString(R.string.connect_failuer_toast)).toString(), Toast.LENGTH_SHORT).show();
     }
 }

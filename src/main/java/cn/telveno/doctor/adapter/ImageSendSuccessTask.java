@@ -1,5 +1,7 @@
 package cn.telveno.doctor.adapter;
 
+import android.view.View;
+
 /**
  * Hides the progress bar and the percentage once an image send succeeds.
  */
@@ -14,7 +16,7 @@ class ImageSendSuccessTask implements Runnable {
     @Override
     public void run()
     {
-        callback.holder.progressBar.setVisibility(8);
-        callback.holder.percentText.setVisibility(8);
+        callback.holder.progressBar.setVisibility(View.GONE);
+        callback.holder.percentText.setVisibility(View.GONE);
     }
 }

@@ -133,12 +133,12 @@ public class MDTAppliedDetailFragement extends BaseFragment
         this.teamNameView.setText(entity.getMedicalTeamName());
       if (!TextUtils.isEmpty(entity.getPatientNote()))
       {
-        this.patientNoteView.setVisibility(0);
+        this.patientNoteView.setVisibility(View.VISIBLE);
         this.patientNoteView.setText(entity.getPatientNote());
       }
       else
       {
-        this.patientNoteView.setVisibility(8);
+        this.patientNoteView.setVisibility(View.GONE);
       }
       list = entity.getMdtUsers();
       if (list != null)
@@ -156,7 +156,7 @@ public class MDTAppliedDetailFragement extends BaseFragment
             BitmapManager.getBitmapUtils(this.context).display(this.avatarView1, list.get(0).getPhoto());
           else
             this.avatarView1.setImageResource(R.mipmap.ic_mdt_head);
-          this.avatarView1.setVisibility(0);
+          this.avatarView1.setVisibility(View.VISIBLE);
           break;
         case 2:
           if (!TextUtils.isEmpty(list.get(0).getPhoto()))
@@ -167,15 +167,15 @@ public class MDTAppliedDetailFragement extends BaseFragment
             BitmapManager.getBitmapUtils(this.context).display(this.avatarView2, list.get(1).getPhoto());
           else
             this.avatarView2.setImageResource(R.mipmap.ic_mdt_head);
-          this.avatarView1.setVisibility(0);
+          this.avatarView1.setVisibility(View.VISIBLE);
           // The margin is in raw pixels, not dp, so spacing varies with screen density. The cast
           // requires the avatar's parent to be a RelativeLayout.
           RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.avatarView1.getLayoutParams();
           params.setMargins(5, 0, 15, 0);
           this.avatarView1.setLayoutParams(params);
-          this.avatarView2.setVisibility(0);
-          this.avatarView3.setVisibility(8);
-          this.avatarView4.setVisibility(8);
+          this.avatarView2.setVisibility(View.VISIBLE);
+          this.avatarView3.setVisibility(View.GONE);
+          this.avatarView4.setVisibility(View.GONE);
           break;
         case 3:
           if (!TextUtils.isEmpty(list.get(0).getPhoto()))
@@ -193,14 +193,14 @@ public class MDTAppliedDetailFragement extends BaseFragment
           RelativeLayout.LayoutParams more1 = (RelativeLayout.LayoutParams)this.avatarView1.getLayoutParams();
           more1.setMargins(5, 0, 15, 0);
           this.avatarView1.setLayoutParams(more1);
-          this.avatarView1.setVisibility(0);
-          this.avatarView2.setVisibility(0);
-          this.avatarView3.setVisibility(0);
-          this.avatarView4.setVisibility(8);
+          this.avatarView1.setVisibility(View.VISIBLE);
+          this.avatarView2.setVisibility(View.VISIBLE);
+          this.avatarView3.setVisibility(View.VISIBLE);
+          this.avatarView4.setVisibility(View.GONE);
           break;
         default:
           // Four or more members: the first three photos move to the other slots, the first slot gets a fixed image
-          this.avatarView1.setVisibility(0);
+          this.avatarView1.setVisibility(View.VISIBLE);
           if (!TextUtils.isEmpty(list.get(0).getPhoto()))
             BitmapManager.getBitmapUtils(this.context).display(this.avatarView2, list.get(0).getPhoto());
           if (!TextUtils.isEmpty(list.get(1).getPhoto()))
@@ -208,9 +208,9 @@ public class MDTAppliedDetailFragement extends BaseFragment
           if (!TextUtils.isEmpty(list.get(2).getPhoto()))
             BitmapManager.getBitmapUtils(this.context).display(this.avatarView4, list.get(2).getPhoto());
           this.avatarView1.setImageResource(R.mipmap.ic_mdt_more);
-          this.avatarView2.setVisibility(0);
-          this.avatarView3.setVisibility(0);
-          this.avatarView4.setVisibility(0);
+          this.avatarView2.setVisibility(View.VISIBLE);
+          this.avatarView3.setVisibility(View.VISIBLE);
+          this.avatarView4.setVisibility(View.VISIBLE);
         }
       }
     }

@@ -151,43 +151,43 @@ public class MDTAppliedStatusFragement extends BaseFragment
     // every step it covers, not just its own.
     if (status == TypeEnum.MDT_CHECK_OUT.getValue())
     {
-      this.iconTwo.setVisibility(0);
-      this.layoutStepOne.setVisibility(0);
+      this.iconTwo.setVisibility(View.VISIBLE);
+      this.layoutStepOne.setVisibility(View.VISIBLE);
       this.createTimeView.setText(TimestampUtils.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
     }
     else if (status == TypeEnum.MDT_DATA_PREPARED.getValue())
     {
-      this.iconOne.setVisibility(0);
-      this.iconSix.setVisibility(0);
-      this.layoutStepOne.setVisibility(0);
-      this.layoutStepTwo.setVisibility(0);
-      this.lineOne.setVisibility(0);
+      this.iconOne.setVisibility(View.VISIBLE);
+      this.iconSix.setVisibility(View.VISIBLE);
+      this.layoutStepOne.setVisibility(View.VISIBLE);
+      this.layoutStepTwo.setVisibility(View.VISIBLE);
+      this.lineOne.setVisibility(View.VISIBLE);
       this.createTimeView.setText(TimestampUtils.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
       this.confirmTimeView.setText(TimestampUtils.formatDate(data.getConfirmFilesTime(), "yyyy-MM-dd"));
     }
     else if (status == TypeEnum.MDT_CONFIRM.getValue())
     {
-      this.iconOne.setVisibility(0);
-      this.iconSix.setVisibility(0);
-      this.lineOne.setVisibility(0);
-      this.layoutStepOne.setVisibility(0);
-      this.layoutStepThree.setVisibility(0);
-      this.layoutStepTwo.setVisibility(0);
+      this.iconOne.setVisibility(View.VISIBLE);
+      this.iconSix.setVisibility(View.VISIBLE);
+      this.lineOne.setVisibility(View.VISIBLE);
+      this.layoutStepOne.setVisibility(View.VISIBLE);
+      this.layoutStepThree.setVisibility(View.VISIBLE);
+      this.layoutStepTwo.setVisibility(View.VISIBLE);
       this.createTimeView.setText(TimestampUtils.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
       this.confirmTimeView.setText(TimestampUtils.formatDate(data.getConfirmFilesTime(), "yyyy-MM-dd"));
     }
     else if (status == TypeEnum.MDT_OVER.getValue())
     {
-      this.iconOne.setVisibility(0);
-      this.iconThree.setVisibility(0);
-      this.lineOne.setVisibility(0);
-      this.lineTwo.setVisibility(0);
-      this.iconSeven.setVisibility(0);
-      this.layoutStepOne.setVisibility(0);
-      this.layoutStepThree.setVisibility(0);
-      this.layoutStepTwo.setVisibility(0);
-      this.layoutStepFour.setVisibility(0);
-      this.commentLayout.setVisibility(0);
+      this.iconOne.setVisibility(View.VISIBLE);
+      this.iconThree.setVisibility(View.VISIBLE);
+      this.lineOne.setVisibility(View.VISIBLE);
+      this.lineTwo.setVisibility(View.VISIBLE);
+      this.iconSeven.setVisibility(View.VISIBLE);
+      this.layoutStepOne.setVisibility(View.VISIBLE);
+      this.layoutStepThree.setVisibility(View.VISIBLE);
+      this.layoutStepTwo.setVisibility(View.VISIBLE);
+      this.layoutStepFour.setVisibility(View.VISIBLE);
+      this.commentLayout.setVisibility(View.VISIBLE);
       this.createTimeView.setText(TimestampUtils.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
       this.confirmTimeView.setText(TimestampUtils.formatDate(data.getConfirmFilesTime(), "yyyy-MM-dd"));
       this.finishTimeView.setText(TimestampUtils.formatDate(data.getConsultationFinishTime(), "yyyy-MM-dd"));
@@ -195,16 +195,16 @@ public class MDTAppliedStatusFragement extends BaseFragment
     }
     else if (status == TypeEnum.MDT_ALREADY_COMMENT.getValue())
     {
-      this.iconOne.setVisibility(0);
-      this.iconThree.setVisibility(0);
-      this.lineOne.setVisibility(0);
-      this.lineTwo.setVisibility(0);
-      this.iconSeven.setVisibility(0);
-      this.layoutStepOne.setVisibility(0);
-      this.layoutStepThree.setVisibility(0);
-      this.layoutStepTwo.setVisibility(0);
-      this.layoutStepFour.setVisibility(0);
-      this.commentLayout.setVisibility(0);
+      this.iconOne.setVisibility(View.VISIBLE);
+      this.iconThree.setVisibility(View.VISIBLE);
+      this.lineOne.setVisibility(View.VISIBLE);
+      this.lineTwo.setVisibility(View.VISIBLE);
+      this.iconSeven.setVisibility(View.VISIBLE);
+      this.layoutStepOne.setVisibility(View.VISIBLE);
+      this.layoutStepThree.setVisibility(View.VISIBLE);
+      this.layoutStepTwo.setVisibility(View.VISIBLE);
+      this.layoutStepFour.setVisibility(View.VISIBLE);
+      this.commentLayout.setVisibility(View.VISIBLE);
       this.createTimeView.setText(TimestampUtils.formatDate(data.getCreateTime(), "yyyy-MM-dd"));
       this.confirmTimeView.setText(TimestampUtils.formatDate(data.getConfirmFilesTime(), "yyyy-MM-dd"));
       this.finishTimeView.setText(TimestampUtils.formatDate(data.getConsultationFinishTime(), "yyyy-MM-dd"));

@@ -193,9 +193,9 @@ public class VoicePlayClickListener implements View.OnClickListener {
 			} else if (message.status == EMMessage.Status.INPROGRESS) {
 				new String();
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(activity, st, 0).show();
+				Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
 			} else if (message.status == EMMessage.Status.FAIL) {
-				Toast.makeText(activity, st, 0).show();
+				Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
 
 				// After a failed download the message is fetched again in the background.
 				// onPostExecute runs on the main thread, where the list is refreshed.
