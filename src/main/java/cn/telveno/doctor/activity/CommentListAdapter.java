@@ -68,7 +68,7 @@ class CommentListAdapter extends BaseAdapter
             activity.subjectAdapter = (CommentViewHolder) view.getTag();
         }
 
-        TPDetailSelectInfo.DataEntity.VoteCommentEntity.DatasEntity dataEntity = (TPDetailSelectInfo.DataEntity.VoteCommentEntity.DatasEntity) activity.comments
+        TPDetailSelectInfo.DataEntity.VoteCommentEntity.DatasEntity dataEntity = activity.comments
                 .get(position);
 
         // An empty or null photo shows the default drawable and does not start an image load.

@@ -17,7 +17,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // the list has a header row at position 0
-        FriendInfo.MsgInfo msgInfo = (FriendInfo.MsgInfo) this.activity.dataList.get(i - 1);
+        FriendInfo.MsgInfo msgInfo = this.activity.dataList.get(i - 1);
         Intent intent = new Intent(this.activity, PatientMessageActivity.class);
         intent.putExtra("isWhere", this.activity.sourceType);
         Bundle bundle = new Bundle();

@@ -25,7 +25,7 @@ class DistrictItemClickListener implements android.widget.AdapterView.OnItemClic
         intent.putExtra("uuid", activity.parentUuid);
         // The id is stored under the "pospitalId" key, so anything that reads it must use that
         // exact spelling.
-        PreferenceUtils.putString(activity.getApplicationContext(),"pospitalId",((District) activity.districts.get(position)).getId());
+        PreferenceUtils.putString(activity.getApplicationContext(),"pospitalId",activity.districts.get(position).getId());
         // Request code 4 identifies the hospital picker result when it comes back.
         activity.startActivityForResult(intent, 4);
     }

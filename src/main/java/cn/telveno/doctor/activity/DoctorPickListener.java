@@ -22,9 +22,9 @@ class DoctorPickListener implements AdapterView.OnItemClickListener {
                             long id) {
         Intent intent = new Intent();
         // position indexes doctors directly, so the list must match what the adapter shows.
-        intent.putExtra("doctorId", ((DoctorDBInfo) activity.doctors.get(position)).openId);
+        intent.putExtra("doctorId", activity.doctors.get(position).openId);
         intent.putExtra("doctorName",
-                ((DoctorDBInfo) activity.doctors.get(position)).userName);
+                activity.doctors.get(position).userName);
         activity.setResult(400, intent);
         activity.finish();
     }

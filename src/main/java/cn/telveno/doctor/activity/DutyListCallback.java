@@ -31,9 +31,9 @@ class DutyListCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.loadingDialog.dismiss();
-        Object obj = (String) responseInfo.result;
+        Object obj = responseInfo.result;
         Gson gson = new Gson();
-        obj = (DutyCodeInfo)gson.fromJson(((String) (obj)), DutyCodeInfo.class);
+        obj = gson.fromJson(((String) (obj)), DutyCodeInfo.class);
         if (((DutyCodeInfo) (obj)).getCode().equals("0")) {
             activity.dutyList = ((DutyCodeInfo) (obj)).getData();
             // The duties go in the first list argument. The title list argument is left null.

@@ -18,8 +18,8 @@ class DutySelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         // The index relies on dutyList still being the list behind the popup's adapter.
-        activity.positionName = ((Duty)activity.dutyList.get(i)).getName();
-        activity.positionId = ((Duty)activity.dutyList.get(i)).getId();
+        activity.positionName = activity.dutyList.get(i).getName();
+        activity.positionId = activity.dutyList.get(i).getId();
         activity.positionNameView.setText(activity.positionName);
         activity.toastDialog.dismiss();
     }

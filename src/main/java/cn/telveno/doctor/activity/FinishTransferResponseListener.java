@@ -50,7 +50,7 @@ class FinishTransferResponseListener implements IHttpResponseListener {
 			String s = activity.conversation.getExtField();
 			if (!TextUtils.isEmpty(s)) {
 				Gson gson = new Gson();
-				HashMap hashmap = (HashMap) gson.fromJson(s, HashMap.class);
+				HashMap hashmap = gson.fromJson(s, HashMap.class);
 				hashmap.put("transferStatus", TypeEnum.FINISHTRANSFER
 						.getValue() + "");
 				String s1 = gson.toJson(hashmap);

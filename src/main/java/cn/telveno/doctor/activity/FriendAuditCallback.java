@@ -48,12 +48,12 @@ class FriendAuditCallback extends
                 for (int i = 0; i < activity.users.size(); i++) {
                     // Entries with initiative "0" are always kept; the others are kept only when
                     // status is not "1".
-                    if ("0".equals(((FriendAuditUser) activity.users.get(i))
+                    if ("0".equals(activity.users.get(i)
                             .getInitiative())) {
                         activity.loadedUsers.add(activity.users
                                 .get(i));
                     } else {
-                        if (!"1".equals(((FriendAuditUser) activity.users.get(i)).getStatus())) {
+                        if (!"1".equals(activity.users.get(i).getStatus())) {
                             activity.loadedUsers.add(activity.users
                                     .get(i));
                         }

@@ -23,27 +23,27 @@ class FriendAuditItemClickListener implements AdapterView.OnItemClickListener {
         // The list has a header at position 0, so entries start at position - 1; position - 1 ==
         // size is the footer row.
         if (position != 0 && (position - 1 != activity.pendingUsers.size())) {
-            if ("0".equals(((FriendAuditUser) activity.pendingUsers.get(position - 1))
+            if ("0".equals(activity.pendingUsers.get(position - 1)
                     .getStatus())) {
                 // User2Type "0" opens the doctor detail; any other value opens the patient detail.
-                if ("0".equals(((FriendAuditUser) activity.pendingUsers.get(position - 1))
+                if ("0".equals(activity.pendingUsers.get(position - 1)
                         .getUser2Type())) {
                     Intent intent = new Intent(activity.getApplicationContext(), DoctorDetailActivity.class);
-                    intent.putExtra("userName", ((FriendAuditUser) activity.pendingUsers.get(
-                            position - 1)).getUserName());
-                    intent.putExtra("easemobUserName", ((FriendAuditUser) activity.pendingUsers
-                            .get(position - 1)).getEasemobUserName());
-                    intent.putExtra("otherOpenId", ((FriendAuditUser) activity.pendingUsers.get(
-                            position - 1)).getUserId());
+                    intent.putExtra("userName", activity.pendingUsers.get(
+                            position - 1).getUserName());
+                    intent.putExtra("easemobUserName", activity.pendingUsers
+                            .get(position - 1).getEasemobUserName());
+                    intent.putExtra("otherOpenId", activity.pendingUsers.get(
+                            position - 1).getUserId());
                     activity.startActivity(intent);
                 } else {
                     Intent intent = new Intent(activity.getApplicationContext(), PatientDetailActivity.class);
-                    intent.putExtra("userName", ((FriendAuditUser) activity.pendingUsers.get(
-                            position - 1)).getUserName());
-                    intent.putExtra("easemobUserName", ((FriendAuditUser) activity.pendingUsers
-                            .get(position - 1)).getEasemobUserName());
-                    intent.putExtra("otherOpenId", ((FriendAuditUser) activity.pendingUsers.get(
-                            position - 1)).getUserId());
+                    intent.putExtra("userName", activity.pendingUsers.get(
+                            position - 1).getUserName());
+                    intent.putExtra("easemobUserName", activity.pendingUsers
+                            .get(position - 1).getEasemobUserName());
+                    intent.putExtra("otherOpenId", activity.pendingUsers.get(
+                            position - 1).getUserId());
                     activity.startActivity(intent);
                 }
             }

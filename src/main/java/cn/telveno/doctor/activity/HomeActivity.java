@@ -1070,7 +1070,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
 	void saveInviteMessage(InviteMessage message) {
 		inviteManager.saveMessage(message);
-		User user = (User) BaseApplication.getInstance().getContactList().get("item_new_friends");
+		User user = BaseApplication.getInstance().getContactList().get("item_new_friends");
 		if (user.getUnreadMsgCount() == 0) {
 			user.setUnreadMsgCount(user.getUnreadMsgCount() + 1);
 		}
@@ -1082,7 +1082,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
 	public int getInviteUnreadCount() {
 		return BaseApplication.getInstance().getContactList().get("item_new_friends") != null
-				? ((User) BaseApplication.getInstance().getContactList().get("item_new_friends")).getUnreadMsgCount() : 0;
+				? BaseApplication.getInstance().getContactList().get("item_new_friends").getUnreadMsgCount() : 0;
 	}
 
 	public boolean isRemovedDialogShown() {

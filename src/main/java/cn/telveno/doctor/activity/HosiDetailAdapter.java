@@ -64,13 +64,13 @@ class HosiDetailAdapter extends BaseAdapter {
         }
         // Both icons are shown and clickable only on rows whose label contains the given text.
         // Clicks go to the activity's own OnClickListener.
-        if (i == ((Integer)holder.firstIcon.getTag()).intValue() && ((String)activity.labels.get(i)).contains("\u59D3\u540D")) {
+        if (i == ((Integer)holder.firstIcon.getTag()).intValue() && activity.labels.get(i).contains("\u59D3\u540D")) {
             holder.firstIcon.setVisibility(View.VISIBLE);
             holder.firstIcon.setOnClickListener(activity);
         } else {
             holder.firstIcon.setVisibility(View.GONE);
         }
-        if (i == ((Integer)holder.secondIcon.getTag()).intValue() && ((String)activity.labels.get(i)).contains("\u59D3\u540D")) {
+        if (i == ((Integer)holder.secondIcon.getTag()).intValue() && activity.labels.get(i).contains("\u59D3\u540D")) {
             holder.secondIcon.setVisibility(View.VISIBLE);
             holder.secondIcon.setOnClickListener(activity);
         } else {

@@ -29,9 +29,9 @@ class HosiDetailCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.loadingDialog.dismiss();
-        Object obj = (String) responseInfo.result;
+        Object obj = responseInfo.result;
         Gson gson = new Gson();
-        obj = (CodeInfo) gson.fromJson(((String) (obj)), CodeInfo.class);
+        obj = gson.fromJson(((String) (obj)), CodeInfo.class);
         // A code of "0" means success. Any other code shows the server's own info text as the
         // toast.
         if ("0".equals(((CodeInfo) (obj)).getCode())) {

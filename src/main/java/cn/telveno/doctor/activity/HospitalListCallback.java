@@ -31,9 +31,9 @@ class HospitalListCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.loadingDialog.dismiss();
-        Object obj = (String) responseInfo.result;
+        Object obj = responseInfo.result;
         Gson gson = new Gson();
-        obj = (HospitalCodeInfo)gson.fromJson(((String) (obj)), HospitalCodeInfo.class);
+        obj = gson.fromJson(((String) (obj)), HospitalCodeInfo.class);
         // A missing code in the response would throw here.
         if (((HospitalCodeInfo) (obj)).getCode().equals("0")) {
             activity.hospitals = ((HospitalCodeInfo) (obj)).getData();

@@ -17,8 +17,8 @@ class OfficeItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         Intent intent = new Intent(this.activity, ImprovePersonaInformationActivity.class);
         intent.putExtra("uuid", this.activity.uuid);
-        intent.putExtra("officeName", ((Office) this.activity.offices.get(i)).getName());
-        intent.putExtra("officeId", ((Office) this.activity.offices.get(i)).getId());
+        intent.putExtra("officeName", this.activity.offices.get(i).getName());
+        intent.putExtra("officeId", this.activity.offices.get(i).getId());
         this.activity.setResult(6, intent);
         this.activity.finish();
     }

@@ -30,9 +30,9 @@ class PapersImgCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.loadingDialog.dismiss();
-        Object obj = (String) responseInfo.result;
+        Object obj = responseInfo.result;
         Gson gson = new Gson();
-        obj = (PapersImgCodeData)gson.fromJson(((String) (obj)), PapersImgCodeData.class);
+        obj = gson.fromJson(((String) (obj)), PapersImgCodeData.class);
         if (((PapersImgCodeData) (obj)).getCode().equals("0")) {
             activity.papersImage = ((PapersImgCodeData) (obj)).getData();
             // Non-empty URLs replace any slot values set earlier, including ones from an upload

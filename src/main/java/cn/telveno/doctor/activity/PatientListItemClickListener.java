@@ -28,16 +28,16 @@ class PatientListItemClickListener implements AdapterView.OnItemClickListener
         {
             Intent intent = new Intent(activity, PatientCaseListActivity.class);
             // The patient's openId is sent as the extra "patientId".
-            intent.putExtra("patientId", ((PatientDBInfo) activity.patients.get(position)).openId);
-            intent.putExtra("patientName", ((PatientDBInfo) activity.patients.get(position)).userName);
+            intent.putExtra("patientId", activity.patients.get(position).openId);
+            intent.putExtra("patientName", activity.patients.get(position).userName);
             intent.putExtra("selectPatient", activity.selectPatient);
 
             activity.startActivityForResult(intent, 700);
         } else
         {
             Intent result = new Intent();
-            result.putExtra("patientId", ((PatientDBInfo) activity.patients.get(position)).openId);
-            result.putExtra("patientName", ((PatientDBInfo) activity.patients.get(position)).userName);
+            result.putExtra("patientId", activity.patients.get(position).openId);
+            result.putExtra("patientName", activity.patients.get(position).userName);
 
             activity.setResult(300, result);
             activity.finish();

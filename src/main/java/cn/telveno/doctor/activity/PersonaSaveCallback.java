@@ -59,9 +59,9 @@ class PersonaSaveCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.canSubmit = true;
         activity.loadingDialog.dismiss();
-        Object obj = (String) responseInfo.result;
+        Object obj = responseInfo.result;
         Gson gson = new Gson();
-        obj = (CodeInfoData)gson.fromJson(((String) (obj)), CodeInfoData.class);
+        obj = gson.fromJson(((String) (obj)), CodeInfoData.class);
         if (((CodeInfoData) (obj)).getCode().equals("0")) {
             Toast.makeText(activity, "\u4FDD\u5B58\u6210\u529F", Toast.LENGTH_SHORT).show();
             // The department and job title ids come from the activity at response time, not from

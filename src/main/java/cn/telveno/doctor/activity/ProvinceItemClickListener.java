@@ -25,7 +25,7 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener
         Intent intent = new Intent(activity.getApplicationContext(), DistrictActivity.class);
         intent.putExtra("uuid", activity.uuid);
 
-        PreferenceUtils.save(activity.getApplicationContext(), "provinceId", ((Province) activity.provinces.get(position)).getId());
+        PreferenceUtils.save(activity.getApplicationContext(), "provinceId", activity.provinces.get(position).getId());
 
         activity.startActivityForResult(intent, 3);
     }

@@ -31,9 +31,9 @@ class TitleListCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.loadingDialog.dismiss();
-        Object obj = (String) responseInfo.result;
+        Object obj = responseInfo.result;
         Gson gson = new Gson();
-        obj = (TiTleCodeInfo)gson.fromJson(((String) (obj)), TiTleCodeInfo.class);
+        obj = gson.fromJson(((String) (obj)), TiTleCodeInfo.class);
         if (((TiTleCodeInfo) (obj)).getCode().equals("0")) {
             activity.titleList = ((TiTleCodeInfo) (obj)).getData();
             // The titles go in the second list argument, and duties in the first, as in

@@ -18,8 +18,8 @@ class TitleSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         // The index relies on titleList still being the list behind the popup's adapter.
-        activity.jobTitleId = ((Title)activity.titleList.get(i)).getId();
-        activity.jobTitleName = ((Title)activity.titleList.get(i)).getName();
+        activity.jobTitleId = activity.titleList.get(i).getId();
+        activity.jobTitleName = activity.titleList.get(i).getName();
         activity.jobTitleNameView.setText(activity.jobTitleName);
         activity.toastDialog.dismiss();
     }

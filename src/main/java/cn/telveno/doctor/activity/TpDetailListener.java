@@ -28,35 +28,35 @@ class TpDetailListener implements HttpManager.IHttpResponseListener {
      * the code, both list indicators stop and loading is cleared so another request can start.
      */
     public void handleTpDetail(TPDetailInfo tPDetailInfo) {
-        ((OnlineTPActivity) this.activity).loadingDialog.dismiss();
+        this.activity.loadingDialog.dismiss();
         if (TextUtils.equals("0", tPDetailInfo.getCode())) {
             if (this.refresh) {
-                ((OnlineTPActivity) this.activity).doctors.clear();
-                ((OnlineTPActivity) this.activity).votes.clear();
+                this.activity.doctors.clear();
+                this.activity.votes.clear();
             }
-            ((OnlineTPActivity) this.activity).pageData = tPDetailInfo.getData().getDoctor();
-            ((OnlineTPActivity) this.activity).doctors.addAll(((OnlineTPActivity) this.activity).pageData);
-            ((OnlineTPActivity) this.activity).votes.addAll(tPDetailInfo.getData().getVote());
-            if (((OnlineTPActivity) this.activity).doctors.size() > 0) {
-                ((OnlineTPActivity) this.activity).emptyLayout.setVisibility(View.GONE);
+            this.activity.pageData = tPDetailInfo.getData().getDoctor();
+            this.activity.doctors.addAll(this.activity.pageData);
+            this.activity.votes.addAll(tPDetailInfo.getData().getVote());
+            if (this.activity.doctors.size() > 0) {
+                this.activity.emptyLayout.setVisibility(View.GONE);
             } else {
-                ((OnlineTPActivity) this.activity).emptyLayout.setVisibility(View.VISIBLE);
+                this.activity.emptyLayout.setVisibility(View.VISIBLE);
             }
-            ((OnlineTPActivity) this.activity).adapter.notifyDataSetChanged();
+            this.activity.adapter.notifyDataSetChanged();
         } else if (TextUtils.equals("1", tPDetailInfo.getCode())) {
             AppUtils.showToast(this.activity, tPDetailInfo.getInfo());
         }
-        ((OnlineTPActivity) this.activity).listView.onRefreshComplete();
-        ((OnlineTPActivity) this.activity).listView.onLoadComplete();
-        ((OnlineTPActivity) this.activity).loading = false;
+        this.activity.listView.onRefreshComplete();
+        this.activity.listView.onLoadComplete();
+        this.activity.loading = false;
     }
 
     @Override
     public void FailedParseBean(String s) {
-        ((OnlineTPActivity) this.activity).loadingDialog.dismiss();
-        ((OnlineTPActivity) this.activity).loading = false;
-        ((OnlineTPActivity) this.activity).listView.onRefreshComplete();
-        ((OnlineTPActivity) this.activity).listView.onLoadComplete();
+        this.activity.loadingDialog.dismiss();
+        this.activity.loading = false;
+        this.activity.listView.onRefreshComplete();
+        this.activity.listView.onLoadComplete();
         AppUtils.showToast(this.activity, "请检查您的网络连接！");
     }
 }

@@ -43,7 +43,7 @@ class ConversationFilter extends Filter {
             int j = 0;
             while(j < i) 
             {
-                EMConversation emconversation = (EMConversation)sourceConversations.get(j);
+                EMConversation emconversation = sourceConversations.get(j);
                 String s1 = emconversation.getUserName();
                 // Group conversations match on the group name, and all others on the username.
                 EMGroup emgroup = EMGroupManager.getInstance().getGroup(s1);

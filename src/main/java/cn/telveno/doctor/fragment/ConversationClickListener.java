@@ -28,7 +28,7 @@ class ConversationClickListener implements android.widget.AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EMConversation conversation = (EMConversation) fragment.adapter.getItem(position);
+        EMConversation conversation = fragment.adapter.getItem(position);
         String username = conversation.getUserName();
         // The friend id comes from preferences keyed by username. An empty value stops the chat
         // from opening.

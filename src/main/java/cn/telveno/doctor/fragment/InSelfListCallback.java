@@ -35,7 +35,7 @@ class InSelfListCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		fragment.loading = false;
 		fragment.loadingDialog.dismiss();
-		String result = (String) responseInfo.result;
+		String result = responseInfo.result;
 		System.out.println(result+"         result");
 		Gson gson = new Gson();
 		InSelfCodeData mSelfCodeData = gson.fromJson(result,

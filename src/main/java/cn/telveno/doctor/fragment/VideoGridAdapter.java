@@ -35,7 +35,7 @@ class VideoGridAdapter extends BaseAdapter {
 
 	public Object getItem(int position) {
 		// Position 0 has no entity and returns null.
-		return position != 0 ? (VideoEntity) fragment.videos
+		return position != 0 ? fragment.videos
 				.get(position - 1) : null;
 	}
 
@@ -78,7 +78,7 @@ class VideoGridAdapter extends BaseAdapter {
 			holder.thumbnail.setImageResource(R.drawable.ic_launcher);
 		} else {
 			holder.videoIcon.setVisibility(View.VISIBLE);
-			VideoEntity videoEntity = (VideoEntity) fragment.videos
+			VideoEntity videoEntity = fragment.videos
 					.get(position - 1);
 			holder.durationText.setVisibility(View.VISIBLE);
 			holder.durationText

@@ -61,7 +61,7 @@ public class OnlineTPHolder extends BaseHolder<TPDetailInfo.DataEntity.DoctorEnt
         doctor = getData();
         // The vote is read from the hosting activity by row position, so the context must be an
         // OnlineTPActivity whose vote list lines up index for index with the doctor data.
-        vote = (TPDetailInfo.DataEntity.VoteEntity) ((OnlineTPActivity)context).getVoteEntities().get(position);
+        vote = ((OnlineTPActivity)context).getVoteEntities().get(position);
         // Every state widget is tagged with the current position so the checks below only restyle
         // widgets that belong to this row.
         voteCount.setTag(getPosition());

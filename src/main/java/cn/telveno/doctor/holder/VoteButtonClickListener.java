@@ -19,6 +19,6 @@ class VoteButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The id is read from the holder's current item list at click time, not when the listener
         // was made.
-        adapter.owner.vote(String.valueOf((Object)(((TPDetailSelectInfo.DataEntity.VoteSubjectEntity.VoteItemsEntity)adapter.owner.items.get(this.position)).getId())), this.position);
+        adapter.owner.vote(String.valueOf((Object)(adapter.owner.items.get(this.position).getId())), this.position);
     }
 }
