@@ -348,7 +348,7 @@ public class MessageAdapter extends BaseAdapter {
 			holder.leftBubble.setOnClickListener(new SentCaseClickListener(this, message));
 			showSendState(message, holder);
 			if (message.status == EMMessage.Status.CREATE) {
-				sendMessage3(message, holder);
+				sendMessage(message, holder);
 			}
 		} else {
 			holder.leftBubble.setOnClickListener(new ReceivedCaseClickListener(this, message));
@@ -393,7 +393,7 @@ public class MessageAdapter extends BaseAdapter {
 			holder.imageView.setImageResource(R.drawable.chatto_voice_playing);
 			showSendState(message, holder);
 			if (message.status == EMMessage.Status.CREATE) {
-				sendMessage3(message, holder);
+				sendMessage(message, holder);
 			}
 		}
 	}
@@ -410,7 +410,7 @@ public class MessageAdapter extends BaseAdapter {
 		if (message.direct == EMMessage.Direct.SEND) {
 			showSendState(message, holder);
 			if (message.status == EMMessage.Status.CREATE) {
-				sendMessage3(message, holder);
+				sendMessage(message, holder);
 			}
 		}
 	}
@@ -484,13 +484,13 @@ public class MessageAdapter extends BaseAdapter {
 	 * 发送文本消息
 	 */
 	public void sendTextMessage(EMMessage message, MessageViewHolder holder) {
-		sendMessage3(message, holder);
+		sendMessage(message, holder);
 	}
 
 	/**
 	 * 发送消息（文本、语音、位置、病历），结束后刷新发送状态
 	 */
-	public void sendMessage3(final EMMessage message, final MessageViewHolder holder) {
+	public void sendMessage(final EMMessage message, final MessageViewHolder holder) {
 		holder.failIcon.setVisibility(View.GONE);
 		holder.progressBar.setVisibility(View.VISIBLE);
 		EMChatManager.getInstance().sendMessage(message, new EMCallBack() {

@@ -60,7 +60,7 @@ public class TransferOnlineChatMessageAdapter extends MessageAdapter {
 				break;
 			// Any status other than the three above starts sending the message from here.
 			default:
-				sendMessage3(message, holder);
+				sendMessage(message, holder);
 			}
 		}
 
@@ -71,7 +71,7 @@ public class TransferOnlineChatMessageAdapter extends MessageAdapter {
 	 * the row when the send ends.
 	 */
 	@Override
-	public void sendMessage3(EMMessage message, final MessageViewHolder holder) {
+	public void sendMessage(EMMessage message, final MessageViewHolder holder) {
 		holder.failIcon.setVisibility(View.GONE);
 		holder.progressBar.setVisibility(View.VISIBLE);
 
