@@ -31,11 +31,10 @@ class DutyListCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.loadingDialog.dismiss();
-        Object obj = responseInfo.result;
         Gson gson = new Gson();
-        obj = gson.fromJson(((String) (obj)), DutyCodeInfo.class);
-        if (((DutyCodeInfo) (obj)).getCode().equals("0")) {
-            activity.dutyList = ((DutyCodeInfo) (obj)).getData();
+        DutyCodeInfo obj = gson.fromJson(responseInfo.result, DutyCodeInfo.class);
+        if (obj.getCode().equals("0")) {
+            activity.dutyList = obj.getData();
             // The duties go in the first list argument. The title list argument is left null.
             activity.toastDialog = new SelectPopupWindow(activity, activity.dutyList, null, activity.popupView);
             activity.toastDialog.showAtLocation((android.view.View) activity.findViewById(R.id.persona_root), 81, 0, 0);

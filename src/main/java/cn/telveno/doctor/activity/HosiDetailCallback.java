@@ -29,18 +29,17 @@ class HosiDetailCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.loadingDialog.dismiss();
-        Object obj = responseInfo.result;
         Gson gson = new Gson();
-        obj = gson.fromJson(((String) (obj)), CodeInfo.class);
+        CodeInfo obj = gson.fromJson(responseInfo.result, CodeInfo.class);
         // A code of "0" means success. Any other code shows the server's own info text as the
         // toast.
-        if ("0".equals(((CodeInfo) (obj)).getCode())) {
+        if ("0".equals(obj.getCode())) {
             AppUtils.showToast(activity, "\u7535\u8BDD\u5DF2\u62E8\u51FA\uFF0C\u8BF7\u7A0D\u540E\u3002\u3002\u3002\u3002\u3002");
             // The result code 400 is what the calling screen receives when this activity returns.
             activity.setResult(400);
             return;
         } else {
-            AppUtils.showToast(activity, ((CodeInfo) (obj)).getInfo());
+            AppUtils.showToast(activity, obj.getInfo());
             return;
         }
     }

@@ -31,12 +31,11 @@ class HospitalListCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.loadingDialog.dismiss();
-        Object obj = responseInfo.result;
         Gson gson = new Gson();
-        obj = gson.fromJson(((String) (obj)), HospitalCodeInfo.class);
+        HospitalCodeInfo obj = gson.fromJson(responseInfo.result, HospitalCodeInfo.class);
         // A missing code in the response would throw here.
-        if (((HospitalCodeInfo) (obj)).getCode().equals("0")) {
-            activity.hospitals = ((HospitalCodeInfo) (obj)).getData();
+        if (obj.getCode().equals("0")) {
+            activity.hospitals = obj.getData();
             activity.adapter = new HospitalListAdapter(activity, activity.hospitals);
             activity.listView.setAdapter(activity.adapter);
             activity.listView.setOnItemClickListener(activity.itemClickListener);

@@ -30,11 +30,10 @@ class PapersImgCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.loadingDialog.dismiss();
-        Object obj = responseInfo.result;
         Gson gson = new Gson();
-        obj = gson.fromJson(((String) (obj)), PapersImgCodeData.class);
-        if (((PapersImgCodeData) (obj)).getCode().equals("0")) {
-            activity.papersImage = ((PapersImgCodeData) (obj)).getData();
+        PapersImgCodeData obj = gson.fromJson(responseInfo.result, PapersImgCodeData.class);
+        if (obj.getCode().equals("0")) {
+            activity.papersImage = obj.getData();
             // Non-empty URLs replace any slot values set earlier, including ones from an upload
             // finished before this reply.
             if (!TextUtils.isEmpty(activity.papersImage.getDoctorCertificate1()))

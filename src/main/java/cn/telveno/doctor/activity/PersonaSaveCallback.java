@@ -59,10 +59,9 @@ class PersonaSaveCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.canSubmit = true;
         activity.loadingDialog.dismiss();
-        Object obj = responseInfo.result;
         Gson gson = new Gson();
-        obj = gson.fromJson(((String) (obj)), CodeInfoData.class);
-        if (((CodeInfoData) (obj)).getCode().equals("0")) {
+        CodeInfoData obj = gson.fromJson(responseInfo.result, CodeInfoData.class);
+        if (obj.getCode().equals("0")) {
             Toast.makeText(activity, "\u4FDD\u5B58\u6210\u529F", Toast.LENGTH_SHORT).show();
             // The department and job title ids come from the activity at response time, not from
             // the captured values.
@@ -96,13 +95,13 @@ class PersonaSaveCallback extends RequestCallBack<String> {
             if (activity.isMeActivity.equals("1000")) {
                 activity.finish();
             } else {
-                obj = new Intent(activity, MaterialUnderReviewActivity.class);
-                ((Intent) (obj)).putExtra("userName", userName);
-                activity.startActivity(((Intent) (obj)));
+                Intent intent = new Intent(activity, MaterialUnderReviewActivity.class);
+                intent.putExtra("userName", userName);
+                activity.startActivity(intent);
                 activity.finish();
             }
         } else {
-            Toast.makeText(activity, ((CodeInfoData) (obj)).getInfo(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, obj.getInfo(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -31,11 +31,10 @@ class TitleListCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.loadingDialog.dismiss();
-        Object obj = responseInfo.result;
         Gson gson = new Gson();
-        obj = gson.fromJson(((String) (obj)), TiTleCodeInfo.class);
-        if (((TiTleCodeInfo) (obj)).getCode().equals("0")) {
-            activity.titleList = ((TiTleCodeInfo) (obj)).getData();
+        TiTleCodeInfo obj = gson.fromJson(responseInfo.result, TiTleCodeInfo.class);
+        if (obj.getCode().equals("0")) {
+            activity.titleList = obj.getData();
             // The titles go in the second list argument, and duties in the first, as in
             // DutyListCallback.
             activity.toastDialog = new SelectPopupWindow(activity, null, activity.titleList, activity.popupView);
