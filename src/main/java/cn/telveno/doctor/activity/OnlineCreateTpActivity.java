@@ -337,10 +337,10 @@ public class OnlineCreateTpActivity extends Activity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request code 0 is the in-app camera. -1 is Activity.RESULT_OK, and the returned
-            // URI's path is used directly as a file path.
+            // Request code 0 is the in-app camera, and the returned URI's path is used directly as
+            // a file path.
             case 0: {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
                     if (uri != null) {
                         File file = new File(uri.getPath());
@@ -355,7 +355,7 @@ public class OnlineCreateTpActivity extends Activity implements View.OnClickList
             // path is resolved through getPathFromUri, and the photo is skipped if no file is
             // found.
             case 2: {
-                if (resultCode == -1 && resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     Uri uri = data.getData();
                     String imagePath = uri.getPath();
                     File file = new File(imagePath);

@@ -24,8 +24,9 @@ class VideoGridAdapter extends BaseAdapter {
 		this.fragment = fragment;
 		itemHeight = 0;
 		this.context = context;
-		// -1 means MATCH_PARENT; the height becomes the column width once setItemHeight runs.
-		layoutParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+		// The height becomes the column width once setItemHeight runs.
+		layoutParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
+				android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
 	}
 
 	public int getCount() {
