@@ -27,7 +27,7 @@ class AddGroupCallback implements HttpManager.IHttpResponseListener {
     }
 
     public void handleAddGroupResult(ContactDoctorGroupAddResult result) {
-        activity. loadingDialog.dismiss();
+        activity.loadingDialog.dismiss();
         if (TextUtils.equals(result.code, "0")) {
             ContactDoctorGroupAddBean data = result.data;
             // A success code with no data is ignored: no toast and no result, and the screen stays
@@ -56,7 +56,7 @@ class AddGroupCallback implements HttpManager.IHttpResponseListener {
 
     @Override
     public void FailedParseBean(String info) {
-        activity. loadingDialog.dismiss();
+        activity.loadingDialog.dismiss();
         AppUtils.showToast(activity, info);
     }
 }

@@ -26,7 +26,7 @@ class ScheduleSaveClickListener implements OnClickListener {
 			Toast.makeText(activity, "请输入两位数字", Toast.LENGTH_SHORT).show();
 		}else{
 			//按每个时段视图的标记(1-7)提交对应那一天的排班
-			for(int i=0;i <activity. allSlotViews.size(); i++) {
+			for(int i=0;i <activity.allSlotViews.size(); i++) {
 				if (activity.allSlotViews.get(i).getTag().equals("1")) {
 					// The first argument is the weekday tag of the morning button; the other three
 					// are keyed tags read from the morning, afternoon and evening buttons.

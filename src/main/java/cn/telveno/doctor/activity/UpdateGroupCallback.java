@@ -46,7 +46,7 @@ class UpdateGroupCallback implements HttpManager.IHttpResponseListener {
 
     @Override
     public void FailedParseBean(String info) {
-        activity. loadingDialog.dismiss();
+        activity.loadingDialog.dismiss();
         AppUtils.showToast(activity, "修改分组失败");
     }
 }
