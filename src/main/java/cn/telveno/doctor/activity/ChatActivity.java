@@ -65,6 +65,7 @@ import cn.telveno.doctor.view.PasteEditText;
 import cn.telveno.doctor.view.SwipeRefreshLayout;
 import cn.telveno.doctor.view.SwipeRefreshLayout.Mode;
 
+import com.easemob.EMChatRoomChangeListener;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
@@ -180,7 +181,8 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 	private GroupRemoveChangeListener groupRemoveListener;
 
-	private ChatRoomChangeListener roomChangeListener;
+	/** The chat room listener this screen registered; it is removed when the screen is destroyed. */
+	EMChatRoomChangeListener roomChangeListener;
 
 	VoiceRecorder recorder;
 

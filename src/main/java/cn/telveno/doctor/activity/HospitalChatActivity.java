@@ -24,8 +24,6 @@ import java.util.List;
  */
 public class HospitalChatActivity extends ChatActivity {
 
-    private HospitalChatRoomListener chatRoomListener;
-
     /**
      * Shows the hospital conversation's stored messages without the hint view, and attaches the
      * scroll and touch listeners after the first refresh so they act on a populated list.
@@ -83,18 +81,9 @@ public class HospitalChatActivity extends ChatActivity {
             }
 
             // 监听聊天室变化
-            chatRoomListener = new HospitalChatRoomListener(this);
-            EMChatManager.getInstance().addChatRoomChangeListener(chatRoomListener);
+            roomChangeListener = new HospitalChatRoomListener(this);
+            EMChatManager.getInstance().addChatRoomChangeListener(roomChangeListener);
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (chatRoomListener != null) {
-            EMChatManager.getInstance().removeChatRoomChangeListener(chatRoomListener);
-            chatRoomListener = null;
-        }
-        super.onDestroy();
     }
 
     @Override

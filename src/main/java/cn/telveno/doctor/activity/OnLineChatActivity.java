@@ -29,8 +29,6 @@ import java.util.List;
  */
 public class OnLineChatActivity extends ChatActivity {
 
-    private OnlineChatRoomListener chatRoomChangeListener;
-
     @Override
     protected void onListViewCreation() {
         // The image id is kept as the raw resource number it was given.
@@ -102,21 +100,12 @@ public class OnLineChatActivity extends ChatActivity {
 
             }
             // 监听 聊天室变化
-            if (chatRoomChangeListener != null) {
-                EMChatManager.getInstance().removeChatRoomChangeListener(chatRoomChangeListener);
+            if (roomChangeListener != null) {
+                EMChatManager.getInstance().removeChatRoomChangeListener(roomChangeListener);
             }
-            chatRoomChangeListener = new OnlineChatRoomListener(this);
-            EMChatManager.getInstance().addChatRoomChangeListener(chatRoomChangeListener);
+            roomChangeListener = new OnlineChatRoomListener(this);
+            EMChatManager.getInstance().addChatRoomChangeListener(roomChangeListener);
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (chatRoomChangeListener != null) {
-            EMChatManager.getInstance().removeChatRoomChangeListener(chatRoomChangeListener);
-            chatRoomChangeListener = null;
-        }
-        super.onDestroy();
     }
 
     @Override

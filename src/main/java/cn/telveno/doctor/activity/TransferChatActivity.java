@@ -27,8 +27,6 @@ import java.util.List;
  */
 public class TransferChatActivity extends ChatActivity{
 
-	private TransferChatRoomListener chatRoomChangeListener;
-
 	@Override
 	protected void onListViewCreation() {
 		// Builds the list on TransferOnlineChatMessageAdapter instead of the base adapter; the scroll and touch
@@ -93,19 +91,11 @@ public class TransferChatActivity extends ChatActivity{
 					conversation.loadMoreGroupMsgFromDB(msgId, 20);
 				}
 			}
-			chatRoomChangeListener = new TransferChatRoomListener(this);
-			EMChatManager.getInstance().addChatRoomChangeListener(chatRoomChangeListener);
+			roomChangeListener = new TransferChatRoomListener(this);
+			EMChatManager.getInstance().addChatRoomChangeListener(roomChangeListener);
 		}
 	}
 
-	@Override
-	protected void onDestroy() {
-		if (chatRoomChangeListener != null) {
-			EMChatManager.getInstance().removeChatRoomChangeListener(chatRoomChangeListener);
-			chatRoomChangeListener = null;
-		}
-		super.onDestroy();
-	}
 	
 	
 	/**
