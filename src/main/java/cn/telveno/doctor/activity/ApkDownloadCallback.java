@@ -2,7 +2,6 @@ package cn.telveno.doctor.activity;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 
 import cn.telveno.doctor.utils.AppUtils;
 
@@ -27,7 +26,10 @@ class ApkDownloadCallback extends RequestCallBack<File> {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "/doctor.apk")), "application/vnd.android.package-archive");
+        File apk = new File(activity.getFilesDir(), "/doctor.apk");
+        // No other app can write to the app's own folder; the installer still has to read the file.
+        apk.setReadable(true, false);
+        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
         activity.startActivityForResult(intent, 0);
     }
 

@@ -2,7 +2,6 @@ package cn.telveno.doctor.activity;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -24,8 +23,10 @@ class DownloadCallback extends RequestCallBack<File> {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		intent.addCategory("android.intent.category.DEFAULT");
-		Uri uri = Uri.fromFile(new File(Environment
-				.getExternalStorageDirectory(), "/doctor.apk"));
+		File apk = new File(activity.getFilesDir(), "/doctor.apk");
+		// No other app can write to the app's own folder; the installer still has to read the file.
+		apk.setReadable(true, false);
+		Uri uri = Uri.fromFile(apk);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		activity.startActivity(intent);
 	}

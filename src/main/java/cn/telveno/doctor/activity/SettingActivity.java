@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -117,7 +116,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		downloadDialog.setCancelable(false);
 		downloadDialog.setMax(100);
 		downloadDialog.show();
-		new HttpUtils().download(apkUrl, Environment.getExternalStorageDirectory() + "/doctor.apk", new DownloadCallback(this));
+		new HttpUtils().download(apkUrl, getFilesDir() + "/doctor.apk", new DownloadCallback(this));
 	}
 
 	private void logout() {

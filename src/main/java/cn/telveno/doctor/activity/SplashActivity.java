@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -182,7 +181,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		progressDialog.setMax(100);
 		progressDialog.show();
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.download(url, Environment.getExternalStorageDirectory() + "/doctor.apk", new ApkDownloadCallback(this));
+		httpUtils.download(url, getFilesDir() + "/doctor.apk", new ApkDownloadCallback(this));
 		
 	}
 

@@ -105,6 +105,7 @@ public class AccountSplashTest {
         Intent install = Ui.nextStarted(splash);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("APK", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+        assertEquals(splash.getFilesDir(), new File(install.getData().getPath()).getParentFile());
 
         splash = start();
         dialogShown().findViewById(R.id.btn_dialog_cancel).performClick();
