@@ -548,13 +548,7 @@ T:
             try {
                 requesting = true;
                 httpResponse = HttpHelper.createClient().execute(httpGet);
-                if (httpResponse == null || httpResponse.getStatusLine() == null) {
-                    attempts++;
-                    if (attempts >= 5) {
-                        httpGet.abort();
-                        return strings[36];
-                    }
-                } else {
+                if (httpResponse != null && httpResponse.getStatusLine() != null) {
                     break;
                 }
             } catch (Exception e) {
@@ -563,6 +557,12 @@ T:
             catch (AssertionError e) {
                 new StringBuilder(strings[16]).append(e.toString()).toString();
                 AppLog.warn();
+            }
+            // A failed request counts as an attempt too, whether it answered nothing or threw.
+            attempts++;
+            if (attempts >= 5) {
+                httpGet.abort();
+                return strings[36];
             }
             try {
                 Thread.sleep(timeoutMs1);
