@@ -53,7 +53,7 @@ public final class PreferenceStore {
 
     public static long getLongPref(Context ctx, String key, long defValue) {
         getPrefs(ctx);
-        return prefs.getLong(key, 0);
+        return prefs.getLong(key, defValue);
     }
 
     private static SharedPreferences getPrefs(Context ctx) {
