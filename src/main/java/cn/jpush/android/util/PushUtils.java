@@ -1168,6 +1168,9 @@ public final class PushUtils {
         launchIntent.addCategory(PushUtils.strings[19]);
 
         ResolveInfo info = context.getPackageManager().resolveActivity(launchIntent, 0);
+        if (info == null) {
+            return;
+        }
 
         new StringBuilder(PushUtils.strings[65]).append(info.activityInfo.name).toString();
         AppLog.logDebug();
