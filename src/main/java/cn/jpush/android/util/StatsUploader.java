@@ -548,12 +548,12 @@ public class StatsUploader {
                     }
                     try {
                         if (!fillHeaders(cacheJson, context)) {
-                            replaceCache(context, cacheJson);
+                            saveChunks(context, cacheJson, chains);
                             return;
                         }
                     } catch (Exception e4) {
                         AppLog.debug();
-                        replaceCache(context, cacheJson);
+                        saveChunks(context, cacheJson, chains);
                         return;
                     }
                     if (cacheJson != null) {
@@ -593,11 +593,6 @@ public class StatsUploader {
                 }
             }
         }
-    }
-
-    private static void replaceCache(Context context, JSONObject json) {
-        cache = json;
-        writeCache(context, strings[2], json);
     }
 
 }
