@@ -252,7 +252,8 @@ public final class StorageDirs
 			{
 				ArrayList<String> dirName = new ArrayList<String>();
 				File afile[] = rootFile.listFiles();
-				int j = afile.length;
+				// listFiles gives null for a plain file or a folder that can't be read
+				int j = afile == null ? 0 : afile.length;
 				for ( int i = 0; i < j; i++)
 				{
 					File file = afile[i];
