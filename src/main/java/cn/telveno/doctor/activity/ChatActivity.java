@@ -793,7 +793,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 										"mdtGroupChatChange", "");
 						HashMap<String, String> changeName = gson
 								.fromJson(groupChat, HashMap.class);
-						String newName = changeName
+						final String newName = changeName
 								.get("groupChatNewName");
 						if (!TextUtils.isEmpty(newName)
 								&& !TextUtils
@@ -803,11 +803,17 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 											groupChatEasemobId,
 											newName);
 							if (b) {
-								((TextView) ChatActivity.this
-										.findViewById(R.id.textview_title))
-										.setText(newName);
-								ChatActivity.this.inputBar
-										.requestFocus();
+								// events come on the chat library's thread; views change on the UI thread
+								ChatActivity.this.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										((TextView) ChatActivity.this
+												.findViewById(R.id.textview_title))
+												.setText(newName);
+										ChatActivity.this.inputBar
+												.requestFocus();
+									}
+								});
 							}
 						}
 					}
@@ -1034,8 +1040,9 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 			intent.setType("*/*");
 			intent.addCategory(Intent.CATEGORY_OPENABLE);
 		} else {
-			intent = new Intent(Intent.ACTION_PICK,
-					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+			intent.setType("*/*");
+			intent.addCategory(Intent.CATEGORY_OPENABLE);
 		}
 		this.startActivityForResult(intent, 24);
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -38,6 +39,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatServer;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.LocationMessageBody;
+import com.easemob.chat.NormalFileMessageBody;
 import com.easemob.chat.TextMessageBody;
 
 import cn.telveno.doctor.AppTestRunner;
@@ -63,7 +65,7 @@ public class ChatTest {
     }
 
     @Test
-    public void job9_textImageAndLocationReachThePeer() throws Exception {
+    public void job9_textImageLocationAndFileReachThePeer() throws Exception {
         Store.Account me = Ui.doctor("13909000001");
         Store.Account peer = Ui.doctor("13909000002");
         Ui.signIn(me);
@@ -93,16 +95,26 @@ public class ChatTest {
         // The device has no geocoder here; the location service would add the street address.
         shadowOf(chat).receiveResult(toMap, Activity.RESULT_OK, picked.putExtra("address", "北京市东城区"));
 
-        Ui.until(allSent(chat, 3));
+        // The file button offers every kind of file, not only pictures.
+        chat.findViewById(R.id.file).performClick();
+        Intent pickFile = Ui.nextStarted(chat);
+        assertEquals("*/*", pickFile.getType());
+        File report = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.txt");
+        Files.write(report.toPath(), "化验单".getBytes("UTF-8"));
+        shadowOf(chat).receiveResult(pickFile, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+
+        Ui.until(allSent(chat, 4));
         assertEquals("你好", rowText(chat, 0, R.id.tv_chatcontent));
         assertEquals("北京市东城区", rowText(chat, 2, R.id.tv_content));
         List<EMMessage> got = receivedBy(peer, me);
-        assertEquals(3, got.size());
+        assertEquals(4, got.size());
         for (EMMessage m : got) {
             if (m.getType() == EMMessage.Type.TXT) {
                 assertEquals("你好", ((TextMessageBody) m.getBody()).getMessage());
             } else if (m.getType() == EMMessage.Type.LOCATION) {
                 assertEquals(39.9, ((LocationMessageBody) m.getBody()).getLatitude(), 0.001);
+            } else if (m.getType() == EMMessage.Type.FILE) {
+                assertEquals("report.txt", ((NormalFileMessageBody) m.getBody()).getFileName());
             } else {
                 assertEquals(EMMessage.Type.IMAGE, m.getType());
             }

@@ -4,20 +4,25 @@ import static cn.telveno.doctor.activity.ChatTest.finished;
 import static cn.telveno.doctor.activity.ChatTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
@@ -27,6 +32,8 @@ import cn.telveno.doctor.R;
 import cn.telveno.doctor.Ui;
 import cn.telveno.doctor.contact.ContactDao;
 import cn.telveno.doctor.entity.DoctorDBInfo;
+import cn.telveno.doctor.entity.MDTGroupChatChangeType;
+import cn.telveno.doctor.entity.MDTMessageBodyType;
 import cn.telveno.doctor.server.ApiServer;
 import cn.telveno.doctor.server.ChatApi;
 import cn.telveno.doctor.server.Store;
@@ -75,6 +82,39 @@ public class GroupChatTest {
         shadowOf(settings).receiveResult(toRename, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
         assertEquals("肿瘤会诊组", group.name);
 
+        // Another member's rename reaches the open chat on the chat library's thread; the title changes on the
+        // main thread.
+        final TextView title = (TextView) chat.findViewById(R.id.textview_title);
+        String before = title.getText().toString();
+        EMMessage renamed = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        renamed.setFrom(d2.get("easemobUserName"));
+        renamed.setChatType(EMMessage.ChatType.GroupChat);
+        renamed.setReceipt(group.easemobId);
+        renamed.addBody(new TextMessageBody(d2.get("userName") + "修改了群名称"));
+        renamed.setAttribute("mdtMessageBodyType", MDTMessageBodyType.GROUPCHANGE.getValue());
+        renamed.setAttribute("mdtGroupChatChangeType", MDTGroupChatChangeType.MDTXGroupChatChangeTypeName.getValue());
+        renamed.setAttribute("mdtGroupChatEasemobId", group.easemobId);
+        renamed.setAttribute("mdtGroupChatChange", "{\"groupChatNewName\":\"胃肠会诊组\"}");
+        final CountDownLatch delivered = new CountDownLatch(1);
+        EMChatManager.getInstance().sendMessage(renamed, new EMCallBack() {
+            public void onSuccess() {
+                delivered.countDown();
+            }
+
+            public void onError(int code, String message) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+        assertTrue(delivered.await(10, TimeUnit.SECONDS));
+        assertEquals(before, title.getText().toString());
+        Ui.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "胃肠会诊组".equals(title.getText().toString());
+            }
+        });
+
         settings.findViewById(R.id.quit_button).performClick();
         Intent confirm = Ui.nextStarted(settings);
         AlertDialog dialog = start(AlertDialog.class, confirm);
@@ -87,7 +127,7 @@ public class GroupChatTest {
         // The new member hears of the rename as a group message.
         Ui.signIn(d3);
         List<EMMessage> got = EMChatManager.getInstance().getConversation(group.easemobId).getAllMessages();
-        EMMessage last = got.get(got.size() - 1);
+        EMMessage last = got.get(got.size() - 2); // the other member's rename came after it
         assertEquals(me.get("userName") + "修改了群名称", ((TextMessageBody) last.getBody()).getMessage());
     }
 
