@@ -82,6 +82,7 @@ public class OnlineConstactActivity extends Activity implements View.OnClickList
         instance = this;
         active = true;
         initViews();
+        setupList();
     }
 
     private void initViews() {
@@ -120,8 +121,8 @@ public class OnlineConstactActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * This runs on every onResume, so returning to the screen resets the filter to "all", drops
-     * the collected list and requests page 1 again.
+     * Runs once, from onCreate: the filter starts at "all" and page 1 is requested. A child screen's
+     * result reloads with the chosen filter in onActivityResult.
      */
     private void setupList() {
 
@@ -196,12 +197,6 @@ public class OnlineConstactActivity extends Activity implements View.OnClickList
                 }
             }
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        setupList();
     }
 
     @Override
@@ -365,9 +360,9 @@ public class OnlineConstactActivity extends Activity implements View.OnClickList
                 loading = false;
                 listView.stopLoadMore();
             } else {
-                // pageIndex is raised before the request, and it is not lowered here if the
-                // request fails.
-                pageIndex++;
+                // The next page follows the rows already held, so a failed request is asked for
+                // again.
+                pageIndex = dataList.size() / pageSize + 1;
                 loadPage(sourceType, false, filterType, pageIndex);
             }
         }

@@ -5,6 +5,7 @@ import static cn.telveno.doctor.activity.RequestsUi.shows;
 import static cn.telveno.doctor.activity.RequestsUi.start;
 import static cn.telveno.doctor.activity.RequestsUi.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,6 +145,19 @@ public class PatientRequestTest {
             }
         });
         assertTrue(shows(rows, "2030-06-02 上午").call());
+
+        // Back from a request's detail with a result, the list keeps the chosen filter.
+        list.listView.performItemClick(null, 1, 1);
+        shadowOf(list).receiveResult(Ui.nextStarted(list), 400, null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        list.onRefresh();
+        final OnlineConstactActivity back = list;
+        Ui.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return !back.loading;
+            }
+        });
+        assertFalse(shows(rows, "2030-06-01 上午").call());
 
         PatientMessageActivity detail = openRow(list, 1);
         detail.findViewById(R.id.patientmessage_bt_cancelButton).performClick();
