@@ -131,15 +131,16 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 				holder.nameView.setText(userName);
 			}
 		} else {
-			// The remark set at the end of this branch is always the name that stays, replacing
-			// either label set just before it.
+			// The two special rows keep their labels; others show the remark, or the raw id when
+			// there is none.
 			AvatarLoader.loadAvatar(getContext(), userName, holder.avatarView);
 			if (userName.equals("item_groups")) {
 				holder.nameView.setText("群聊");
 			} else if (userName.equals("item_new_friends")) {
 				holder.nameView.setText("申请与通知");
+			} else {
+				holder.nameView.setText(TextUtils.isEmpty(remark) ? userName : remark);
 			}
-			holder.nameView.setText(remark);
 		}
 
 		if (conversation.getUnreadMsgCount() > 0) {
