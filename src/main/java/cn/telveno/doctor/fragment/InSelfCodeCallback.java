@@ -44,8 +44,8 @@ class InSelfCodeCallback extends RequestCallBack<String> {
         InSelfCodeData bean = gson.fromJson(result, InSelfCodeData.class);
         if ("0".equals(bean.getCode())) {
             fragment.infos = bean.getData();
-            // A refresh, or any load after an item was clicked, replaces the list. Otherwise the
-            // new page is appended.
+            // A refresh, or a load while clicked is set, replaces the list. Otherwise the new page
+            // is appended.
             if (refresh) {
                 fragment.dataList.clear();
                 fragment.dataList.addAll(fragment.infos);

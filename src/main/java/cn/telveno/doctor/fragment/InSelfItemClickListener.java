@@ -20,8 +20,6 @@ class InSelfItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        // refreshing is set on every tap, including taps on the header and footer rows.
-        fragment.refreshing = true;
         // Header at 0 and footer at size + 1 are ignored; data row n is at position n + 1.
         if (position == 0 || position - 1 == fragment.cachedInfos.size()) {
 

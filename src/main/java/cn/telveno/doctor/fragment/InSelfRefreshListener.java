@@ -26,9 +26,10 @@ class InSelfRefreshListener implements RefreshListener {
         if (fragment.loading) return;
         fragment.loading = true;
         // Another page is asked for only when cachedInfos holds at least 15 rows, i.e. the last
-        // page came back full.
+        // page came back full. The next page follows the rows already held, so a failed request
+        // is asked for again.
         if (fragment.cachedInfos.size() >= 15) {
-            fragment.page++;
+            fragment.page = fragment.cachedInfos.size() / 15 + 1;
             fragment.loadPage(fragment.page + "", "15", false);
         } else {
             fragment.listView.stopLoadMore();

@@ -31,7 +31,8 @@ class ToSelfRefreshListener implements RefreshListener {
             // Fewer than 15 items means there is no further page. The indicator stops and loading
             // is released.
             if (fragment.dataList.size() >= 15) {
-                fragment.page++;
+                // The next page follows the rows already held, so a failed request is asked for again.
+                fragment.page = fragment.dataList.size() / 15 + 1;
                 fragment.requestList(fragment.page + "",
                         15 + "", false);
             } else {

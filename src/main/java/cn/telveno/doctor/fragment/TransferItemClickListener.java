@@ -21,8 +21,6 @@ class TransferItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Setting this makes the next page load replace the list instead of appending to it.
-        fragment.clicked = true;
         // 跳过列表头和列表尾
         if (position != 0 && position != fragment.dataList.size() + 1) {
             Intent i = new Intent(fragment.context, TransferDetailActivity.class);

@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.telveno.doctor.AppTestRunner;
 import cn.telveno.doctor.R;
@@ -155,6 +156,41 @@ public class ReferralTest {
             ListView list = tab(transfers, tabs[t][0], tabs[t][1]);
             Ui.until(shows(list, notes[t] + "16"));
             assertEquals(15, list.getAdapter().getCount() - 2);
+        }
+    }
+
+    /** Job 20's lists: after a row was opened, a page that failed to load is asked for again and appended. */
+    @Test
+    public void job20_aFailedPageIsAskedForAgainAfterARowWasOpened() throws Exception {
+        Store.Account me = Ui.doctor("13820000010");
+        Store.Account other = Ui.doctor("13820000011");
+        RequestsApi.Case c = api.addCase(api.addPatient("13920000010", "卫四", "1", "61"), "胃癌", "胃痛", 0);
+        for (int i = 1; i <= 16; i++) {
+            api.refer(me, other, c, "转出" + i);
+            api.refer(other, me, c, "转入" + i);
+        }
+        Ui.signIn(me);
+        TransferActivity transfers = start(TransferActivity.class, new Intent());
+        int[][] tabs = {{R.id.transferFirstTabButton, R.id.caseLlist}, {R.id.transferSecondTabButton, R.id.listview}};
+        String[] notes = {"转出", "转入"};
+        String token = me.accessToken;
+        for (int t = 0; t < 2; t++) {
+            ListView list = tab(transfers, tabs[t][0], tabs[t][1]);
+            Ui.until(shows(list, notes[t] + "16"));
+            list.performItemClick(null, 1, 1);
+            Ui.nextStarted(transfers);
+            me.accessToken = "expired";
+            ShadowToast.reset();
+            drag(list, -300);
+            Ui.until(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowToast.getLatestToast() != null;
+                }
+            });
+            me.accessToken = token;
+            drag(list, -300);
+            Ui.until(shows(list, notes[t] + "1"));
+            assertEquals(16, list.getAdapter().getCount() - 2);
         }
     }
 
