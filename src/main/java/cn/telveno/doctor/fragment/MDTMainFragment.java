@@ -137,10 +137,11 @@ public class MDTMainFragment extends BaseFragment
     if (!this.loading)
     {
       this.loading = true;
-      // A full page suggests more data is available
+      // A full page suggests more data is available; the next page follows the rows already held,
+      // so a failed request is asked for again.
       if ((this.entityList != null) && (this.entityList.size() >= 15))
       {
-        this.page += 1;
+        this.page = this.entities.size() / 15 + 1;
         loadList(this.page, "15", false);
       }
       else

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.telveno.doctor.AppTestRunner;
 import cn.telveno.doctor.R;
+import cn.telveno.doctor.base.BaseFragment;
 import cn.telveno.doctor.Ui;
 import cn.telveno.doctor.contact.ContactDao;
 import cn.telveno.doctor.entity.DoctorDBInfo;
@@ -169,6 +170,34 @@ public class MdtTest {
                 (cn.telveno.doctor.view.OnRefreshListener) FragmentFactory.getFragment(14);
         more.onLoadMore();
         toast("已经没有更多数据了");
+    }
+
+    @Test
+    public void job25_aPageOfTheMdtTabThatFailedIsAskedForAgain() throws Exception {
+        Store.Account me = Ui.doctor("13825000031");
+        VoteMdtApi.Team team = api.team(me, "胃癌MDT");
+        for (int i = 1; i <= 16; i++) {
+            Store.Account p = patient("138250003" + (10 + i), "病人" + i);
+            api.apply(team, p, RequestsApi.get().addCase(p, "胃癌", "胃痛", 0).id, "会诊");
+        }
+        Ui.signIn(me);
+        start(HomeActivity.class, new Intent()).addButton.performClick();
+        final BaseFragment tab = FragmentFactory.getFragment(14);
+        Ui.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return tab.getView() != null;
+            }
+        });
+        View list = tab.getView().findViewById(R.id.list_view);
+        Ui.until(shows(list, "病人16"));
+        cn.telveno.doctor.view.OnRefreshListener more = (cn.telveno.doctor.view.OnRefreshListener) tab;
+        String token = me.accessToken;
+        me.accessToken = "expired";
+        more.onLoadMore();
+        toast("请重新登录");
+        me.accessToken = token;
+        more.onLoadMore();
+        Ui.until(shows(list, "病人1"));
     }
 
     @Test
