@@ -12,15 +12,15 @@ class FriendAuditAdapter$1 implements android.view.View.OnClickListener
 
     public void onClick(View view)
     {
-        if(adapter.mTotalSelected.size() > 0)
+        if(adapter.selectedPositions.size() > 0)
         {
-            for(int i = 0; i < adapter.mTotalSelected.size(); i++)
+            for(int i = 0; i < adapter.selectedPositions.size(); i++)
             {
-            	if(((Integer)adapter.mTotalSelected.get(i)).intValue() == position)
+            	if(((Integer)adapter.selectedPositions.get(i)).intValue() == position)
                 {
-                    adapter.mCurrent = (Integer)adapter.mTotalSelected.get(i);
+                    adapter.position = (Integer)adapter.selectedPositions.get(i);
                     // Only one accept or reject goes out at a time. While the flag is set, further
-                    // taps only update mCurrent.
+                    // taps only update position.
                     if(!adapter.requestPending)
                     {
                         adapter.requestPending = true;

@@ -12,13 +12,13 @@ class FriendAuditAdapter$2 implements android.view.View.OnClickListener
 
     public void onClick(View view)
     {
-        if(adapter.mTotalSelected.size() > 0)
+        if(adapter.selectedPositions.size() > 0)
         {
-            for(int i = 0; i < adapter.mTotalSelected.size(); i++)
+            for(int i = 0; i < adapter.selectedPositions.size(); i++)
             {
-            	if(((Integer)adapter.mTotalSelected.get(i)).intValue() == position)
+            	if(((Integer)adapter.selectedPositions.get(i)).intValue() == position)
                 {
-                    adapter.mCurrent = (Integer)adapter.mTotalSelected.get(i);
+                    adapter.position = (Integer)adapter.selectedPositions.get(i);
                     // The shared pending flag blocks a second request, including an accept, until
                     // it is cleared.
                     if(!adapter.requestPending)
