@@ -41,7 +41,7 @@ public class AddFriendListActivity extends Activity implements View.OnClickListe
 	/**
 	 * The first page is 1, not 0.
 	 */
-	private int curPage = 1;
+	int curPage = 1;
 	/**
 	 * Static reference to the newest instance; it is not cleared in onDestroy.
 	 */

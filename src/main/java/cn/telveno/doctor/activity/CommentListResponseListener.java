@@ -39,6 +39,8 @@ class CommentListResponseListener implements IHttpResponseListener
             activity.comments.addAll(info.getData());
         } else if (TextUtils.equals("" + TypeEnum.FAILED.getValue(), info.getCode()))
         {
+            // A failed load-more gives its page back, so the next one asks for it again.
+            if (!clearExisting) activity.currentPage--;
             AppUtils.showToast(activity, info.getInfo());
         }
 
@@ -56,6 +58,7 @@ class CommentListResponseListener implements IHttpResponseListener
     {
         // The refresh and load-more indicators are stopped on failure as well.
         activity.loadingDialog.cancel();
+        if (!clearExisting) activity.currentPage--;
         activity.isLoading = false;
         activity.listView.stopRefresh();
         activity.listView.stopLoadMore();

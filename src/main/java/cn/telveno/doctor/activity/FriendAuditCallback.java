@@ -28,6 +28,8 @@ class FriendAuditCallback extends
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (!refresh && activity.curPage > 1) activity.curPage--;
         // loading is cleared on both paths so the paging listener can start another request.
         activity.loading = false;
         activity.loadingDialog.dismiss();
@@ -77,6 +79,7 @@ class FriendAuditCallback extends
                 activity.listView.setAdapter(activity.adapter);
             }
         } else {
+            if (!refresh && activity.curPage > 1) activity.curPage--;
             AppUtils.showToast(activity, "服务器异常");
         }
         // Stops both refresh and load-more indicators whatever the result code.

@@ -28,6 +28,8 @@ class FriendListCallback implements HttpManager.IHttpResponseListener {
         // Code "1" only shows the message and leaves the list as it is; the pull-to-refresh state
         // is stopped.
         if ("1".equals(friendInfo.code)) {
+            // A failed load-more gives its page back, so the next one asks for it again.
+            if (!refresh && activity.curPage > 1) activity.curPage--;
             AppUtils.showToast(activity, friendInfo.info);
 
             activity.listView.stopRefresh();
@@ -55,6 +57,7 @@ class FriendListCallback implements HttpManager.IHttpResponseListener {
     @Override
     public void FailedParseBean(String info) {
         AppUtils.showToast(activity, "获取数据失败！");
+        if (!refresh && activity.curPage > 1) activity.curPage--;
         activity.listView.stopRefresh();
         activity.listView.stopLoadMore();
         activity.loading = false;

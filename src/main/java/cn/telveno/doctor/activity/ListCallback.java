@@ -38,6 +38,8 @@ class ListCallback implements IHttpResponseListener {
 				|| !TextUtils.equals(info.getCode(), TypeEnum.SUCCESS.getValue()
 						+ "")) {
 			activity.loadingDialog.dismiss();
+			// A failed load-more gives its page back; the first page and refreshes ask for page 1.
+			if (activity.currentPage > 1) activity.currentPage--;
 			if (info != null) {
 				AppUtils.showTip(activity, info.info);
 			}
@@ -62,6 +64,7 @@ class ListCallback implements IHttpResponseListener {
 	@Override
 	public void FailedParseBean(String errorMessage) {
 		activity.loadingDialog.dismiss();
+		if (activity.currentPage > 1) activity.currentPage--;
 		AppUtils.showTip(activity.context, errorMessage);
 	}
 

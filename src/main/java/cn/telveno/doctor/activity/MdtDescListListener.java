@@ -50,6 +50,8 @@ class MdtDescListListener implements HttpManager.IHttpResponseListener {
                 MDTAllDescribtionActivity.access$2500(activity, activity.comments);
             }
         } else {
+            // A failed load-more gives its page back; the first page and refreshes ask for page 1.
+            if (activity.curPage > 1) activity.curPage--;
             AppUtils.showMessage(activity.context, descriptionCodeInfo.info);
         }
     }
@@ -57,6 +59,7 @@ class MdtDescListListener implements HttpManager.IHttpResponseListener {
     @Override
     public void FailedParseBean(String callBackInfo) {
         activity.loadingDialog.dismiss();
+        if (activity.curPage > 1) activity.curPage--;
         // Shows the failure text supplied by the HTTP layer.
         AppUtils.showMessage(activity.context, callBackInfo);
     }

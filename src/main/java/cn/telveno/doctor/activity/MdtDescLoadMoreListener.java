@@ -17,7 +17,8 @@ class MdtDescLoadMoreListener implements OnRefreshListener {
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the delayed request so the next page is fetched.
+        // The page is advanced before the delayed request so the next page is fetched; the list
+        // listener steps it back if the request fails.
         activity.curPage++;
         AppUtils.showMessage(activity, "正在玩命加载数据");
         // Loading starts 3 s later on the thread that created this Handler.

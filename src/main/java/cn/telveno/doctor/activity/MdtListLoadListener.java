@@ -46,6 +46,8 @@ class MdtListLoadListener implements IHttpResponseListener {
             }
         } else {
             activity.loadingDialog.dismiss();
+            // A failed load-more gives its page back; the first page and refreshes ask for page 1.
+            if (activity.page > 1) activity.page--;
             AppUtils.showMessage(activity, entity.info);
         }
     }
@@ -53,6 +55,7 @@ class MdtListLoadListener implements IHttpResponseListener {
     @Override
     public void FailedParseBean(String error) {
         activity.loadingDialog.dismiss();
+        if (activity.page > 1) activity.page--;
         AppUtils.showMessage(activity.context, error);
     }
 }

@@ -48,6 +48,8 @@ class MdtManagerListListener implements HttpManager.IHttpResponseListener {
             }
         } else {
             activity.loadingDialog.dismiss();
+            // A failed load-more gives its page back; the first page and refreshes ask for page 1.
+            if (activity.curPage > 1) activity.curPage--;
             // A null entity shows no message.
             if (null != entity) {
                 AppUtils.showMessage(activity, entity.info);
@@ -58,6 +60,7 @@ class MdtManagerListListener implements HttpManager.IHttpResponseListener {
     @Override
     public void FailedParseBean(String callBackInfo) {
         activity.loadingDialog.dismiss();
+        if (activity.curPage > 1) activity.curPage--;
         AppUtils.showMessage(activity.context, callBackInfo);
     }
 }

@@ -38,7 +38,7 @@ public class MyCollectionNewsActivity extends Activity implements View.OnClickLi
 	List<NewsBean.DataEntity> tempList;
 	CollectionNewsAdapter adapter;
 	boolean isLoading;
-	private int curPage = 1;
+	int curPage = 1;
 	private int pageSize = 15;
 
 	@Override

@@ -279,8 +279,8 @@ public class MyMdtListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onLoadMore() {
         AppUtils.showToast(this, "正在玩命加载数据");
-        // The page number goes up before the delayed load, so a load that fails still leaves page
-        // advanced.
+        // The page number goes up before the delayed load; the load listener steps it back if the
+        // load fails.
         page++;
         new Handler().postDelayed(new MdtListLoadMoreRunnable(this), 3000);
     }

@@ -205,7 +205,8 @@ public class MyTPActivity extends Activity implements View.OnClickListener, Adap
             listView.finishLoadMore();
 
         } else {
-            page++;
+            // The next page follows the rows already held, so a failed request is asked for again.
+            page = voteList.size() / pageSize + 1;
             loadVotes(page + "", false);
         }
     }

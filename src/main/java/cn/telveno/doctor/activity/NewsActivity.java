@@ -186,7 +186,9 @@ public class NewsActivity extends Activity implements OnClickListener,
 				loading = false;
 				return;
 			} else {
-				curPage++;
+				// The next page follows the rows already held, so a failed request is asked for
+				// again.
+				curPage = newsList.size() / pageSize + 1;
 				loadNews(curPage + "", pageSize + "", false);
 			}
 		}

@@ -29,6 +29,8 @@ class NewsCollectionListener implements IHttpResponseListener {
 
     @Override
     public void FailedParseBean(String error) {
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (!clearFirst) activity.curPage--;
         activity.isLoading = false;
         activity.refreshLayout.setLoading(false);
         activity.refreshLayout.setRefreshing(false);
@@ -56,6 +58,7 @@ class NewsCollectionListener implements IHttpResponseListener {
             }
         } else if (TextUtils.equals("" + TypeEnum.FAILED.getValue(),
                 newsBean.getCode())) {
+            if (!clearFirst) activity.curPage--;
             AppUtils.showToast(activity, newsBean.getInfo());
         }
         // Loading flags are cleared on every outcome so the next refresh or load-more is not

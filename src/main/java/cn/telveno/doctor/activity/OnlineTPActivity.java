@@ -209,7 +209,9 @@ public class OnlineTPActivity extends Activity implements View.OnClickListener, 
                 loading = false;
                 listView.stopLoadMore();
             } else {
-                pageNo++;
+                // The next page follows the rows already held, so a failed request is asked for
+                // again.
+                pageNo = doctors.size() / pageSize + 1;
                 loadData(pageNo + "", false);
             }
         }

@@ -43,7 +43,7 @@ public class OnlineTPCommentActivity extends Activity implements View.OnClickLis
     private RelativeLayout inputLayout;
     EditText commentInput;
     private Button submitButton;
-    private int currentPage = 1;
+    int currentPage = 1;
     /**
      * Page size sent with every list request; with 15, page 3 asks the server for comments 31 to
      * 45.
@@ -193,8 +193,8 @@ public class OnlineTPCommentActivity extends Activity implements View.OnClickLis
     public void onLoadMore() {
         if (!isLoading) {
             isLoading = true;
-            // The page is advanced before the request; if the request fails, the next load-more
-            // skips that page unless the listener steps currentPage back.
+            // The page is advanced before the request; the listener steps it back if the request
+            // fails.
             currentPage++;
             loadComments(currentPage + "", false);
         }
