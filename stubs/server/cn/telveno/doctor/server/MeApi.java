@@ -247,6 +247,11 @@ public class MeApi {
         });
     }
 
+    /** Adds an article at the end (oldest) of the doctor's collection, even one already there. */
+    public synchronized void collect(Store.Account a, String articleId) {
+        collected(a).add(articleId);
+    }
+
     private List<String> collected(Store.Account a) {
         List<String> ids = collections.get(a.openId);
         if (ids == null) {

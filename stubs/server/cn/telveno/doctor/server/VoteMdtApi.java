@@ -462,6 +462,13 @@ public class VoteMdtApi {
         }
     }
 
+    /** A doctor's comment on a vote, as the comment endpoint adds it. */
+    public void comment(Vote vote, Store.Account author, String text) {
+        synchronized (store) {
+            vote.comments.add(new Comment(author.openId, text, 0));
+        }
+    }
+
     /** Adds a team directly, as the doctor would create it. */
     public Team team(Store.Account creator, String name, Store.Account... members) {
         synchronized (store) {

@@ -337,6 +337,25 @@ public class FriendsTest {
         Ui.until(rows(audit, 16));
     }
 
+    /** Jobs 18 and 15's lists (friend requests, found patients): a load-more the server refuses leaves its page for the next. */
+    @Test
+    public void job18_aFailedLoadMoreAsksForItsPageAgain() throws Exception {
+        Store.Account me = Ui.doctor("13818000020");
+        for (int i = 10; i < 26; i++) {
+            friends.apply(RequestsApi.get().addPatient("138180002" + i, "续页" + i, "0", "30"), me);
+        }
+        Ui.signIn(me);
+        FriendAuditActivity audit = start(FriendAuditActivity.class, new Intent());
+        RequestsUi.failedPageComesBack(me, new FriendAuditPagingListener(audit), "服务器异常",
+                audit.findViewById(R.id.listview), "续页11", "续页10");
+        AddFriendActivity search = start(AddFriendActivity.class, new Intent().putExtra("isdoctor", "2"));
+        ((EditText) search.findViewById(R.id.add_friend_edittext)).setText("续页");
+        search.findViewById(R.id.search).performClick();
+        AddFriendListActivity found = start(AddFriendListActivity.class, next());
+        RequestsUi.failedPageComesBack(me, found, "请重新登录", found.findViewById(R.id.add_friend_list_listview),
+                "续页24", "续页25");
+    }
+
     /** A case image shown under its own cache name leaves later images (avatars) named by their own uri. */
     @Test
     public void anImageCachedUnderAFileNameLeavesOtherImagesTheirOwn() throws Exception {

@@ -1,5 +1,6 @@
 package cn.telveno.doctor.activity;
 
+import static cn.telveno.doctor.activity.RequestsUi.failedPageComesBack;
 import static cn.telveno.doctor.activity.RequestsUi.shows;
 import static cn.telveno.doctor.activity.RequestsUi.start;
 import static cn.telveno.doctor.activity.RequestsUi.toast;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.telveno.doctor.AppTestRunner;
 import cn.telveno.doctor.R;
@@ -173,34 +175,6 @@ public class MdtTest {
     }
 
     @Test
-    public void job25_aPageOfTheMdtTabThatFailedIsAskedForAgain() throws Exception {
-        Store.Account me = Ui.doctor("13825000031");
-        VoteMdtApi.Team team = api.team(me, "胃癌MDT");
-        for (int i = 1; i <= 16; i++) {
-            Store.Account p = patient("138250003" + (10 + i), "病人" + i);
-            api.apply(team, p, RequestsApi.get().addCase(p, "胃癌", "胃痛", 0).id, "会诊");
-        }
-        Ui.signIn(me);
-        start(HomeActivity.class, new Intent()).addButton.performClick();
-        final BaseFragment tab = FragmentFactory.getFragment(14);
-        Ui.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return tab.getView() != null;
-            }
-        });
-        View list = tab.getView().findViewById(R.id.list_view);
-        Ui.until(shows(list, "病人16"));
-        cn.telveno.doctor.view.OnRefreshListener more = (cn.telveno.doctor.view.OnRefreshListener) tab;
-        String token = me.accessToken;
-        me.accessToken = "expired";
-        more.onLoadMore();
-        toast("请重新登录");
-        me.accessToken = token;
-        more.onLoadMore();
-        Ui.until(shows(list, "病人1"));
-    }
-
-    @Test
     public void job25_managedListPagesOnAndRefreshesFromPageOne() throws Exception {
         Store.Account me = Ui.doctor("13825000021");
         VoteMdtApi.Team team = api.team(me, "肝癌MDT");
@@ -222,6 +196,39 @@ public class MdtTest {
         list.onLoadMore();
         Ui.until(rowsOtherThan(list, 12));
         assertEquals(13, list.listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void job25_aFailedLoadMoreOfAnMdtListIsAskedForAgain() throws Exception {
+        Store.Account me = Ui.doctor("13825000041");
+        VoteMdtApi.Team first = null;
+        for (int i = 1; i <= 16; i++) {
+            Store.Account p = patient("138250004" + (10 + i), "病患" + i);
+            VoteMdtApi.Team t = api.team(me, "团队" + i);
+            first = first == null ? t : first;
+            api.apply(t, p, RequestsApi.get().addCase(p, "肺癌", "咳嗽", 0).id, "会诊");
+            api.comment(first, p, "评价" + i, 5);
+        }
+        Ui.signIn(me);
+        // The lists page 12 rows, newest first.
+        MDTManagerListActivity managed = start(MDTManagerListActivity.class, new Intent());
+        failedPageComesBack(me, managed, "请重新登录", managed.listView, "病患5", "病患4");
+        SelfAllMDTListActivity joined = start(SelfAllMDTListActivity.class, new Intent());
+        failedPageComesBack(me, joined, "请重新登录", joined.listView, "团队5", "团队4");
+        MyMdtListActivity mine = start(MyMdtListActivity.class, new Intent());
+        failedPageComesBack(me, mine, "请重新登录", mine.listView, "团队5", "团队4");
+        MDTAllDescribtionActivity comments = start(MDTAllDescribtionActivity.class, new Intent().putExtra("id", first.id));
+        failedPageComesBack(me, ReflectionHelpers.getField(comments.refreshLayout, "loadListener"), "请重新登录",
+                comments.findViewById(R.id.mdt_comment_list), "评价5", "评价4");
+        // The home MDT tab pages 15.
+        start(HomeActivity.class, new Intent()).addButton.performClick();
+        final BaseFragment tab = FragmentFactory.getFragment(14);
+        Ui.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return tab.getView() != null;
+            }
+        });
+        failedPageComesBack(me, tab, "请重新登录", tab.getView().findViewById(R.id.list_view), "病患2", "病患1");
     }
 
     /** True once the list no longer shows that many rows (a page came in or a refresh cleared it). */

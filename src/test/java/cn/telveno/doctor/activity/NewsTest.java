@@ -30,6 +30,8 @@ import cn.telveno.doctor.R;
 import cn.telveno.doctor.Ui;
 import cn.telveno.doctor.api.ApiUrls;
 import cn.telveno.doctor.server.ApiServer;
+import cn.telveno.doctor.server.MeApi;
+import cn.telveno.doctor.server.Store;
 import cn.telveno.doctor.utils.PreferenceUtils;
 
 /** Jobs 27-28: the anti-cancer news list, an article with its text size and collecting, my collected news. */
@@ -148,6 +150,21 @@ public class NewsTest {
             }
         });
         assertEquals(View.VISIBLE, mine.emptyView.getVisibility());
+    }
+
+    @Test
+    public void job27_aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        Store.Account me = Ui.doctor("13827000004");
+        for (int i = 0; i < 15; i++) {
+            MeApi.get().collect(me, "1");
+        }
+        MeApi.get().collect(me, "2");
+        Ui.signIn(me);
+        NewsActivity news = start(NewsActivity.class, new Intent());
+        RequestsUi.failedPageComesBack(me, news, "请重新登录", listView(news), "免疫治疗进入肺癌一线治疗", "胃癌早诊早治");
+        MyCollectionNewsActivity mine = start(MyCollectionNewsActivity.class, new Intent());
+        RequestsUi.failedPageComesBack(me, mine, "请重新登录", mine.findViewById(R.id.news_list_view),
+                "免疫治疗进入肺癌一线治疗", "乳腺癌术后随访要点");
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {

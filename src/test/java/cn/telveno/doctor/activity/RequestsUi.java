@@ -18,6 +18,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.telveno.doctor.Ui;
+import cn.telveno.doctor.server.Store;
+import cn.telveno.doctor.view.OnRefreshListener;
+import cn.telveno.doctor.view.RefreshListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +82,31 @@ final class RequestsUi {
             pick(picker, Arrays.copyOfRange(steps, 2, steps.length));
         }
         shadowOf(screen).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * Once the list shows lastOfPage1, a load-more on an expired token fails with the failure toast; the next one
+     * must bring firstOfPage2. paging is the screen's RefreshListener or OnRefreshListener.
+     */
+    static void failedPageComesBack(Store.Account me, Object paging, String failure, View list, String lastOfPage1,
+            String firstOfPage2) throws Exception {
+        Ui.until(shows(list, lastOfPage1));
+        String token = me.accessToken;
+        me.accessToken = "expired";
+        ShadowToast.reset();
+        loadMore(paging);
+        toast(failure);
+        me.accessToken = token;
+        loadMore(paging);
+        Ui.until(shows(list, firstOfPage2));
+    }
+
+    private static void loadMore(Object paging) {
+        if (paging instanceof RefreshListener) {
+            ((RefreshListener) paging).onLoadMore();
+        } else {
+            ((OnRefreshListener) paging).onLoadMore();
+        }
     }
 
     static android.widget.PopupWindow popup() {

@@ -147,6 +147,26 @@ public class VoteTest {
         assertTrue(voteButtons(detail).isEmpty());
     }
 
+    @Test
+    public void job24_aPageOfVotesOrCommentsThatFailedIsAskedForAgain() throws Exception {
+        Store.Account me = Ui.doctor("13824000006");
+        VoteMdtApi.Vote vote = null;
+        for (int i = 1; i <= 16; i++) {
+            vote = api.vote(me, "投票" + i, System.currentTimeMillis() + 86400000L, "是", "否");
+        }
+        for (int i = 1; i <= 16; i++) {
+            api.comment(vote, me, "评论" + i);
+        }
+        Ui.signIn(me);
+        MyTPActivity mine = start(MyTPActivity.class, new Intent().putExtra("selfTP", true));
+        RequestsUi.failedPageComesBack(me, mine, "请重新登录", mine.listView, "投票2", "投票1");
+        OnlineTPActivity all = start(OnlineTPActivity.class, new Intent());
+        RequestsUi.failedPageComesBack(me, all, "请重新登录", all.listView, "投票2", "投票1");
+        OnlineTPCommentActivity comments = start(OnlineTPCommentActivity.class,
+                new Intent().putExtra("votId", "" + vote.id));
+        RequestsUi.failedPageComesBack(me, comments, "请重新登录", comments.listView, "评论2", "评论1");
+    }
+
     /** Opens the detail with the extras the vote list puts in its intent. */
     private OnlineTPDetailActivity openDetail(VoteMdtApi.Vote vote) throws Exception {
         final OnlineTPActivity list = start(OnlineTPActivity.class, new Intent());
