@@ -318,36 +318,27 @@ public class FriendsTest {
         assertTrue(audit.isFinishing());
     }
 
-    /** Job 18's list: a further page is added once, and a refresh replaces the rows with the first page. */
+    /**
+     * Job 18's list, and job 15's found patients: a further page is added once, also when the load before it was
+     * refused, and a refresh replaces the rows with the first page.
+     */
     @Test
-    public void friendRequestPagesAppendOnceAndRefreshReplaces() throws Exception {
+    public void job18_pagesAppendOnceEvenAfterARefusedLoadAndRefreshReplaces() throws Exception {
         Store.Account me = Ui.doctor("13818000010");
         for (int i = 10; i < 26; i++) {
-            friends.apply(RequestsApi.get().addPatient("138180001" + i, "患者" + i, "0", "30"), me);
+            friends.apply(RequestsApi.get().addPatient("138180001" + i, "续页" + i, "0", "30"), me);
         }
         Ui.signIn(me);
         final FriendAuditActivity audit = start(FriendAuditActivity.class, new Intent());
         FriendAuditPagingListener paging = new FriendAuditPagingListener(audit);
         Ui.until(rows(audit, 15));
-        paging.onLoadMore();
+        RequestsUi.failedPageComesBack(me, paging, "服务器异常", audit.findViewById(R.id.listview), "续页11", "续页10");
         Ui.until(rows(audit, 16));
         paging.onRefresh();
         Ui.until(rows(audit, 15));
         paging.onLoadMore();
         Ui.until(rows(audit, 16));
-    }
 
-    /** Jobs 18 and 15's lists (friend requests, found patients): a load-more the server refuses leaves its page for the next. */
-    @Test
-    public void job18_aFailedLoadMoreAsksForItsPageAgain() throws Exception {
-        Store.Account me = Ui.doctor("13818000020");
-        for (int i = 10; i < 26; i++) {
-            friends.apply(RequestsApi.get().addPatient("138180002" + i, "续页" + i, "0", "30"), me);
-        }
-        Ui.signIn(me);
-        FriendAuditActivity audit = start(FriendAuditActivity.class, new Intent());
-        RequestsUi.failedPageComesBack(me, new FriendAuditPagingListener(audit), "服务器异常",
-                audit.findViewById(R.id.listview), "续页11", "续页10");
         AddFriendActivity search = start(AddFriendActivity.class, new Intent().putExtra("isdoctor", "2"));
         ((EditText) search.findViewById(R.id.add_friend_edittext)).setText("续页");
         search.findViewById(R.id.search).performClick();

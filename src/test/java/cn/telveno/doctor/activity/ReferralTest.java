@@ -132,39 +132,15 @@ public class ReferralTest {
         Ui.until(shows(toMe, "陈二"));
     }
 
-    /** Job 20's lists: after a second page, switching tabs shows each list from its first page again. */
+    /**
+     * Job 20's lists: page two comes after a row was opened and a load that failed, and switching tabs then shows
+     * each list from its first page again.
+     */
     @Test
     public void job20_aTabSwitchAfterPageTwoStartsAgainFromPageOne() throws Exception {
         Store.Account me = Ui.doctor("13820000008");
         Store.Account other = Ui.doctor("13820000009");
         RequestsApi.Case c = api.addCase(api.addPatient("13920000008", "褚三", "1", "58"), "胃癌", "胃痛", 0);
-        for (int i = 1; i <= 16; i++) {
-            api.refer(me, other, c, "转出" + i);
-            api.refer(other, me, c, "转入" + i);
-        }
-        Ui.signIn(me);
-        TransferActivity transfers = start(TransferActivity.class, new Intent());
-        int[][] tabs = {{R.id.transferFirstTabButton, R.id.caseLlist}, {R.id.transferSecondTabButton, R.id.listview}};
-        String[] notes = {"转出", "转入"};
-        for (int t = 0; t < 2; t++) {
-            ListView list = tab(transfers, tabs[t][0], tabs[t][1]);
-            Ui.until(shows(list, notes[t] + "16"));
-            drag(list, -300);
-            Ui.until(shows(list, notes[t] + "1"));
-        }
-        for (int t = 0; t < 2; t++) {
-            ListView list = tab(transfers, tabs[t][0], tabs[t][1]);
-            Ui.until(shows(list, notes[t] + "16"));
-            assertEquals(15, list.getAdapter().getCount() - 2);
-        }
-    }
-
-    /** Job 20's lists: after a row was opened, a page that failed to load is asked for again and appended. */
-    @Test
-    public void job20_aFailedPageIsAskedForAgainAfterARowWasOpened() throws Exception {
-        Store.Account me = Ui.doctor("13820000010");
-        Store.Account other = Ui.doctor("13820000011");
-        RequestsApi.Case c = api.addCase(api.addPatient("13920000010", "卫四", "1", "61"), "胃癌", "胃痛", 0);
         for (int i = 1; i <= 16; i++) {
             api.refer(me, other, c, "转出" + i);
             api.refer(other, me, c, "转入" + i);
@@ -191,6 +167,11 @@ public class ReferralTest {
             drag(list, -300);
             Ui.until(shows(list, notes[t] + "1"));
             assertEquals(16, list.getAdapter().getCount() - 2);
+        }
+        for (int t = 0; t < 2; t++) {
+            ListView list = tab(transfers, tabs[t][0], tabs[t][1]);
+            Ui.until(shows(list, notes[t] + "16"));
+            assertEquals(15, list.getAdapter().getCount() - 2);
         }
     }
 
