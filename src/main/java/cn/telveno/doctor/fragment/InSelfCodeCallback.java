@@ -44,12 +44,8 @@ class InSelfCodeCallback extends RequestCallBack<String> {
         InSelfCodeData bean = gson.fromJson(result, InSelfCodeData.class);
         if ("0".equals(bean.getCode())) {
             fragment.infos = bean.getData();
-            // A refresh, or a load while clicked is set, replaces the list. Otherwise the new page
-            // is appended.
+            // A refresh replaces the list. Otherwise the new page is appended.
             if (refresh) {
-                fragment.dataList.clear();
-                fragment.dataList.addAll(fragment.infos);
-            } else if (fragment.clicked) {
                 fragment.dataList.clear();
                 fragment.dataList.addAll(fragment.infos);
             } else {
@@ -64,7 +60,7 @@ class InSelfCodeCallback extends RequestCallBack<String> {
             int position = fragment.listView.getFirstVisiblePosition();
             fragment.adapter = new InSelfAdapter(fragment.context, fragment.dataList);
             fragment.listView.setAdapter(fragment.adapter);
-            if (!refresh && !fragment.clicked) {
+            if (!refresh) {
                 fragment.listView.setSelection(position);
             }
         } else {

@@ -42,7 +42,6 @@ public class InSelfFragment extends BaseFragment {
 	 */
 	int page = 1;
 	boolean loading = false;
-	boolean refreshing = false;
 	
 	@Override
 	protected View createView(LayoutInflater inflater) {

@@ -12,7 +12,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
- * Handles a page of self-admission records. replaceData or refreshing replaces the cached list;
+ * Handles a page of self-admission records. replaceData replaces the cached list;
  * otherwise new items are appended for load-more.
  */
 class InSelfListCallback extends RequestCallBack<String> {
@@ -47,9 +47,6 @@ class InSelfListCallback extends RequestCallBack<String> {
 			if (replaceData) {
 				fragment.cachedInfos.clear();
 				fragment.cachedInfos.addAll(fragment.infos);
-			} else if (fragment.refreshing) {
-				fragment.cachedInfos.clear();
-				fragment.cachedInfos.addAll(fragment.infos);
 			} else {
 				fragment.cachedInfos.addAll(fragment.infos);
 			}
@@ -67,7 +64,7 @@ class InSelfListCallback extends RequestCallBack<String> {
 			fragment.adapter = new InSelfAdapter(fragment.context,
 					fragment.cachedInfos);
 			fragment.listView.setAdapter(fragment.adapter);
-			if (!replaceData && !fragment.refreshing) {
+			if (!replaceData) {
 				fragment.listView.setSelection(position);
 			}
 		} else {

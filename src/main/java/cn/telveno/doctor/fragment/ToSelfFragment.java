@@ -110,8 +110,6 @@ public class ToSelfFragment extends BaseFragment {
     }
 
 
-    boolean clicked = false;
-
     /**
      * 条目点击事件
      */
